@@ -1,0 +1,8 @@
+package cn.belrilia.services.onlinemonitoring.serviceimp.org;
+
+public interface IOrgService {
+    /**
+     * Returns the org id for the given credit code, possibly null.
+     */
+    public Long getOrgId(String creditCode);
+}

@@ -1,0 +1,20 @@
+package cn.belrilia.services.chuangde.pulldata.service.impl.exelawfeedback;
+
+import cn.belrilia.services.chuangde.pulldata.mapper.exelawfeedback.FeedbackHandleWarnMapper;
+import cn.belrilia.services.wanda.api.entity.feedback.FeedbackHandleWarn;
+
+import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
+
+import lombok.extern.slf4j.Slf4j;
+
+import org.springframework.stereotype.Service;
+
+/**
+ * MyBatis-Plus service for FeedbackHandleWarn, used by ExelawFeedbackServiceImpl to save and clear
+ * rows.
+ */
+@Slf4j
+@Service
+public class FeedbackHandleWarnServiceImpl extends ServiceImpl<FeedbackHandleWarnMapper, FeedbackHandleWarn> {
+
+}

@@ -1,0 +1,18 @@
+package cn.belrilia.services.wanda.pulldata.mapper;
+
+import cn.belrilia.common.framework.database.mybatis.HSEMapper;
+import cn.belrilia.services.wanda.api.entity.WandaHcCFactors;
+
+import java.util.Date;
+import java.util.Set;
+
+import org.apache.ibatis.annotations.Param;
+
+/**
+ * Declares the latest business date and a batch delete by an id set bound as "idSet".
+ */
+public interface WandaHcCFactorsMapper extends HSEMapper<WandaHcCFactors> {
+    Date getMaxBizDate();
+
+    int deleteBatch(@Param("idSet") Set<String> idSet);
+}

@@ -1,0 +1,20 @@
+package cn.belrilia.services.wanda.pulldata.mapper;
+
+import cn.belrilia.common.framework.database.mybatis.HSEMapper;
+import cn.belrilia.services.wanda.api.entity.WandaHcRItems;
+
+import java.util.Date;
+import java.util.Set;
+
+import org.apache.ibatis.annotations.Param;
+
+/**
+ * Declares the latest business date and a batch delete by an id set bound as "idSet".
+ */
+public interface WandaHcRItemsMapper extends HSEMapper<WandaHcRItems> {
+
+    Date getMaxBizDate();
+
+    int deleteBatch(@Param("idSet") Set<String> idSet);
+
+}

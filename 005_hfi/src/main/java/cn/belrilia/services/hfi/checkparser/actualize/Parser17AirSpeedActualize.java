@@ -1,0 +1,77 @@
+package cn.belrilia.services.hfi.checkparser.actualize;
+
+import cn.belrilia.services.hfi.api.entity.CheckResult;
+import cn.belrilia.services.hfi.api.exception.ParseException;
+import cn.belrilia.services.hfi.api.pojo.bo.ImportCheckParamBo;
+import cn.belrilia.services.hfi.checkparser.BaseCheckDataParser;
+import cn.belrilia.util.common.excel.model.RowModel;
+import cn.belrilia.util.common.excel.model.SheetModel;
+
+import java.util.Collections;
+import java.util.LinkedList;
+import java.util.List;
+
+import org.springframework.stereotype.Component;
+
+@Component
+public class Parser17AirSpeedActualize extends BaseCheckDataParser {
+
+	/**
+	 * Column j is stored under targetIds[j], so this order must follow the sheet's columns.
+	 */
+	private Integer[] targetIds = new Integer[] { 121, 122, 123, 188, 189, 190, 191 };
+
+	@Override
+	protected List<CheckResult> doParseData(SheetModel sheetModel, ImportCheckParamBo param) throws ParseException {
+		String sheetName = sheetModel.getSheetName();
+		logger.info("解析检测数据->" + sheetName);
+		List<RowModel> rows = sheetModel.getRows();
+		// 第一行是标题行
+		if (rows.size() <= 1) {
+			logger.warn(sheetName + "无检测数据");
+			return Collections.emptyList();
+		}
+
+		Long resultNo = null;
+		List<CheckResult> list = new LinkedList<>();
+		String exceptionMsg = "";
+		for (int i = 1; i < rows.size(); i++) {
+			RowModel row = rows.get(i);
+			resultNo = snowFlake.nextId();
+			for (int j = 0; j < row.size(); j++) {
+				CheckResult result = new CheckResult();
+				list.add(result);
+				result.setTargetId(targetIds[j]);
+				result.setResultNo(resultNo);
+				String value = (String) row.get(j);
+				// Every column is required. A blank cell is reported and skipped, and the errors
+				// are thrown together at the end.
+				if (value == null || value.length() == 0) {
+					exceptionMsg += sheetName + "第" + (i + 2) + "行必填项不能为空";
+					exceptionMsg += "<br/>";
+					continue;
+				}
+				if (j == 2) {
+					value = getJudgeResult(value);
+				}
+				// Column 1 is a range. Spaces are removed before setRangeValue, and a failed parse
+				// is reported while the result still stays in the list.
+				if (j == 1) {
+					if (null != value) {
+						value = value.replaceAll(" ", "");
+					}
+					if (!setRangeValue(result, value)) {
+						exceptionMsg += sheetName + "第" + (i + 2) + "行格式不正确";
+						exceptionMsg += "<br/>";
+					}
+				} else {
+					result.setCheckValue(value);
+				}
+			}
+		}
+		if (exceptionMsg.length() > 0) {
+			throw new ParseException(exceptionMsg);
+		}
+		return list;
+	}
+}

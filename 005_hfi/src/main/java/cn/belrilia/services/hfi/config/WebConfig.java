@@ -1,0 +1,32 @@
+package cn.belrilia.services.hfi.config;
+
+import jakarta.servlet.MultipartConfigElement;
+
+import org.springframework.boot.SpringBootConfiguration;
+import org.springframework.boot.web.servlet.MultipartConfigFactory;
+import org.springframework.context.annotation.Bean;
+import org.springframework.util.unit.DataSize;
+import org.springframework.util.unit.DataUnit;
+
+/**
+ * Spring web 配置类
+ *
+ */
+@SpringBootConfiguration
+public class WebConfig {
+
+    /**
+     * formdata文件上传大小限制设置
+     *
+     * @return
+     */
+    @Bean
+    public MultipartConfigElement multipartConfigElement() {
+        MultipartConfigFactory factory = new MultipartConfigFactory();
+        // 文件最大
+        factory.setMaxFileSize(DataSize.of(1024, DataUnit.MEGABYTES));
+        // 设置总上传数据总大小
+        factory.setMaxRequestSize(DataSize.of(1, DataUnit.TERABYTES));
+        return factory.createMultipartConfig();
+    }
+}

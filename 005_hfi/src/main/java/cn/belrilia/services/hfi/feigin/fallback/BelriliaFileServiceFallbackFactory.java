@@ -1,0 +1,12 @@
+package cn.belrilia.services.hfi.feigin.fallback;
+
+import org.springframework.stereotype.Component;
+
+/**
+ * 文件服务降级工厂
+ *
+ */
+
+@Component
+public class BelriliaFileServiceFallbackFactory {
+}
