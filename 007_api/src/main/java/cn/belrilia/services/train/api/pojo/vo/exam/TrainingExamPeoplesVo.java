@@ -1,0 +1,11 @@
+package cn.belrilia.services.train.api.pojo.vo.exam;
+
+import lombok.Data;
+
+import java.io.Serializable;
+
+@Data
+public class TrainingExamPeoplesVo implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+}
