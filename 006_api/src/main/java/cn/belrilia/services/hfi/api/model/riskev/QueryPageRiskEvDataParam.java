@@ -1,0 +1,16 @@
+package cn.belrilia.services.hfi.api.model.riskev;
+
+import java.io.Serializable;
+
+import lombok.Data;
+import lombok.experimental.Accessors;
+
+/**
+ * 暴露风险评估明细分页查询条件
+ */
+@Data
+@Accessors(chain = true)
+public class QueryPageRiskEvDataParam implements Serializable {
+    private Integer page;
+    private Integer rows;
+}

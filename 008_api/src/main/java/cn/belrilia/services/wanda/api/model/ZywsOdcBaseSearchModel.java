@@ -1,0 +1,11 @@
+package cn.belrilia.services.wanda.api.model;
+
+import java.io.Serializable;
+
+import lombok.Data;
+
+@Data
+public class ZywsOdcBaseSearchModel implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+}
