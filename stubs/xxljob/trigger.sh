@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Stand-in for the xxl-job admin server's trigger: starts one job on an executor the way the admin does
 # (POST /run with the handler name and parameter, header XXL-JOB-ACCESS-TOKEN), then prints the job's log
-# (POST /log) until the executor writes the end of the run.
+# (POST /log) until the executor writes the end of the run; exits 0 when the job ended with code 200.
 # Usage: stubs/xxljob/trigger.sh PORT HANDLER [PARAM]   (env: XXLJOB_TOKEN, XXLJOB_WAIT seconds, default 600)
 set -euo pipefail
 port=${1:?executor port}
@@ -30,16 +30,19 @@ for _ in $(seq 1 "$wait"); do
     sleep 1
     log=$(curl -sS -X POST "${url}/log" -H 'Content-Type: application/json' -H "XXL-JOB-ACCESS-TOKEN: ${token}" \
         -d "{\"logDateTim\":${now},\"logId\":${now},\"fromLineNum\":${line}}")
-    read -r content to_line < <(python3 -c '
+    read -r to_line content < <(python3 -c '
 import json,sys
 c=(json.loads(sys.argv[1]).get("content") or {})
-print(json.dumps(c.get("logContent") or ""), c.get("toLineNum") or 0)' "$log")
+print(c.get("toLineNum") or 0, json.dumps(c.get("logContent") or ""))' "$log")
     text=$(python3 -c 'import json,sys; print(json.loads(sys.argv[1]), end="")' "$content")
     if [ -n "$text" ]; then
         printf '%s' "$text"
         line=$(( to_line + 1 ))
     fi
-    case "$text" in *"xxl-job job execute end"*) exit 0 ;; esac
+    case "$text" in
+        *"xxl-job job execute end"*"handleCode=200"*) echo; exit 0 ;;
+        *"xxl-job job execute end"*) echo; exit 1 ;;
+    esac
 done
 echo "the job did not end within ${wait} s" >&2
 exit 1

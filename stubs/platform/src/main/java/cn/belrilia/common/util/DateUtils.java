@@ -125,4 +125,14 @@ public class DateUtils {
         Date date = parseDate(value);
         return date == null ? null : format(date, "yyyy");
     }
+
+    /** the year of the date, as text */
+    public static String getYear(Date date) {
+        return format(date, "yyyy");
+    }
+
+    /** the start (00:00:00.000) of the day of the date */
+    public static Date getStartTime(Date date) {
+        return DateUtil.beginOfDay(date);
+    }
 }

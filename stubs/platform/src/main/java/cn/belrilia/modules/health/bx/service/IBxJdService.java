@@ -1,0 +1,10 @@
+// Stand-in for the maker's platform library (cn.belrilia.modules), which no registry serves.
+package cn.belrilia.modules.health.bx.service;
+
+import cn.belrilia.modules.health.bx.param.BxJdAppendParam;
+import java.util.List;
+
+public interface IBxJdService {
+
+    List<Long> appendData(List<BxJdAppendParam> param);
+}

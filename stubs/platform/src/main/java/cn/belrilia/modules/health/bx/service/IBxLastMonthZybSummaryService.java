@@ -1,0 +1,14 @@
+// Stand-in for the maker's platform library (cn.belrilia.modules), which no registry serves.
+package cn.belrilia.modules.health.bx.service;
+
+import cn.belrilia.modules.health.bx.entity.BxLastMonthZybSummary;
+import java.util.List;
+
+public interface IBxLastMonthZybSummaryService {
+
+    List<String> saveOrUpdateData(List<BxLastMonthZybSummary> lastMonthZybSummaryList);
+
+    List<BxLastMonthZybSummary> listWaitInCompany();
+
+    void updateBxLastMonthZybSummary(List<BxLastMonthZybSummary> lastMonthZybSummaryList);
+}

@@ -1,0 +1,12 @@
+// Stand-in for the maker's platform library (cn.belrilia.modules), which no registry serves.
+package cn.belrilia.modules.health.bx.service;
+
+import cn.belrilia.modules.health.bx.param.BxZybAppendParam;
+import java.util.List;
+
+public interface IBxZybService {
+
+    List<Long> appendData(List<BxZybAppendParam> param);
+
+    void bxZybDiagnosisYearGroupTableRefresh();
+}

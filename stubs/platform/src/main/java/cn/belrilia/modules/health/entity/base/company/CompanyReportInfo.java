@@ -1,0 +1,15 @@
+// Stand-in for the maker's platform library (cn.belrilia.modules), which no registry serves.
+package cn.belrilia.modules.health.entity.base.company;
+
+import java.io.Serializable;
+
+import lombok.Data;
+
+/**
+ * A company's report (declaration) information.
+ */
+@Data
+public class CompanyReportInfo implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+}

@@ -1,0 +1,15 @@
+// Stand-in for the maker's platform library (cn.belrilia.modules), which no registry serves.
+package cn.belrilia.modules.health.entity.sys;
+
+import java.io.Serializable;
+
+import lombok.Data;
+
+/**
+ * A role granted to a user.
+ */
+@Data
+public class SecUserRole implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+}

@@ -1,0 +1,6 @@
+// Stand-in for the maker's platform library (cn.belrilia.modules), which no registry serves.
+package cn.belrilia.modules.health.enums.reform;
+
+public enum ReformStatusEnum {
+    ;
+}

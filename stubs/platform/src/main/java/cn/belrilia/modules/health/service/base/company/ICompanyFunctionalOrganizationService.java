@@ -1,0 +1,8 @@
+// Stand-in for the maker's platform library (cn.belrilia.modules), which no registry serves.
+package cn.belrilia.modules.health.service.base.company;
+
+/**
+ * Company functional organizations (Dubbo provider of the platform).
+ */
+public interface ICompanyFunctionalOrganizationService {
+}

@@ -1,0 +1,6 @@
+// Stand-in for the maker's platform library (cn.belrilia.modules), which no registry serves.
+package cn.belrilia.modules.health.supervise.enums.onlinedevice;
+
+public enum DeviceTypeEnum {
+    ;
+}

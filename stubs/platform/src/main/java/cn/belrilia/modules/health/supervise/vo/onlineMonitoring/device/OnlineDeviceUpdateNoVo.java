@@ -1,0 +1,11 @@
+// Stand-in for the maker's platform library (cn.belrilia.modules), which no registry serves.
+package cn.belrilia.modules.health.supervise.vo.onlineMonitoring.device;
+
+import java.io.Serializable;
+import lombok.Data;
+
+@Data
+public class OnlineDeviceUpdateNoVo implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+}
