@@ -8,6 +8,7 @@ import cn.belrilia.web.common.model.ResponseData;
 
 import java.util.Date;
 
+import org.apache.dubbo.config.annotation.DubboReference;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.web.bind.annotation.PostMapping;
 import org.springframework.web.bind.annotation.RequestBody;
@@ -22,7 +23,7 @@ public class BackController extends BaseController {
     @Autowired
     protected IdWorker idworker;
 
-    @Autowired
+    @DubboReference(check = false)
     private IWandaCheckReturnService wandaCheckReturnService;
 
     @PostMapping("/start")

@@ -94,6 +94,20 @@ public class StringUtils extends org.apache.commons.lang3.StringUtils {
         return list;
     }
 
+    /** the items separated by the separator, trimmed; blank items are skipped */
+    public static List<String> parseToStringList(String str, String separator) {
+        List<String> list = new ArrayList<>();
+        if (isBlank(str)) {
+            return list;
+        }
+        for (String item : splitByWholeSeparator(str, separator)) {
+            if (isNotBlank(item)) {
+                list.add(item.trim());
+            }
+        }
+        return list;
+    }
+
     /**
      * Full-width characters to half-width: the ideographic space becomes a space, and U+FF01..U+FF5E become
      * the ASCII characters 0x21..0x7E.

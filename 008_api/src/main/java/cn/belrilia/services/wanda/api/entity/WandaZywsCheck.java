@@ -185,6 +185,9 @@ public class WandaZywsCheck extends WandaBaseData implements Serializable {
     private String orgName2;
 
     @TableField(exist = false)
+    private String industryName;
+
+    @TableField(exist = false)
     private String industryName2;
 
     @TableField(exist = false)

@@ -33,6 +33,17 @@ public class SpringEncryptUtils {
         return encryptorManager.decrypt(value, encryptContext());
     }
 
+    /**
+     * The cipher text of a plain text (the same text always gives the same cipher text, so cipher texts can be
+     * searched for). Null or blank is returned as it is.
+     */
+    public static String encrypt(String value) {
+        if (value == null || value.isBlank()) {
+            return value;
+        }
+        return encryptorManager.encrypt(value, encryptContext());
+    }
+
     private static EncryptContext encryptContext() {
         FieldEncryptorProperties.GroupConfig groupConfig = fieldEncryptorProperties.getMaxVersionGroupConfig();
         EncryptContext encryptContext = new EncryptContext();

@@ -19,4 +19,40 @@ public class CompanyBaseInfoModel implements Serializable {
 
     /** 统一社会信用代码 */
     private String unifiedSocialCc;
+
+    private Long cid;
+
+    private Long areaDetailId;
+
+    private Long streetId;
+
+    private String streetName;
+
+    private String workAddress;
+
+    private Long registerAreaDetailId;
+
+    private String registerAddress;
+
+    private String scale;
+
+    private Long industryCategory;
+
+    private Long registerType;
+
+    private String legalName;
+
+    private Integer dataSource;
+
+    private String fatherDept;
+
+    private String companyContactTel;
+
+    private Boolean isDec;
+
+    private Integer storageReason;
+
+    private Boolean isManualDeclare;
+
+    private Long manualDeclareBy;
 }

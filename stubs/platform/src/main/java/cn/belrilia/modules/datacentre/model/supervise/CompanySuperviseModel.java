@@ -1,16 +1,19 @@
 // Stand-in for the maker's platform library (cn.belrilia.modules), which no registry serves.
 package cn.belrilia.modules.datacentre.model.supervise;
 
+import cn.belrilia.modules.datacentre.model.CompanyBaseInfoModel;
 import lombok.Data;
+import lombok.EqualsAndHashCode;
 
 import java.io.Serializable;
 import java.util.Date;
 
 /**
- * A company with its supervision data.
+ * A company with its supervision data (the base information fields it repeats stand for those of the base).
  */
 @Data
-public class CompanySuperviseModel implements Serializable {
+@EqualsAndHashCode(callSuper = true)
+public class CompanySuperviseModel extends CompanyBaseInfoModel implements Serializable {
 
     private static final long serialVersionUID = 1L;
 

@@ -12,4 +12,12 @@ import lombok.Data;
 public class SysParamModel implements Serializable {
 
     private static final long serialVersionUID = 1L;
+
+    private Long id;
+
+    private String paramCode;
+
+    private String paramValue;
+
+    private Integer level;
 }

@@ -3,4 +3,6 @@ package cn.belrilia.modules.datacentre.provider.system;
 
 public interface ISysRemindProvideService {
 
+    /** sends a reminder with this key, title and content to the users subscribed to the key */
+    void sendRemind(String remindKey, String title, String content);
 }

@@ -3,9 +3,21 @@ package cn.belrilia.modules.health.bx.entity;
 
 import java.io.Serializable;
 import lombok.Data;
+import java.util.Date;
 
+/**
+ * 标玺鉴定病
+ */
 @Data
 public class BxJd implements Serializable {
 
     private static final long serialVersionUID = 1L;
+
+    private Long id;
+
+    private Date createDate;
+
+    private Date updateDate;
+
+    private Boolean isValid;
 }

@@ -4,8 +4,13 @@ package cn.belrilia.modules.health.bx.param;
 import java.io.Serializable;
 import lombok.Data;
 
+/**
+ * 标玺疑似职业病追加参数
+ */
 @Data
 public class BxYszybAppendParam implements Serializable {
 
     private static final long serialVersionUID = 1L;
+
+    private Long id;
 }

@@ -4,8 +4,13 @@ package cn.belrilia.modules.health.bx.param;
 import java.io.Serializable;
 import lombok.Data;
 
+/**
+ * 标玺职业病追加参数
+ */
 @Data
 public class BxZybAppendParam implements Serializable {
 
     private static final long serialVersionUID = 1L;
+
+    private Long id;
 }

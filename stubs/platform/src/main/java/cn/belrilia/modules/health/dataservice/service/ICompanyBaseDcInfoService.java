@@ -7,12 +7,12 @@ import com.github.pagehelper.PageInfo;
 
 public interface ICompanyBaseDcInfoService {
 
-    void regularlyUpdateData();
+    void regularlyUpdateData() throws Exception;
 
     PageInfo<CompanyBaseDcInfo> getCompanyBaseDcInfoServicePage(Integer pageSize, Integer pageNum, String queryPara, Long cid, String cname, String unifiedSocialCc);
 
     PageInfo<CompanyRefVo> listBxCompany(Integer pageSize, Integer pageNum, String queryPara, Long cid, String cname, String unifiedSocialCc);
 
-    Integer updateChuangdePushInfo(String keyWord);
+    Integer updateChuangdePushInfo(String keyWord) throws Exception;
 
 }

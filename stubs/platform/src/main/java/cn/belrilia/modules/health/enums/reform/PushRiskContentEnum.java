@@ -5,14 +5,14 @@ import lombok.AllArgsConstructor;
 import lombok.Getter;
 
 /**
- * Texts of the risk items pushed to the risk platform, by the reform item's generation source.
+ * Texts of the risk items pushed to the risk platform, by generation source (the values of ReformGenerationSourceEnum).
  */
 @Getter
 @AllArgsConstructor
 public enum PushRiskContentEnum {
-    NOGLRY((byte) 1, "未配备职业卫生管理人员"),
-    NOZYFZR((byte) 2, "主要负责人未参加职业卫生培训"),
-    TRAIN((byte) 3, "劳动者未参加职业卫生培训");
+    TRAIN((byte) 9, "劳动者未参加职业卫生培训"),
+    NOZYFZR((byte) 11, "主要负责人未参加职业卫生培训"),
+    NOGLRY((byte) 12, "未配备职业卫生管理人员");
 
     private final Byte value;
 

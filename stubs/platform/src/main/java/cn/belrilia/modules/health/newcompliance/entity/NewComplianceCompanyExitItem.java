@@ -4,8 +4,15 @@ package cn.belrilia.modules.health.newcompliance.entity;
 import java.io.Serializable;
 import lombok.Data;
 
+/**
+ * 新合规企业职业病统计
+ */
 @Data
 public class NewComplianceCompanyExitItem implements Serializable {
 
     private static final long serialVersionUID = 1L;
+
+    private Long cid;
+
+    private String creditCode;
 }

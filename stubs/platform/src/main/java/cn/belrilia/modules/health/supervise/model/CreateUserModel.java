@@ -12,4 +12,12 @@ import lombok.Data;
 public class CreateUserModel implements Serializable {
 
     private static final long serialVersionUID = 1L;
+
+    private Long cid;
+
+    private String username;
+
+    private String password;
+
+    private Long createBy;
 }

@@ -4,8 +4,13 @@ package cn.belrilia.modules.health.ycq.param;
 import java.io.Serializable;
 import lombok.Data;
 
+/**
+ * 按身份证号查询参数
+ */
 @Data
 public class YcqIdcardQueryParam implements Serializable {
 
     private static final long serialVersionUID = 1L;
+
+    private String idcard;
 }

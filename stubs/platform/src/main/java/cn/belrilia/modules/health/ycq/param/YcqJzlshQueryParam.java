@@ -4,8 +4,13 @@ package cn.belrilia.modules.health.ycq.param;
 import java.io.Serializable;
 import lombok.Data;
 
+/**
+ * 按就诊流水号查询参数
+ */
 @Data
 public class YcqJzlshQueryParam implements Serializable {
 
     private static final long serialVersionUID = 1L;
+
+    private String jzlsh;
 }

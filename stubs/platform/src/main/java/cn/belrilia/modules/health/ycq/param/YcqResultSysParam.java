@@ -4,8 +4,23 @@ package cn.belrilia.modules.health.ycq.param;
 import java.io.Serializable;
 import lombok.Data;
 
+/**
+ * 实验室检验结果参数
+ */
 @Data
 public class YcqResultSysParam implements Serializable {
 
     private static final long serialVersionUID = 1L;
+
+    private String jzlsh;
+
+    private String sysBgdlb;
+
+    private String sysJyrq;
+
+    private String sysJczbmc;
+
+    private String sysJcjg;
+
+    private String sysYcjg;
 }

@@ -4,8 +4,14 @@ package cn.belrilia.modules.health.zlb.entity;
 import java.io.Serializable;
 import lombok.Data;
 
+/**
+ * 科普文章评价
+ */
 @Data
 public class InfoEvaluation implements Serializable {
 
     private static final long serialVersionUID = 1L;
+
+    /** 评价人 */
+    private String userId;
 }

@@ -12,4 +12,6 @@ import lombok.Data;
 public class CompanyChangeInfoDetailV3 implements Serializable {
 
     private static final long serialVersionUID = 1L;
+
+    private Integer changeType;
 }

@@ -12,4 +12,20 @@ import lombok.Data;
 public class CompanyReportInfo implements Serializable {
 
     private static final long serialVersionUID = 1L;
+
+    private Long id;
+
+    private Long cid;
+
+    private String manageOrg;
+
+    private String manageOrgFiles;
+
+    private Long manageMajorStaffCount;
+
+    private Long managePluralityStaffCount;
+
+    private Integer legalCardType;
+
+    private String legalCardId;
 }

@@ -4,8 +4,13 @@ package cn.belrilia.modules.health.entity.base.selfjudge;
 import java.io.Serializable;
 import lombok.Data;
 
+/**
+ * 企业职业病防治自查
+ */
 @Data
 public class CompanyHsePreventionControlSelfJudge implements Serializable {
 
     private static final long serialVersionUID = 1L;
+
+    private Long cid;
 }

@@ -12,4 +12,24 @@ import lombok.Data;
 public class SelfInspectionRiskAssessmentReportInfo implements Serializable {
 
     private static final long serialVersionUID = 1L;
+
+    private Long cid;
+
+    private String companyName;
+
+    private String uniformSocialCreditCode;
+
+    private String legalRepresentative;
+
+    private String contactNumber;
+
+    private String superiorUnit;
+
+    private String registerAddDetail;
+
+    private String locationAddDetail;
+
+    private Long companyScale;
+
+    private Long industryClassification;
 }

@@ -3,4 +3,6 @@ package cn.belrilia.modules.health.onlineMonitoring.service.device;
 
 public interface IOnlineMonitorWarningService {
 
+    /** makes the warning settings of the device type for the harm factors (ids separated by commas) where missing */
+    void assertAndInsert(String harmFactorIds, Integer deviceType);
 }

@@ -5,4 +5,7 @@ package cn.belrilia.modules.health.service.base.company;
  * Company functional organizations (Dubbo provider of the platform).
  */
 public interface ICompanyFunctionalOrganizationService {
+
+    /** sets the company's occupational health organization and its establishing files */
+    void setEstablishFile(Long cid, String manageOrgFiles, String manageOrg, Long loginUserId);
 }

@@ -12,4 +12,8 @@ import lombok.Data;
 public class CompanyChangeInfoDetail implements Serializable {
 
     private static final long serialVersionUID = 1L;
+
+    private Long id;
+
+    private Long changeInfoId;
 }

@@ -5,4 +5,7 @@ package cn.belrilia.modules.health.supervise.service.company;
  * Companies of third-party systems (Dubbo provider of the platform).
  */
 public interface IThirdCompanyService {
+
+    /** the number of companies */
+    Integer countCompanyTotalNum();
 }

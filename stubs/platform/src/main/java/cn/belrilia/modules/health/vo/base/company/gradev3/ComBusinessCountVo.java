@@ -12,4 +12,8 @@ import lombok.Data;
 public class ComBusinessCountVo implements Serializable {
 
     private static final long serialVersionUID = 1L;
+
+    private Long regionId;
+
+    private Integer totalCount;
 }

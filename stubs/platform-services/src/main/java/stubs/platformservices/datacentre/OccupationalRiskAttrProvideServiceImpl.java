@@ -1,0 +1,34 @@
+// Stand-in for the platform's service of occupational hazard factor attributes, which no registry serves: the
+// attributes (limit values) are kept in the MariaDB table occupational_risk_attr (db/schema.sql).
+package stubs.platformservices.datacentre;
+
+import cn.belrilia.modules.datacentre.model.system.riskFactors.FactorLimitValue;
+import cn.belrilia.modules.datacentre.model.system.riskFactors.OccupationalRiskAttrModel;
+import cn.belrilia.modules.datacentre.provider.system.riskFactors.IOccupationalRiskAttrProvideService;
+
+import java.util.List;
+
+import lombok.RequiredArgsConstructor;
+
+import org.apache.dubbo.config.annotation.DubboService;
+import org.springframework.jdbc.core.BeanPropertyRowMapper;
+import org.springframework.jdbc.core.JdbcTemplate;
+
+@DubboService
+@RequiredArgsConstructor
+public class OccupationalRiskAttrProvideServiceImpl implements IOccupationalRiskAttrProvideService {
+
+    private final JdbcTemplate jdbcTemplate;
+
+    @Override
+    public List<OccupationalRiskAttrModel> getAll() {
+        return jdbcTemplate.query("SELECT hazard_id, attr_name, attr_value FROM occupational_risk_attr ORDER BY hazard_id, attr_name",
+                new BeanPropertyRowMapper<>(OccupationalRiskAttrModel.class));
+    }
+
+    /** FactorLimitValue carries no field yet: nothing in the project reads one */
+    @Override
+    public List<FactorLimitValue> queryFCLimitValues() {
+        throw new UnsupportedOperationException("queryFCLimitValues is not stood in");
+    }
+}

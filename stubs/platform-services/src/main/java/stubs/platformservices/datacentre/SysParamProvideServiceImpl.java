@@ -1,0 +1,44 @@
+// Stand-in for the platform's system parameter service, which no registry serves: the industry classification is
+// kept in the MariaDB table sys_industrial_classification (db/schema.sql); the other parameters are not stood in yet.
+package stubs.platformservices.datacentre;
+
+import cn.belrilia.modules.datacentre.enums.SysParamGroupEnum;
+import cn.belrilia.modules.datacentre.model.system.IndustrialClassification;
+import cn.belrilia.modules.datacentre.model.system.SysParamModel;
+import cn.belrilia.modules.datacentre.provider.system.ISysParamProvideService;
+
+import java.util.List;
+
+import lombok.RequiredArgsConstructor;
+
+import org.apache.dubbo.config.annotation.DubboService;
+import org.springframework.jdbc.core.BeanPropertyRowMapper;
+import org.springframework.jdbc.core.JdbcTemplate;
+
+@DubboService(version = "1.0.0")
+@RequiredArgsConstructor
+public class SysParamProvideServiceImpl implements ISysParamProvideService {
+
+    private final JdbcTemplate jdbcTemplate;
+
+    @Override
+    public List<IndustrialClassification> getIndustrialClassification() {
+        return jdbcTemplate.query("SELECT id, name FROM sys_industrial_classification ORDER BY id",
+                new BeanPropertyRowMapper<>(IndustrialClassification.class));
+    }
+
+    @Override
+    public SysParamModel getById(Long id) {
+        throw new UnsupportedOperationException("getById is not stood in");
+    }
+
+    @Override
+    public List<SysParamModel> getSysParamListByChildren(String groupCode) {
+        throw new UnsupportedOperationException("getSysParamListByChildren is not stood in");
+    }
+
+    @Override
+    public SysParamModel getSysParamByNameGroupCode(Long parentId, String paramCode, SysParamGroupEnum group, String paramValue) {
+        throw new UnsupportedOperationException("getSysParamByNameGroupCode is not stood in");
+    }
+}
