@@ -14,4 +14,13 @@ import lombok.experimental.Accessors;
 @EqualsAndHashCode(callSuper = true)
 public class CheckHistoryData extends BaseEntity {
     private static final long serialVersionUID = 1L;
+
+    /** the check plan the snapshot was taken of */
+    private Long checkId;
+
+    /** the company of that check plan */
+    private Long cid;
+
+    /** the snapshot: the CheckHistoryDataModel (plan and results) as JSON */
+    private String content;
 }
