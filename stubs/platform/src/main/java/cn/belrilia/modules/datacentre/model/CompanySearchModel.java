@@ -4,6 +4,9 @@ package cn.belrilia.modules.datacentre.model;
 import java.io.Serializable;
 import lombok.Data;
 
+/**
+ * Search conditions of companies.
+ */
 @Data
 public class CompanySearchModel implements Serializable {
 

@@ -3,6 +3,9 @@ package cn.belrilia.modules.datacentre.provider;
 
 import cn.belrilia.modules.datacentre.model.NewCompanyContent;
 
+/**
+ * Companies reported by outside systems (Dubbo provider of the platform).
+ */
 public interface INewCompanyProvideService {
 
     /** stores a company reported by an outside system; the stored company */

@@ -3,6 +3,9 @@ package cn.belrilia.modules.datacentre.provider.log;
 
 import cn.belrilia.modules.datacentre.model.log.SysLog;
 
+/**
+ * The shared operation log (Dubbo provider of the platform).
+ */
 public interface IShareCommonLogService {
 
     /** stores an operation log */

@@ -4,6 +4,9 @@ package cn.belrilia.modules.health.bx.model;
 import java.io.Serializable;
 import lombok.Data;
 
+/**
+ * The occupational-disease count of a company and its updates (filled by the mapper).
+ */
 @Data
 public class ZybCountUpdateVo implements Serializable {
 

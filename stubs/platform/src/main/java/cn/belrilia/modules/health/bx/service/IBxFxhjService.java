@@ -6,6 +6,9 @@ import jakarta.servlet.http.HttpServletRequest;
 import jakarta.servlet.http.HttpServletResponse;
 import java.util.List;
 
+/**
+ * BX risks with their rectification and acceptance (Dubbo service of OnlineMonitoring).
+ */
 public interface IBxFxhjService {
 
     String appendData(List<BxFxhjAppendParam> paramList, HttpServletRequest request, HttpServletResponse response);

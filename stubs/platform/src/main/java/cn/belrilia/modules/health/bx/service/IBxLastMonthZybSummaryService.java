@@ -4,6 +4,9 @@ package cn.belrilia.modules.health.bx.service;
 import cn.belrilia.modules.health.bx.entity.BxLastMonthZybSummary;
 import java.util.List;
 
+/**
+ * Last month's suspected occupational-disease summary pushed by BX (Dubbo service of OnlineMonitoring).
+ */
 public interface IBxLastMonthZybSummaryService {
 
     List<String> saveOrUpdateData(List<BxLastMonthZybSummary> lastMonthZybSummaryList);

@@ -4,6 +4,9 @@ package cn.belrilia.modules.health.bx.service;
 import cn.belrilia.modules.health.bx.entity.BxRiskReport;
 import java.util.Map;
 
+/**
+ * Online monitoring risk reports (Dubbo service of OnlineMonitoring).
+ */
 public interface IBxRiskReportService {
 
     BxRiskReport saveOne(BxRiskReport bxRiskReport);

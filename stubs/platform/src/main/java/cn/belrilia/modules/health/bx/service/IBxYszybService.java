@@ -7,6 +7,9 @@ import cn.belrilia.modules.health.entity.work.check.checkV3221.PhcPhysicalStaffC
 import cn.belrilia.modules.health.param.SearchParam;
 import java.util.List;
 
+/**
+ * BX suspected occupational-disease patients (Dubbo service of OnlineMonitoring).
+ */
 public interface IBxYszybService {
 
     List<Long> appendData(List<BxYszybAppendParam> param);

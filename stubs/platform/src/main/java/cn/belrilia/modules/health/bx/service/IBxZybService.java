@@ -4,6 +4,9 @@ package cn.belrilia.modules.health.bx.service;
 import cn.belrilia.modules.health.bx.param.BxZybAppendParam;
 import java.util.List;
 
+/**
+ * BX occupational-disease patients (Dubbo service of OnlineMonitoring).
+ */
 public interface IBxZybService {
 
     List<Long> appendData(List<BxZybAppendParam> param);

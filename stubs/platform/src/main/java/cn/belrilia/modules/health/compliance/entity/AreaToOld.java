@@ -4,6 +4,9 @@ package cn.belrilia.modules.health.compliance.entity;
 import java.io.Serializable;
 import lombok.Data;
 
+/**
+ * An area id mapped to the old area table (filled by the mapper).
+ */
 @Data
 public class AreaToOld implements Serializable {
 

@@ -4,6 +4,9 @@ package cn.belrilia.modules.health.dataservice.entity;
 import java.io.Serializable;
 import lombok.Data;
 
+/**
+ * A company of the push list (filled by the mapper).
+ */
 @Data
 public class CompanyBaseDcInfoVo implements Serializable {
 

@@ -4,6 +4,9 @@ package cn.belrilia.modules.health.dataservice.entity;
 import java.io.Serializable;
 import lombok.Data;
 
+/**
+ * Market entity data of IRS (filled by the mapper).
+ */
 @Data
 public class IrsModel implements Serializable {
 

@@ -5,6 +5,9 @@ import cn.belrilia.modules.health.bx.model.CompanyRefVo;
 import cn.belrilia.modules.health.dataservice.entity.CompanyBaseDcInfo;
 import com.github.pagehelper.PageInfo;
 
+/**
+ * Companies pushed to the Chuangde data service (Dubbo service of OnlineMonitoring).
+ */
 public interface ICompanyBaseDcInfoService {
 
     void regularlyUpdateData() throws Exception;

@@ -4,6 +4,9 @@ package cn.belrilia.modules.health.ycq.service;
 import cn.belrilia.modules.health.ycq.param.YcqParam;
 import cn.belrilia.modules.health.ycq.vo.YcqVo;
 
+/**
+ * Yuecheng outpatient diagnoses.
+ */
 public interface IYcqDiagnosisService {
 
     Long addYcqDiagnosis(YcqParam param);

@@ -4,6 +4,9 @@ package cn.belrilia.modules.health.ycq.service;
 import cn.belrilia.modules.health.ycq.entity.YcqResultSys;
 import java.util.List;
 
+/**
+ * Laboratory results of the Yuecheng outpatient diagnoses.
+ */
 public interface IYcqResultSysService {
 
     void addList(List<YcqResultSys> list);

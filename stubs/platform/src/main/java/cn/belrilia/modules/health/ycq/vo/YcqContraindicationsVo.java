@@ -4,6 +4,9 @@ package cn.belrilia.modules.health.ycq.vo;
 import java.io.Serializable;
 import lombok.Data;
 
+/**
+ * An occupational contraindication of a person (filled by the mapper).
+ */
 @Data
 public class YcqContraindicationsVo implements Serializable {
 

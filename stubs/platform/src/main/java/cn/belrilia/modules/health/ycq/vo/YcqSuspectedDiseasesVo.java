@@ -4,6 +4,9 @@ package cn.belrilia.modules.health.ycq.vo;
 import java.io.Serializable;
 import lombok.Data;
 
+/**
+ * A suspected occupational disease of a person (filled by the mapper).
+ */
 @Data
 public class YcqSuspectedDiseasesVo implements Serializable {
 

@@ -4,6 +4,9 @@ package cn.belrilia.modules.health.zlb.model;
 import java.io.Serializable;
 import lombok.Data;
 
+/**
+ * A popular-science article in a list.
+ */
 @Data
 public class ScienceModel implements Serializable {
 

@@ -4,6 +4,9 @@ package cn.belrilia.modules.health.zlb.model;
 import java.io.Serializable;
 import lombok.Data;
 
+/**
+ * Search conditions of the popular-science article list.
+ */
 @Data
 public class ScienceSearchVo implements Serializable {
 

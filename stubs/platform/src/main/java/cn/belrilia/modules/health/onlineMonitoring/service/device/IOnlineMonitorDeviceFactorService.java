@@ -3,6 +3,9 @@ package cn.belrilia.modules.health.onlineMonitoring.service.device;
 
 import java.util.Set;
 
+/**
+ * Harm factors of online monitoring devices (Dubbo provider of the platform).
+ */
 public interface IOnlineMonitorDeviceFactorService {
 
     /** the harm factor ids of the device */

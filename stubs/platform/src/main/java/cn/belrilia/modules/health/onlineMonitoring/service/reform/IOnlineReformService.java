@@ -3,6 +3,9 @@ package cn.belrilia.modules.health.onlineMonitoring.service.reform;
 
 import cn.belrilia.modules.health.onlineMonitoring.vo.reform.ReportRiskParam;
 
+/**
+ * Risks of online monitoring devices (Dubbo provider of the platform).
+ */
 public interface IOnlineReformService {
 
     /** whether the device belongs to the company */

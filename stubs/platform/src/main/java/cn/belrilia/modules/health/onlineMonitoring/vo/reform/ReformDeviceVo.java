@@ -4,6 +4,9 @@ package cn.belrilia.modules.health.onlineMonitoring.vo.reform;
 import java.io.Serializable;
 import lombok.Data;
 
+/**
+ * Hidden danger reported by a device vendor (the endpoint is not open yet).
+ */
 @Data
 public class ReformDeviceVo implements Serializable {
 

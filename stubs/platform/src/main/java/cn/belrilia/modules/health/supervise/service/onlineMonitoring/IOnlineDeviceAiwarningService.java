@@ -1,6 +1,9 @@
 // Stand-in for the maker's platform library (cn.belrilia.modules), which no registry serves.
 package cn.belrilia.modules.health.supervise.service.onlineMonitoring;
 
+/**
+ * AI video warnings of online monitoring devices (Dubbo provider of the platform).
+ */
 public interface IOnlineDeviceAiwarningService {
 
 }

@@ -7,6 +7,9 @@ import cn.belrilia.modules.health.supervise.vo.onlineMonitoring.device.OnlineDev
 import cn.belrilia.modules.health.supervise.vo.onlineMonitoring.device.OnlineDeviceStateVo;
 import cn.belrilia.modules.health.supervise.vo.onlineMonitoring.device.OnlineDeviceUpdateNoVo;
 
+/**
+ * Online monitoring devices (Dubbo provider of the platform).
+ */
 public interface IOnlineDeviceService {
 
     /** adds the device, or updates it when it exists; the stored device */

@@ -4,6 +4,9 @@ package cn.belrilia.modules.health.vo.work.check;
 import java.io.Serializable;
 import lombok.Data;
 
+/**
+ * An occupational-disease patient of the fcyth queries (filled by the mapper).
+ */
 @Data
 public class OccPatientVo implements Serializable {
 

@@ -7,6 +7,9 @@ import cn.belrilia.modules.health.zlb.model.ScienceInfoModel;
 import cn.belrilia.modules.health.zlb.model.ScienceModel;
 import cn.belrilia.modules.health.zlb.model.ScienceSearchVo;
 
+/**
+ * Popular-science articles of the ZLB app and their evaluations (Dubbo provider of the platform).
+ */
 public interface IScienceService {
 
     /** one page of the popular-science articles */

@@ -4,6 +4,9 @@ package cn.belrilia.modules.health.entity.work.check.checkV3221;
 import java.io.Serializable;
 import lombok.Data;
 
+/**
+ * Search conditions of physical check results.
+ */
 @Data
 public class PhcPhysicalCheckSearchVo implements Serializable {
 

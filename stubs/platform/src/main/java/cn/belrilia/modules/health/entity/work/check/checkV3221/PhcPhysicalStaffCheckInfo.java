@@ -5,6 +5,9 @@ import java.util.Date;
 import java.io.Serializable;
 import lombok.Data;
 
+/**
+ * A staff member's physical check result.
+ */
 @Data
 public class PhcPhysicalStaffCheckInfo implements Serializable {
 

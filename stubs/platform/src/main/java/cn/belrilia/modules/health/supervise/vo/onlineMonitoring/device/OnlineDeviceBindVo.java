@@ -4,6 +4,9 @@ package cn.belrilia.modules.health.supervise.vo.onlineMonitoring.device;
 import java.io.Serializable;
 import lombok.Data;
 
+/**
+ * Binding of an online monitoring device, passed on to the platform.
+ */
 @Data
 public class OnlineDeviceBindVo implements Serializable {
 
