@@ -37,7 +37,7 @@ public class WandaZywsSupervsorInfoTask extends WandaBaseTask<WandaZywsSupervsor
 
     @DubboReference
     private IWandaZywsSupervsorInfoService supervsorInfoService;
-    @DubboReference
+    @DubboReference(version = "1.0.0")
     private ICompanyProvideByHSEService companyProvideByHSEService;
 
     @Autowired
