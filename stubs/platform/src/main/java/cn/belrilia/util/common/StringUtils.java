@@ -1,8 +1,6 @@
 // Stand-in for the maker's utility library (cn.belrilia.util.common), which no registry serves.
 package cn.belrilia.util.common;
 
-import java.math.BigDecimal;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -25,28 +23,11 @@ public class StringUtils extends org.apache.commons.lang3.StringUtils {
 
     /** whether the text is a decimal number, such as "12", "-0.5" or "1.2E3" */
     public static boolean isNumber(String str) {
-        if (isBlank(str)) {
-            return false;
-        }
-        try {
-            new BigDecimal(str.trim());
-            return true;
-        } catch (NumberFormatException e) {
-            return false;
-        }
+        return cn.belrilia.common.util.StringUtils.isNumber(str);
     }
 
     /** the ids separated by the separator as longs; blank items are skipped */
     public static List<Long> parseToLongList(String str, String separator) {
-        List<Long> list = new ArrayList<>();
-        if (isBlank(str)) {
-            return list;
-        }
-        for (String item : splitByWholeSeparator(str, separator)) {
-            if (isNotBlank(item)) {
-                list.add(Long.valueOf(item.trim()));
-            }
-        }
-        return list;
+        return cn.belrilia.common.util.StringUtils.parseToLongList(str, separator);
     }
 }
