@@ -1,0 +1,1 @@
+-- Tables of the outside servers' stand-in (stubs/outside): one or more per server, prefixed outside_.
