@@ -24,3 +24,144 @@ CREATE TABLE IF NOT EXISTS occupational_risk_attr (
     attr_value VARCHAR(255),
     PRIMARY KEY (hazard_id, attr_name)
 ) DEFAULT CHARACTER SET utf8mb4;
+
+-- Issue #14 (BX part of 001). Tables other issues may also create: the CREATE holds the key only, the columns BX
+-- reads come with ADD COLUMN IF NOT EXISTS.
+-- companies: area_id is the sys_area row of the company's region
+CREATE TABLE IF NOT EXISTS company (id BIGINT NOT NULL PRIMARY KEY) DEFAULT CHARACTER SET utf8mb4;
+ALTER TABLE company ADD COLUMN IF NOT EXISTS name VARCHAR(255) NULL;
+ALTER TABLE company ADD COLUMN IF NOT EXISTS unified_social_cc VARCHAR(64) NULL;
+ALTER TABLE company ADD COLUMN IF NOT EXISTS area_id BIGINT NULL;
+ALTER TABLE company ADD COLUMN IF NOT EXISTS legal_name VARCHAR(255) NULL;
+ALTER TABLE company ADD COLUMN IF NOT EXISTS register_address VARCHAR(500) NULL;
+ALTER TABLE company ADD COLUMN IF NOT EXISTS is_valid TINYINT(1) NOT NULL DEFAULT 1;
+
+-- areas: level 1 province .. 4 street; each row carries the ids of its province, city, county and street
+CREATE TABLE IF NOT EXISTS sys_area (id BIGINT NOT NULL PRIMARY KEY) DEFAULT CHARACTER SET utf8mb4;
+ALTER TABLE sys_area ADD COLUMN IF NOT EXISTS name VARCHAR(255) NULL;
+ALTER TABLE sys_area ADD COLUMN IF NOT EXISTS full_name VARCHAR(500) NULL;
+ALTER TABLE sys_area ADD COLUMN IF NOT EXISTS parent_id BIGINT NULL;
+ALTER TABLE sys_area ADD COLUMN IF NOT EXISTS level TINYINT NULL;
+ALTER TABLE sys_area ADD COLUMN IF NOT EXISTS province_id BIGINT NULL;
+ALTER TABLE sys_area ADD COLUMN IF NOT EXISTS city_id BIGINT NULL;
+ALTER TABLE sys_area ADD COLUMN IF NOT EXISTS area_id BIGINT NULL;
+ALTER TABLE sys_area ADD COLUMN IF NOT EXISTS street_id BIGINT NULL;
+ALTER TABLE sys_area ADD COLUMN IF NOT EXISTS is_valid TINYINT(1) NOT NULL DEFAULT 1;
+
+-- stored files (ISysFileProvideService)
+CREATE TABLE IF NOT EXISTS sys_file (id BIGINT NOT NULL PRIMARY KEY) DEFAULT CHARACTER SET utf8mb4;
+ALTER TABLE sys_file ADD COLUMN IF NOT EXISTS file_name VARCHAR(255) NULL;
+ALTER TABLE sys_file ADD COLUMN IF NOT EXISTS file_size VARCHAR(32) NULL;
+ALTER TABLE sys_file ADD COLUMN IF NOT EXISTS file_ext VARCHAR(32) NULL;
+ALTER TABLE sys_file ADD COLUMN IF NOT EXISTS file_hash VARCHAR(64) NULL;
+ALTER TABLE sys_file ADD COLUMN IF NOT EXISTS oss_url VARCHAR(500) NULL;
+ALTER TABLE sys_file ADD COLUMN IF NOT EXISTS resource INT NULL;
+ALTER TABLE sys_file ADD COLUMN IF NOT EXISTS creator_ip VARCHAR(64) NULL;
+ALTER TABLE sys_file ADD COLUMN IF NOT EXISTS create_by BIGINT NULL;
+ALTER TABLE sys_file ADD COLUMN IF NOT EXISTS create_date DATETIME NULL;
+ALTER TABLE sys_file ADD COLUMN IF NOT EXISTS update_by BIGINT NULL;
+ALTER TABLE sys_file ADD COLUMN IF NOT EXISTS update_date DATETIME NULL;
+ALTER TABLE sys_file ADD COLUMN IF NOT EXISTS is_valid TINYINT(1) NOT NULL DEFAULT 1;
+
+-- reminders received by ISysRemindProvideService
+CREATE TABLE IF NOT EXISTS sys_remind (
+    id BIGINT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+    remind_key VARCHAR(255) NULL,
+    title VARCHAR(500) NULL,
+    content VARCHAR(2000) NULL,
+    create_date DATETIME NULL
+) DEFAULT CHARACTER SET utf8mb4;
+
+-- rectification items, their sources, acceptance records and check measures
+CREATE TABLE IF NOT EXISTS reform_item_basic (id BIGINT NOT NULL PRIMARY KEY) DEFAULT CHARACTER SET utf8mb4;
+ALTER TABLE reform_item_basic ADD COLUMN IF NOT EXISTS cid BIGINT NULL;
+ALTER TABLE reform_item_basic ADD COLUMN IF NOT EXISTS name VARCHAR(500) NULL;
+ALTER TABLE reform_item_basic ADD COLUMN IF NOT EXISTS area_id BIGINT NULL;
+ALTER TABLE reform_item_basic ADD COLUMN IF NOT EXISTS area_id1 BIGINT NULL;
+ALTER TABLE reform_item_basic ADD COLUMN IF NOT EXISTS area_id2 BIGINT NULL;
+ALTER TABLE reform_item_basic ADD COLUMN IF NOT EXISTS area_id3 BIGINT NULL;
+ALTER TABLE reform_item_basic ADD COLUMN IF NOT EXISTS area_id4 BIGINT NULL;
+ALTER TABLE reform_item_basic ADD COLUMN IF NOT EXISTS finder_name VARCHAR(64) NULL;
+ALTER TABLE reform_item_basic ADD COLUMN IF NOT EXISTS find_time DATETIME NULL;
+ALTER TABLE reform_item_basic ADD COLUMN IF NOT EXISTS find_time_year VARCHAR(8) NULL;
+ALTER TABLE reform_item_basic ADD COLUMN IF NOT EXISTS generation_source TINYINT NULL;
+ALTER TABLE reform_item_basic ADD COLUMN IF NOT EXISTS description VARCHAR(2000) NULL;
+ALTER TABLE reform_item_basic ADD COLUMN IF NOT EXISTS status TINYINT NULL;
+ALTER TABLE reform_item_basic ADD COLUMN IF NOT EXISTS reform_item_source TINYINT NULL;
+ALTER TABLE reform_item_basic ADD COLUMN IF NOT EXISTS reform_item_source_id BIGINT NULL;
+ALTER TABLE reform_item_basic ADD COLUMN IF NOT EXISTS reform_item_source_mult VARCHAR(255) NULL;
+ALTER TABLE reform_item_basic ADD COLUMN IF NOT EXISTS reform_item_source_type TINYINT NULL;
+ALTER TABLE reform_item_basic ADD COLUMN IF NOT EXISTS reform_item_files VARCHAR(2000) NULL;
+ALTER TABLE reform_item_basic ADD COLUMN IF NOT EXISTS data_source TINYINT NULL;
+ALTER TABLE reform_item_basic ADD COLUMN IF NOT EXISTS batch_num INT NULL;
+ALTER TABLE reform_item_basic ADD COLUMN IF NOT EXISTS create_date DATETIME NULL;
+ALTER TABLE reform_item_basic ADD COLUMN IF NOT EXISTS update_date DATETIME NULL;
+ALTER TABLE reform_item_basic ADD COLUMN IF NOT EXISTS is_valid TINYINT(1) NOT NULL DEFAULT 1;
+
+CREATE TABLE IF NOT EXISTS reform_item_source (id BIGINT NOT NULL PRIMARY KEY) DEFAULT CHARACTER SET utf8mb4;
+ALTER TABLE reform_item_source ADD COLUMN IF NOT EXISTS reform_item_id BIGINT NULL;
+ALTER TABLE reform_item_source ADD COLUMN IF NOT EXISTS cid BIGINT NULL;
+ALTER TABLE reform_item_source ADD COLUMN IF NOT EXISTS name VARCHAR(500) NULL;
+ALTER TABLE reform_item_source ADD COLUMN IF NOT EXISTS find_time DATETIME NULL;
+ALTER TABLE reform_item_source ADD COLUMN IF NOT EXISTS find_time_year VARCHAR(8) NULL;
+ALTER TABLE reform_item_source ADD COLUMN IF NOT EXISTS generation_source TINYINT NULL;
+ALTER TABLE reform_item_source ADD COLUMN IF NOT EXISTS description VARCHAR(2000) NULL;
+ALTER TABLE reform_item_source ADD COLUMN IF NOT EXISTS status TINYINT NULL;
+ALTER TABLE reform_item_source ADD COLUMN IF NOT EXISTS reform_item_source TINYINT NULL;
+ALTER TABLE reform_item_source ADD COLUMN IF NOT EXISTS reform_item_source_id BIGINT NULL;
+ALTER TABLE reform_item_source ADD COLUMN IF NOT EXISTS reform_item_source_mult VARCHAR(255) NULL;
+ALTER TABLE reform_item_source ADD COLUMN IF NOT EXISTS reform_item_source_type TINYINT NULL;
+ALTER TABLE reform_item_source ADD COLUMN IF NOT EXISTS data_source TINYINT NULL;
+ALTER TABLE reform_item_source ADD COLUMN IF NOT EXISTS batch_num INT NULL;
+ALTER TABLE reform_item_source ADD COLUMN IF NOT EXISTS create_date DATETIME NULL;
+ALTER TABLE reform_item_source ADD COLUMN IF NOT EXISTS update_date DATETIME NULL;
+
+CREATE TABLE IF NOT EXISTS reform_item_acceptance_record (id BIGINT NOT NULL PRIMARY KEY) DEFAULT CHARACTER SET utf8mb4;
+ALTER TABLE reform_item_acceptance_record ADD COLUMN IF NOT EXISTS cid BIGINT NULL;
+ALTER TABLE reform_item_acceptance_record ADD COLUMN IF NOT EXISTS reform_item_id BIGINT NULL;
+ALTER TABLE reform_item_acceptance_record ADD COLUMN IF NOT EXISTS reform_director_name VARCHAR(64) NULL;
+ALTER TABLE reform_item_acceptance_record ADD COLUMN IF NOT EXISTS reform_measure VARCHAR(2000) NULL;
+ALTER TABLE reform_item_acceptance_record ADD COLUMN IF NOT EXISTS require_finish_time DATETIME NULL;
+ALTER TABLE reform_item_acceptance_record ADD COLUMN IF NOT EXISTS actual_finish_time DATETIME NULL;
+ALTER TABLE reform_item_acceptance_record ADD COLUMN IF NOT EXISTS acceptance_director_name VARCHAR(64) NULL;
+ALTER TABLE reform_item_acceptance_record ADD COLUMN IF NOT EXISTS acceptance_date DATETIME NULL;
+ALTER TABLE reform_item_acceptance_record ADD COLUMN IF NOT EXISTS acceptance_result TINYINT NULL;
+ALTER TABLE reform_item_acceptance_record ADD COLUMN IF NOT EXISTS status TINYINT NULL;
+ALTER TABLE reform_item_acceptance_record ADD COLUMN IF NOT EXISTS reform_finished_files VARCHAR(2000) NULL;
+ALTER TABLE reform_item_acceptance_record ADD COLUMN IF NOT EXISTS acceptance_files VARCHAR(2000) NULL;
+ALTER TABLE reform_item_acceptance_record ADD COLUMN IF NOT EXISTS create_date DATETIME NULL;
+ALTER TABLE reform_item_acceptance_record ADD COLUMN IF NOT EXISTS update_date DATETIME NULL;
+ALTER TABLE reform_item_acceptance_record ADD COLUMN IF NOT EXISTS is_valid TINYINT(1) NOT NULL DEFAULT 1;
+
+CREATE TABLE IF NOT EXISTS reform_check_measure (id BIGINT NOT NULL PRIMARY KEY) DEFAULT CHARACTER SET utf8mb4;
+ALTER TABLE reform_check_measure ADD COLUMN IF NOT EXISTS reform_item_id BIGINT NULL;
+ALTER TABLE reform_check_measure ADD COLUMN IF NOT EXISTS measure VARCHAR(2000) NULL;
+
+-- records whose valid flag IBxRiskReportService.riskData(addData/delData) switches
+CREATE TABLE IF NOT EXISTS risk_expose_evaluate (id BIGINT NOT NULL PRIMARY KEY) DEFAULT CHARACTER SET utf8mb4;
+ALTER TABLE risk_expose_evaluate ADD COLUMN IF NOT EXISTS cid BIGINT NULL;
+ALTER TABLE risk_expose_evaluate ADD COLUMN IF NOT EXISTS is_valid TINYINT(1) NOT NULL DEFAULT 1;
+CREATE TABLE IF NOT EXISTS check_plan (id BIGINT NOT NULL PRIMARY KEY) DEFAULT CHARACTER SET utf8mb4;
+ALTER TABLE check_plan ADD COLUMN IF NOT EXISTS cid BIGINT NULL;
+ALTER TABLE check_plan ADD COLUMN IF NOT EXISTS is_valid TINYINT(1) NOT NULL DEFAULT 1;
+CREATE TABLE IF NOT EXISTS certificate_staff_detail (id BIGINT NOT NULL PRIMARY KEY) DEFAULT CHARACTER SET utf8mb4;
+ALTER TABLE certificate_staff_detail ADD COLUMN IF NOT EXISTS cid BIGINT NULL;
+ALTER TABLE certificate_staff_detail ADD COLUMN IF NOT EXISTS is_valid TINYINT(1) NOT NULL DEFAULT 1;
+CREATE TABLE IF NOT EXISTS phc_physical_check_v3221 (id BIGINT NOT NULL PRIMARY KEY) DEFAULT CHARACTER SET utf8mb4;
+ALTER TABLE phc_physical_check_v3221 ADD COLUMN IF NOT EXISTS cid BIGINT NULL;
+ALTER TABLE phc_physical_check_v3221 ADD COLUMN IF NOT EXISTS is_valid TINYINT(1) NOT NULL DEFAULT 1;
+
+-- staff of the companies (IBxZybService.getZybStaffCount); idcard holds the encrypted id number
+CREATE TABLE IF NOT EXISTS staff_info (id BIGINT NOT NULL PRIMARY KEY) DEFAULT CHARACTER SET utf8mb4;
+ALTER TABLE staff_info ADD COLUMN IF NOT EXISTS cid BIGINT NULL;
+ALTER TABLE staff_info ADD COLUMN IF NOT EXISTS name VARCHAR(255) NULL;
+ALTER TABLE staff_info ADD COLUMN IF NOT EXISTS idcard VARCHAR(255) NULL;
+ALTER TABLE staff_info ADD COLUMN IF NOT EXISTS work_status TINYINT NULL;
+ALTER TABLE staff_info ADD COLUMN IF NOT EXISTS is_valid TINYINT(1) NOT NULL DEFAULT 1;
+
+-- IRS market entities (INewCompanyGuideInfoService.getCompanyInfo)
+CREATE TABLE IF NOT EXISTS irs_market_entity (
+    unified_social_cc VARCHAR(64) NOT NULL PRIMARY KEY,
+    name VARCHAR(255) NULL,
+    irs_business_state TINYINT NULL
+) DEFAULT CHARACTER SET utf8mb4;

@@ -139,7 +139,7 @@ public class BxZybServiceImpl extends ServiceImpl<BxZybMapper, BxZyb> implements
                 // Above three entries only the first two are kept by name, and the rest are folded
                 // into one "其他" entry.
                 List<PneumocoPieChartData> pneumocoPieChartData = pieChartDataList.subList(0, 2);
-                List<PneumocoPieChartData> otherList = pieChartDataList.subList(2, pieChartDataList.size() - 1);
+                List<PneumocoPieChartData> otherList = pieChartDataList.subList(2, pieChartDataList.size());
                 // The sum starts at 0, so an empty range gives 0.
                 Integer otherNum = otherList.stream().map(PneumocoPieChartData::getValue).reduce(0, Integer::sum);
                 pneumocoPieChartData.add(new PneumocoPieChartData("其他", otherNum));

@@ -12,8 +12,11 @@ public class FileUtil {
     private FileUtil() {
     }
 
-    /** writes the stream to the file (folders made as needed), closes the stream and returns the file */
+    /**
+     * writes the stream to the file (folders made as needed), closes the stream and returns the file; a relative path
+     * is taken from the working folder (hutool's String overload would take it from the class path)
+     */
     public static File writeFromStream(InputStream in, String fullFilePath) {
-        return cn.hutool.core.io.FileUtil.writeFromStream(in, fullFilePath);
+        return cn.hutool.core.io.FileUtil.writeFromStream(in, new File(fullFilePath));
     }
 }

@@ -15,6 +15,24 @@ public class BxYszyb implements Serializable {
 
     private Long id;
 
+    /** 企业id */
+    private Long cid;
+
+    /** 姓名 */
+    private String staffName;
+
+    /** 身份证号 */
+    private String idcard;
+
+    /** 用人单位信用代码 */
+    private String employersCreditCode;
+
+    /** 职业病名称 */
+    private String occupationalName;
+
+    /** 检查日期 */
+    private Date checkDate;
+
     private Date createDate;
 
     private Date updateDate;

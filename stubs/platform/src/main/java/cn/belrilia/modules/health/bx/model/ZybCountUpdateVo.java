@@ -2,6 +2,7 @@
 package cn.belrilia.modules.health.bx.model;
 
 import java.io.Serializable;
+import java.util.Date;
 import lombok.Data;
 
 /**
@@ -11,4 +12,14 @@ import lombok.Data;
 public class ZybCountUpdateVo implements Serializable {
 
     private static final long serialVersionUID = 1L;
+
+    private Long cid;
+
+    /** 职业病人数(上岗人数) */
+    private Integer zybNum;
+
+    /** 更新次数 */
+    private Integer updateNum;
+
+    private Date updateDate;
 }

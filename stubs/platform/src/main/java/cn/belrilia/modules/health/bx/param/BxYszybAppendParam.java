@@ -2,6 +2,7 @@
 package cn.belrilia.modules.health.bx.param;
 
 import java.io.Serializable;
+import java.util.Date;
 import lombok.Data;
 
 /**
@@ -13,4 +14,22 @@ public class BxYszybAppendParam implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private Long id;
+
+    /** 企业id */
+    private Long cid;
+
+    /** 姓名 */
+    private String staffName;
+
+    /** 身份证号 */
+    private String idcard;
+
+    /** 用人单位信用代码 */
+    private String employersCreditCode;
+
+    /** 职业病名称 */
+    private String occupationalName;
+
+    /** 检查日期 */
+    private Date checkDate;
 }

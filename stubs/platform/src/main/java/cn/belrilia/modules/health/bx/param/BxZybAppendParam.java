@@ -2,6 +2,7 @@
 package cn.belrilia.modules.health.bx.param;
 
 import java.io.Serializable;
+import java.util.Date;
 import lombok.Data;
 
 /**
@@ -13,4 +14,39 @@ public class BxZybAppendParam implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private Long id;
+
+    /** 姓名 */
+    private String staffName;
+
+    /** 身份证号 */
+    private String idcard;
+
+    /** 用人单位名称 */
+    private String employersName;
+
+    /** 用人单位信用代码 */
+    private String employersCreditCode;
+
+    /** 职业病名称 */
+    private String occupationalName;
+
+    /** 诊断职业病名称 */
+    private String diagnosisOccupationalName;
+
+    /** 诊断日期 */
+    private Date diagnosisDate;
+
+    /** 诊断一期、二期、三期日期 */
+    private Date cfb1date;
+
+    private Date cfb2date;
+
+    private Date cfb3date;
+
+    /** 鉴定一期、二期、三期日期 */
+    private Date appraisalCf1Date;
+
+    private Date appraisalCf2Date;
+
+    private Date appraisalCf3Date;
 }

@@ -15,4 +15,7 @@ public class NewComplianceCompanyExitItem implements Serializable {
     private Long cid;
 
     private String creditCode;
+
+    /** 职业病人数 */
+    private Integer zybNum;
 }

@@ -2,6 +2,7 @@
 package cn.belrilia.modules.health.vo.work.check;
 
 import java.io.Serializable;
+import java.util.Date;
 import lombok.Data;
 
 /**
@@ -11,4 +12,16 @@ import lombok.Data;
 public class OccPatientVo implements Serializable {
 
     private static final long serialVersionUID = 1L;
+
+    private Long id;
+
+    private String staffName;
+
+    private String idcard;
+
+    private String employersCreditCode;
+
+    private String occupationalName;
+
+    private Date diagnosisDate;
 }

@@ -1,0 +1,50 @@
+// Stand-in for the platform's company service for HSE, which no registry serves: companies are the rows of the MariaDB table company.
+package stubs.platformservices.datacentre;
+
+import cn.belrilia.modules.datacentre.model.CompanyBaseInfoModel;
+import cn.belrilia.modules.datacentre.model.supervise.CompanySuperviseModel;
+import cn.belrilia.modules.datacentre.provider.ICompanyProvideByHSEService;
+import cn.belrilia.modules.platform.model.AreaModel;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+import lombok.RequiredArgsConstructor;
+
+import org.apache.dubbo.config.annotation.DubboService;
+import org.springframework.jdbc.core.BeanPropertyRowMapper;
+import org.springframework.jdbc.core.namedparam.NamedParameterJdbcTemplate;
+
+@DubboService(version = "1.0.0")
+@RequiredArgsConstructor
+public class CompanyProvideByHSEServiceImpl implements ICompanyProvideByHSEService {
+
+    private final NamedParameterJdbcTemplate jdbcTemplate;
+
+    @Override
+    public CompanyBaseInfoModel getCompanyById(Long id) {
+        throw new UnsupportedOperationException("getCompanyById is not stood in");
+    }
+
+    @Override
+    public Long getCidByCode(String unifiedSocialCc) {
+        throw new UnsupportedOperationException("getCidByCode is not stood in");
+    }
+
+    @Override
+    public Byte regionChangeRemoveClueCard(CompanyBaseInfoModel old, AreaModel area, Long loginUserId) {
+        throw new UnsupportedOperationException("regionChangeRemoveClueCard is not stood in");
+    }
+
+    /** the valid companies with one of these credit codes: id, name, credit code and area */
+    @Override
+    public List<CompanySuperviseModel> getNameCodeByCodes(List<String> codes) {
+        if (codes == null || codes.isEmpty()) {
+            return Collections.emptyList();
+        }
+        return jdbcTemplate.query("SELECT id, id AS cid, name, unified_social_cc, area_id FROM company"
+                + " WHERE unified_social_cc IN (:codes) AND is_valid = 1 ORDER BY id",
+                Map.of("codes", codes), new BeanPropertyRowMapper<>(CompanySuperviseModel.class));
+    }
+}
