@@ -44,7 +44,6 @@ class BxZybSummaryTest extends BxJobsTestBase {
     @BeforeEach
     void standIns() {
         jdbc.update("DELETE FROM bx_last_month_zyb_summary WHERE id LIKE '7714%'");
-        jdbc.update("UPDATE bx_last_month_zyb_summary SET is_valid = 0 WHERE company_id IS NULL");
         // the platform's companies: those of the company table with the asked credit codes
         use(summaryService, "companyService", proxy(ICompanyProvideByHSEService.class, args -> {
             @SuppressWarnings("unchecked")
