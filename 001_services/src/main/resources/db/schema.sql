@@ -24,3 +24,208 @@ CREATE TABLE IF NOT EXISTS online_monitor_client_area (
     is_valid TINYINT(1) NOT NULL DEFAULT 1,
     KEY idx_online_monitor_client_area_client (client_id)
 );
+
+-- supervision pulls (/supervision/call*, SuperxisionTask-*): remote rows, source_id being the remote id
+CREATE TABLE IF NOT EXISTS supervision_exe_law_info (
+    id BIGINT NOT NULL PRIMARY KEY,
+    cid BIGINT NULL,
+    comp_name VARCHAR(255) NULL,
+    credit_code VARCHAR(64) NULL,
+    bus_addr VARCHAR(500) NULL,
+    record_date VARCHAR(64) NULL,
+    ay VARCHAR(1000) NULL,
+    r_orgname VARCHAR(255) NULL,
+    supervision_person1 VARCHAR(64) NULL,
+    supervision_person2 VARCHAR(64) NULL,
+    punishimentprocedure VARCHAR(255) NULL,
+    discipline_source VARCHAR(1000) NULL,
+    closed_date DATETIME NULL,
+    deside VARCHAR(1000) NULL,
+    actual_penalty VARCHAR(1000) NULL,
+    closed_status VARCHAR(255) NULL,
+    result VARCHAR(1000) NULL,
+    punishment_basis VARCHAR(1000) NULL,
+    source_update_time DATETIME NULL,
+    source_create_time DATETIME NULL,
+    source_id VARCHAR(64) NULL,
+    create_date DATETIME NULL,
+    update_date DATETIME NULL,
+    KEY idx_supervision_exe_law_info_source (source_id)
+);
+
+CREATE TABLE IF NOT EXISTS supervision_double_random_info (
+    id BIGINT NOT NULL PRIMARY KEY,
+    cid BIGINT NULL,
+    year INT NULL,
+    comp_name VARCHAR(255) NULL,
+    credit_code VARCHAR(64) NULL,
+    isgj VARCHAR(16) NULL,
+    issj VARCHAR(16) NULL,
+    source_update_time DATETIME NULL,
+    source_create_time DATETIME NULL,
+    source_id VARCHAR(64) NULL,
+    create_date DATETIME NULL,
+    update_date DATETIME NULL,
+    KEY idx_supervision_double_random_info_source (source_id)
+);
+
+CREATE TABLE IF NOT EXISTS supervision_sup_info (
+    id BIGINT NOT NULL PRIMARY KEY,
+    cid BIGINT NULL,
+    comp_name VARCHAR(255) NULL,
+    credit_code VARCHAR(64) NULL,
+    jd_yyzt VARCHAR(64) NULL,
+    supervision_date DATETIME NULL,
+    task_type VARCHAR(64) NULL,
+    supervision_person1 VARCHAR(64) NULL,
+    supervision_person2 VARCHAR(64) NULL,
+    yrdw_jcjg VARCHAR(255) NULL,
+    cqxw VARCHAR(1000) NULL,
+    jcx VARCHAR(1000) NULL,
+    source_update_time DATETIME NULL,
+    source_create_time DATETIME NULL,
+    r_orgname VARCHAR(255) NULL,
+    source_id VARCHAR(64) NULL,
+    create_date DATETIME NULL,
+    update_date DATETIME NULL,
+    KEY idx_supervision_sup_info_source (source_id)
+);
+
+-- company statistics for Chuangde (/hse/companyref/collect, CompanyRefScheduleTask-collectCompanyRef)
+CREATE TABLE IF NOT EXISTS company_ref (
+    id1 BIGINT NOT NULL PRIMARY KEY,
+    cid BIGINT NULL,
+    scale VARCHAR(16) NULL,
+    legal_name VARCHAR(255) NULL,
+    legal_tel VARCHAR(255) NULL,
+    occ_manager_name VARCHAR(255) NULL,
+    occ_manager_tel VARCHAR(255) NULL,
+    main_leader_name VARCHAR(255) NULL,
+    main_leader_tel VARCHAR(255) NULL,
+    main_leader_train VARCHAR(8) NULL,
+    occ_manager_train VARCHAR(8) NULL,
+    full_time_num VARCHAR(16) NULL,
+    part_time_num VARCHAR(16) NULL,
+    staff_count VARCHAR(16) NULL,
+    harm_staff_count VARCHAR(16) NULL,
+    occ_manage VARCHAR(8) NULL,
+    contact_dust VARCHAR(8) NULL,
+    contact_chemistry VARCHAR(8) NULL,
+    contact_physics VARCHAR(8) NULL,
+    contact_radiation VARCHAR(8) NULL,
+    contact_biology VARCHAR(8) NULL,
+    contact_other VARCHAR(8) NULL,
+    contain_occ VARCHAR(8) NULL,
+    decalare_type VARCHAR(16) NULL,
+    declare_time VARCHAR(32) NULL,
+    is_decalare VARCHAR(8) NULL,
+    update_time VARCHAR(32) NULL,
+    create_date DATETIME NULL,
+    update_date DATETIME NULL,
+    KEY idx_company_ref_cid (cid)
+);
+
+-- Chuangde areas (UpdateTask-UpdateChuangdeArea), matched to sys_area by name into area_id
+CREATE TABLE IF NOT EXISTS chuangde_system_area_info (
+    id BIGINT NOT NULL PRIMARY KEY,
+    source_id BIGINT NULL,
+    parent_id BIGINT NULL,
+    code VARCHAR(32) NULL,
+    level_code VARCHAR(8) NULL,
+    name VARCHAR(128) NULL,
+    full_name VARCHAR(255) NULL,
+    area_id BIGINT NULL,
+    matching_times INT NULL,
+    create_date DATETIME NULL,
+    update_date DATETIME NULL,
+    is_valid TINYINT(1) NOT NULL DEFAULT 1,
+    KEY idx_chuangde_system_area_info_source (source_id)
+);
+
+-- Chuangde health supervision organisations (UpdateTask-UpdateChuangdeOrg)
+CREATE TABLE IF NOT EXISTS chuangde_system_health_supervise_org (
+    id BIGINT NOT NULL PRIMARY KEY,
+    jgid VARCHAR(64) NULL,
+    jgmc VARCHAR(255) NULL,
+    jgcode VARCHAR(64) NULL,
+    xzqhcode VARCHAR(32) NULL,
+    jglbcode VARCHAR(32) NULL,
+    is_delete VARCHAR(8) NULL,
+    credit_code VARCHAR(64) NULL,
+    area_id BIGINT NULL,
+    create_date DATETIME NULL,
+    update_date DATETIME NULL,
+    is_valid INT NOT NULL DEFAULT 1,
+    KEY idx_chuangde_system_health_supervise_org_jgid (jgid)
+);
+
+-- companies pushed to Chuangde (UpdateTask-RegularlyUpdateData, /hse/dataservice/company/query)
+CREATE TABLE IF NOT EXISTS company_base_dc_info (
+    id BIGINT NOT NULL PRIMARY KEY,
+    name VARCHAR(255) NULL,
+    unified_social_cc VARCHAR(64) NULL,
+    work_address_code VARCHAR(32) NULL,
+    work_address VARCHAR(500) NULL,
+    register_address_code VARCHAR(32) NULL,
+    register_address VARCHAR(500) NULL,
+    industry_category_code VARCHAR(32) NULL,
+    register_type BIGINT NULL,
+    scale VARCHAR(8) NULL,
+    business_state TINYINT NULL,
+    legal_name VARCHAR(255) NULL,
+    legal_tel VARCHAR(255) NULL,
+    legal_card_type VARCHAR(8) NULL,
+    legal_card_no VARCHAR(255) NULL,
+    staff_count INT NULL,
+    harm_staff_count VARCHAR(16) NULL,
+    occ_hazard_project INT NULL,
+    occ_leader_name VARCHAR(255) NULL,
+    occ_leader_tel VARCHAR(255) NULL,
+    occ_manager_name VARCHAR(255) NULL,
+    occ_manager_tel VARCHAR(255) NULL,
+    occ_manage_org VARCHAR(8) NULL,
+    manage_major_staff_count BIGINT NULL,
+    manage_plurality_staff_count BIGINT NULL,
+    has_main_manag_train INT NULL,
+    has_hse_manag_train INT NULL,
+    has_dust INT NULL,
+    has_chemistry INT NULL,
+    has_physics INT NULL,
+    has_radiation INT NULL,
+    has_biology INT NULL,
+    has_other INT NULL,
+    silica_dust_count INT NULL,
+    coal_dust_count INT NULL,
+    asbestos_dust_count INT NULL,
+    lead_count INT NULL,
+    benzene_count INT NULL,
+    noise_count INT NULL,
+    radiation_count INT NULL,
+    biology_count INT NULL,
+    other_count INT NULL,
+    is_declare INT NULL,
+    declare_type VARCHAR(16) NULL,
+    declare_year VARCHAR(8) NULL,
+    declare_time DATETIME NULL,
+    declare_org_name VARCHAR(255) NULL,
+    declare_org_code VARCHAR(64) NULL,
+    grade INT NULL,
+    grade_source INT NULL,
+    create_time DATETIME NULL,
+    update_time DATETIME NULL,
+    is_push INT NULL,
+    is_del INT NULL,
+    is_del_push INT NULL,
+    create_date DATETIME NULL,
+    update_date DATETIME NULL,
+    is_valid TINYINT(1) NOT NULL DEFAULT 1
+);
+
+-- BX companies to inspect, regenerated by UpdateTask-RegularlyUpdateData from the pushed companies
+CREATE TABLE IF NOT EXISTS bx_company_bx_need_inspection (
+    cid BIGINT NOT NULL PRIMARY KEY,
+    name VARCHAR(255) NULL,
+    unified_social_cc VARCHAR(64) NULL,
+    grade INT NULL,
+    create_date DATETIME NULL
+);

@@ -24,3 +24,164 @@ CREATE TABLE IF NOT EXISTS occupational_risk_attr (
     attr_value VARCHAR(255),
     PRIMARY KEY (hazard_id, attr_name)
 ) DEFAULT CHARACTER SET utf8mb4;
+
+-- the platform's companies (read by 001's SQL: supervision cid lookup, company_ref, company_base_dc_info;
+-- written by INewCompanyProvideService.saveOutNewCompany and ICompanyProvideBySuperviseService.batchUpdateCompanyRef)
+CREATE TABLE IF NOT EXISTS company (
+    id BIGINT NOT NULL PRIMARY KEY,
+    name VARCHAR(255) NULL,
+    unified_social_cc VARCHAR(64) NULL,
+    area_id BIGINT NULL,
+    work_address VARCHAR(500) NULL,
+    register_address_region_id BIGINT NULL,
+    register_address VARCHAR(500) NULL,
+    industry_category BIGINT NULL,
+    register_type BIGINT NULL,
+    scale VARCHAR(8) NULL,
+    business_state TINYINT NULL,
+    company_type INT NULL,
+    belong_type INT NULL,
+    staff_count INT NULL,
+    legal_name VARCHAR(255) NULL,
+    legal_tel VARCHAR(255) NULL,
+    legal_card_type INT NULL,
+    legal_card_id VARCHAR(255) NULL,
+    main_leader_name VARCHAR(255) NULL,
+    main_leader_tel VARCHAR(255) NULL,
+    occ_manager_name VARCHAR(255) NULL,
+    occ_manager_tel VARCHAR(255) NULL,
+    manage_org VARCHAR(8) NULL,
+    manage_major_staff_count BIGINT NULL,
+    manage_plurality_staff_count BIGINT NULL,
+    grade INT NULL,
+    grade_source INT NULL,
+    is_report TINYINT(1) NULL,
+    is_dec TINYINT(1) NULL,
+    is_test TINYINT(1) NOT NULL DEFAULT 0,
+    is_regulation_visible INT NULL,
+    storage_reason INT NULL,
+    storage_date DATETIME NULL,
+    data_source_name VARCHAR(64) NULL,
+    create_by BIGINT NULL,
+    create_date DATETIME NULL,
+    update_date DATETIME NULL,
+    is_valid TINYINT(1) NOT NULL DEFAULT 1,
+    KEY idx_company_unified_social_cc (unified_social_cc)
+);
+
+-- the platform's areas, each row carrying the names of its province, city, district and street
+CREATE TABLE IF NOT EXISTS sys_area (
+    id BIGINT NOT NULL PRIMARY KEY,
+    name VARCHAR(128) NULL,
+    parent_id BIGINT NULL,
+    level TINYINT NULL,
+    province_id BIGINT NULL,
+    province_name VARCHAR(64) NULL,
+    city_id BIGINT NULL,
+    city_name VARCHAR(64) NULL,
+    area_id BIGINT NULL,
+    area_name VARCHAR(64) NULL,
+    street_id BIGINT NULL,
+    street_name VARCHAR(64) NULL,
+    is_valid TINYINT(1) NOT NULL DEFAULT 1
+);
+
+-- a company's supervision state (deleted/hidden by the supervisors, put in storage)
+CREATE TABLE IF NOT EXISTS company_supervise (
+    cid BIGINT NOT NULL PRIMARY KEY,
+    is_del TINYINT(1) NOT NULL DEFAULT 0,
+    is_hide TINYINT(1) NOT NULL DEFAULT 0,
+    is_valid TINYINT(1) NOT NULL DEFAULT 1,
+    update_date DATETIME NULL
+);
+
+-- staff certificates (cert_id 12: main leader trained, 13: occupational-health manager trained)
+CREATE TABLE IF NOT EXISTS certificate_staff_detail (
+    id BIGINT NOT NULL PRIMARY KEY,
+    cid BIGINT NULL,
+    cert_id BIGINT NULL,
+    cert_no VARCHAR(64) NULL,
+    staff_name VARCHAR(255) NULL,
+    cert_download_url VARCHAR(500) NULL,
+    data_source TINYINT NULL,
+    status INT NULL,
+    source_id VARCHAR(64) NULL,
+    cert_create_date DATETIME NULL,
+    validity_date DATETIME NULL,
+    is_valid TINYINT(1) NOT NULL DEFAULT 1,
+    create_date DATETIME NULL,
+    update_date DATETIME NULL,
+    create_by BIGINT NULL,
+    update_by BIGINT NULL
+);
+
+-- a company's declarations (declare_type 0 first, 1 change, 2 yearly update)
+CREATE TABLE IF NOT EXISTS company_wanda_declare (
+    id BIGINT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+    cid BIGINT NOT NULL,
+    declare_type VARCHAR(8) NULL,
+    declare_time DATETIME NULL,
+    update_date DATETIME NULL,
+    is_valid TINYINT(1) NOT NULL DEFAULT 1
+);
+
+-- a company's declared basic situation (risk_id: the declaration report) and its hazard categories
+CREATE TABLE IF NOT EXISTS company_declare_report (
+    risk_id BIGINT NOT NULL PRIMARY KEY,
+    cid BIGINT NOT NULL,
+    staff_count BIGINT NULL,
+    harm_staff_count BIGINT NULL,
+    occ_manage VARCHAR(8) NULL,
+    full_time_num BIGINT NULL,
+    part_time_num BIGINT NULL,
+    update_date DATETIME NULL,
+    is_valid TINYINT(1) NOT NULL DEFAULT 1
+);
+
+CREATE TABLE IF NOT EXISTS company_declare_factor (
+    id BIGINT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+    risk_id BIGINT NOT NULL,
+    type VARCHAR(16) NOT NULL,
+    factor_name VARCHAR(128) NULL,
+    staff_num INT NULL,
+    update_date DATETIME NULL,
+    is_valid TINYINT(1) NOT NULL DEFAULT 1
+);
+
+-- workplace detection: the hazard types found (e.g. 粉尘、物理因素) and the exposed counts per kind
+CREATE TABLE IF NOT EXISTS company_check_factor_temp (
+    cid BIGINT NOT NULL PRIMARY KEY,
+    type VARCHAR(255) NULL,
+    silica_dust_count INT NULL,
+    coal_dust_count INT NULL,
+    asbestos_dust_count INT NULL,
+    lead_count INT NULL,
+    benzene_count INT NULL,
+    noise_count INT NULL,
+    radiation_count INT NULL,
+    biology_count INT NULL,
+    other_count INT NULL,
+    update_date DATETIME NULL
+);
+
+-- exposed staff of a company: pickup count, and whether (1 none, 2 some) the victims were identified
+CREATE TABLE IF NOT EXISTS company_victims_identify (
+    cid BIGINT NOT NULL PRIMARY KEY,
+    pickup_count INT NULL,
+    victims_identify INT NULL,
+    identify_real_num INT NULL,
+    risk_pickup_date DATETIME NULL,
+    identify_invalid_time DATETIME NULL,
+    identify_time DATETIME NULL,
+    update_date DATETIME NULL
+);
+
+-- self-inspections of prevention and control (is_pass 1: passed)
+CREATE TABLE IF NOT EXISTS company_hse_prevention_control_self_judge (
+    id BIGINT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+    cid BIGINT NOT NULL,
+    is_pass TINYINT(1) NOT NULL DEFAULT 0,
+    judge_date DATETIME NULL,
+    is_valid TINYINT(1) NOT NULL DEFAULT 1
+);
+

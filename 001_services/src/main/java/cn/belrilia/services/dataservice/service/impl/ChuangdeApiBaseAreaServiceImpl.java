@@ -29,6 +29,9 @@ import org.apache.http.impl.client.HttpClients;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.boot.context.properties.bind.Bindable;
+import org.springframework.boot.context.properties.bind.Binder;
+import org.springframework.core.env.Environment;
 import org.springframework.stereotype.Component;
 
 /**
@@ -42,8 +45,8 @@ import org.springframework.stereotype.Component;
 public abstract class ChuangdeApiBaseAreaServiceImpl<D extends BaseMapper<T>,T> extends ServiceImpl<D, T> implements ISupervisionApiBaseService<T> {
 
     /**
-     * One static instance holds the endpoint and credentials for every subclass, filled by the
-     * static block below.
+     * One static instance holds the endpoint and credentials for every subclass, bound from the
+     * chuangde.api settings below.
      */
     private static SupervisionExeLawProperties supervisionExeLawProperties = new SupervisionExeLawProperties();
     @Autowired(required = false)
@@ -123,11 +126,9 @@ public abstract class ChuangdeApiBaseAreaServiceImpl<D extends BaseMapper<T>,T> 
      */
     public abstract T getLatelyDataBySourceCreateTime();
 
-    static {
-        supervisionExeLawProperties.setApiurl("https://api.example/xnrh-sjjhpt/api/sj/sjxf");
-        supervisionExeLawProperties.setUsername("<USERNAME>");
-        supervisionExeLawProperties.setPassword("<PASSWORD>");
-        supervisionExeLawProperties.setApplyNo("<APPLY_NO>");
+    @Autowired
+    void bindApiSettings(Environment environment) {
+        Binder.get(environment).bind("chuangde.api", Bindable.ofInstance(supervisionExeLawProperties));
     }
 
     /**

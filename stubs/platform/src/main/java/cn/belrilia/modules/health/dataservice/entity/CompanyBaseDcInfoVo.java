@@ -2,6 +2,7 @@
 package cn.belrilia.modules.health.dataservice.entity;
 
 import java.io.Serializable;
+import java.util.Date;
 import lombok.Data;
 
 /**
@@ -11,4 +12,18 @@ import lombok.Data;
 public class CompanyBaseDcInfoVo implements Serializable {
 
     private static final long serialVersionUID = 1L;
+
+    private Long id;
+
+    private String name;
+
+    private String unifiedSocialCc;
+
+    private String workAddressCode;
+
+    private Integer grade;
+
+    private Integer isDel;
+
+    private Date updateTime;
 }
