@@ -32,6 +32,7 @@ CREATE TABLE IF NOT EXISTS company (
     name VARCHAR(255) NULL,
     unified_social_cc VARCHAR(64) NULL,
     area_id BIGINT NULL,
+    province_id BIGINT NULL,
     work_address VARCHAR(500) NULL,
     register_address_region_id BIGINT NULL,
     register_address VARCHAR(500) NULL,
@@ -68,6 +69,44 @@ CREATE TABLE IF NOT EXISTS company (
     is_valid TINYINT(1) NOT NULL DEFAULT 1,
     KEY idx_company_unified_social_cc (unified_social_cc)
 );
+ALTER TABLE company ADD COLUMN IF NOT EXISTS name VARCHAR(255) NULL;
+ALTER TABLE company ADD COLUMN IF NOT EXISTS unified_social_cc VARCHAR(64) NULL;
+ALTER TABLE company ADD COLUMN IF NOT EXISTS area_id BIGINT NULL;
+ALTER TABLE company ADD COLUMN IF NOT EXISTS province_id BIGINT NULL;
+ALTER TABLE company ADD COLUMN IF NOT EXISTS work_address VARCHAR(500) NULL;
+ALTER TABLE company ADD COLUMN IF NOT EXISTS register_address_region_id BIGINT NULL;
+ALTER TABLE company ADD COLUMN IF NOT EXISTS register_address VARCHAR(500) NULL;
+ALTER TABLE company ADD COLUMN IF NOT EXISTS industry_category BIGINT NULL;
+ALTER TABLE company ADD COLUMN IF NOT EXISTS register_type BIGINT NULL;
+ALTER TABLE company ADD COLUMN IF NOT EXISTS scale VARCHAR(8) NULL;
+ALTER TABLE company ADD COLUMN IF NOT EXISTS business_state TINYINT NULL;
+ALTER TABLE company ADD COLUMN IF NOT EXISTS company_type INT NULL;
+ALTER TABLE company ADD COLUMN IF NOT EXISTS belong_type INT NULL;
+ALTER TABLE company ADD COLUMN IF NOT EXISTS staff_count INT NULL;
+ALTER TABLE company ADD COLUMN IF NOT EXISTS legal_name VARCHAR(255) NULL;
+ALTER TABLE company ADD COLUMN IF NOT EXISTS legal_tel VARCHAR(255) NULL;
+ALTER TABLE company ADD COLUMN IF NOT EXISTS legal_card_type INT NULL;
+ALTER TABLE company ADD COLUMN IF NOT EXISTS legal_card_id VARCHAR(255) NULL;
+ALTER TABLE company ADD COLUMN IF NOT EXISTS main_leader_name VARCHAR(255) NULL;
+ALTER TABLE company ADD COLUMN IF NOT EXISTS main_leader_tel VARCHAR(255) NULL;
+ALTER TABLE company ADD COLUMN IF NOT EXISTS occ_manager_name VARCHAR(255) NULL;
+ALTER TABLE company ADD COLUMN IF NOT EXISTS occ_manager_tel VARCHAR(255) NULL;
+ALTER TABLE company ADD COLUMN IF NOT EXISTS manage_org VARCHAR(8) NULL;
+ALTER TABLE company ADD COLUMN IF NOT EXISTS manage_major_staff_count BIGINT NULL;
+ALTER TABLE company ADD COLUMN IF NOT EXISTS manage_plurality_staff_count BIGINT NULL;
+ALTER TABLE company ADD COLUMN IF NOT EXISTS grade INT NULL;
+ALTER TABLE company ADD COLUMN IF NOT EXISTS grade_source INT NULL;
+ALTER TABLE company ADD COLUMN IF NOT EXISTS is_report TINYINT(1) NULL;
+ALTER TABLE company ADD COLUMN IF NOT EXISTS is_dec TINYINT(1) NULL;
+ALTER TABLE company ADD COLUMN IF NOT EXISTS is_test TINYINT(1) NOT NULL DEFAULT 0;
+ALTER TABLE company ADD COLUMN IF NOT EXISTS is_regulation_visible INT NULL;
+ALTER TABLE company ADD COLUMN IF NOT EXISTS storage_reason INT NULL;
+ALTER TABLE company ADD COLUMN IF NOT EXISTS storage_date DATETIME NULL;
+ALTER TABLE company ADD COLUMN IF NOT EXISTS data_source_name VARCHAR(64) NULL;
+ALTER TABLE company ADD COLUMN IF NOT EXISTS create_by BIGINT NULL;
+ALTER TABLE company ADD COLUMN IF NOT EXISTS create_date DATETIME NULL;
+ALTER TABLE company ADD COLUMN IF NOT EXISTS update_date DATETIME NULL;
+ALTER TABLE company ADD COLUMN IF NOT EXISTS is_valid TINYINT(1) NOT NULL DEFAULT 1;
 
 -- the platform's areas, each row carrying the names of its province, city, district and street
 CREATE TABLE IF NOT EXISTS sys_area (
@@ -85,6 +124,18 @@ CREATE TABLE IF NOT EXISTS sys_area (
     street_name VARCHAR(64) NULL,
     is_valid TINYINT(1) NOT NULL DEFAULT 1
 );
+ALTER TABLE sys_area ADD COLUMN IF NOT EXISTS name VARCHAR(128) NULL;
+ALTER TABLE sys_area ADD COLUMN IF NOT EXISTS parent_id BIGINT NULL;
+ALTER TABLE sys_area ADD COLUMN IF NOT EXISTS level TINYINT NULL;
+ALTER TABLE sys_area ADD COLUMN IF NOT EXISTS province_id BIGINT NULL;
+ALTER TABLE sys_area ADD COLUMN IF NOT EXISTS province_name VARCHAR(64) NULL;
+ALTER TABLE sys_area ADD COLUMN IF NOT EXISTS city_id BIGINT NULL;
+ALTER TABLE sys_area ADD COLUMN IF NOT EXISTS city_name VARCHAR(64) NULL;
+ALTER TABLE sys_area ADD COLUMN IF NOT EXISTS area_id BIGINT NULL;
+ALTER TABLE sys_area ADD COLUMN IF NOT EXISTS area_name VARCHAR(64) NULL;
+ALTER TABLE sys_area ADD COLUMN IF NOT EXISTS street_id BIGINT NULL;
+ALTER TABLE sys_area ADD COLUMN IF NOT EXISTS street_name VARCHAR(64) NULL;
+ALTER TABLE sys_area ADD COLUMN IF NOT EXISTS is_valid TINYINT(1) NOT NULL DEFAULT 1;
 
 -- a company's supervision state (deleted/hidden by the supervisors, put in storage)
 CREATE TABLE IF NOT EXISTS company_supervise (
@@ -96,24 +147,22 @@ CREATE TABLE IF NOT EXISTS company_supervise (
 );
 
 -- staff certificates (cert_id 12: main leader trained, 13: occupational-health manager trained)
-CREATE TABLE IF NOT EXISTS certificate_staff_detail (
-    id BIGINT NOT NULL PRIMARY KEY,
-    cid BIGINT NULL,
-    cert_id BIGINT NULL,
-    cert_no VARCHAR(64) NULL,
-    staff_name VARCHAR(255) NULL,
-    cert_download_url VARCHAR(500) NULL,
-    data_source TINYINT NULL,
-    status INT NULL,
-    source_id VARCHAR(64) NULL,
-    cert_create_date DATETIME NULL,
-    validity_date DATETIME NULL,
-    is_valid TINYINT(1) NOT NULL DEFAULT 1,
-    create_date DATETIME NULL,
-    update_date DATETIME NULL,
-    create_by BIGINT NULL,
-    update_by BIGINT NULL
-);
+CREATE TABLE IF NOT EXISTS certificate_staff_detail (id BIGINT NOT NULL PRIMARY KEY) DEFAULT CHARACTER SET utf8mb4;
+ALTER TABLE certificate_staff_detail ADD COLUMN IF NOT EXISTS cid BIGINT NULL;
+ALTER TABLE certificate_staff_detail ADD COLUMN IF NOT EXISTS cert_id BIGINT NULL;
+ALTER TABLE certificate_staff_detail ADD COLUMN IF NOT EXISTS cert_no VARCHAR(64) NULL;
+ALTER TABLE certificate_staff_detail ADD COLUMN IF NOT EXISTS staff_name VARCHAR(255) NULL;
+ALTER TABLE certificate_staff_detail ADD COLUMN IF NOT EXISTS cert_download_url VARCHAR(500) NULL;
+ALTER TABLE certificate_staff_detail ADD COLUMN IF NOT EXISTS data_source TINYINT NULL;
+ALTER TABLE certificate_staff_detail ADD COLUMN IF NOT EXISTS status INT NULL;
+ALTER TABLE certificate_staff_detail ADD COLUMN IF NOT EXISTS source_id VARCHAR(64) NULL;
+ALTER TABLE certificate_staff_detail ADD COLUMN IF NOT EXISTS cert_create_date DATETIME NULL;
+ALTER TABLE certificate_staff_detail ADD COLUMN IF NOT EXISTS validity_date DATETIME NULL;
+ALTER TABLE certificate_staff_detail ADD COLUMN IF NOT EXISTS is_valid TINYINT(1) NOT NULL DEFAULT 1;
+ALTER TABLE certificate_staff_detail ADD COLUMN IF NOT EXISTS create_date DATETIME NULL;
+ALTER TABLE certificate_staff_detail ADD COLUMN IF NOT EXISTS update_date DATETIME NULL;
+ALTER TABLE certificate_staff_detail ADD COLUMN IF NOT EXISTS create_by BIGINT NULL;
+ALTER TABLE certificate_staff_detail ADD COLUMN IF NOT EXISTS update_by BIGINT NULL;
 
 -- a company's declarations (declare_type 0 first, 1 change, 2 yearly update)
 CREATE TABLE IF NOT EXISTS company_wanda_declare (

@@ -1,5 +1,5 @@
 // Stand-in for the data-exchange API of the supervision system and of Chuangde (form POST, pages of a table's rows).
-package stubs.outside.dataexchange;
+package stubs.outside;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
