@@ -165,3 +165,211 @@ CREATE TABLE IF NOT EXISTS irs_market_entity (
     name VARCHAR(255) NULL,
     irs_business_state TINYINT NULL
 ) DEFAULT CHARACTER SET utf8mb4;
+
+-- the platform's companies (read by 001's SQL: supervision cid lookup, company_ref, company_base_dc_info;
+-- written by INewCompanyProvideService.saveOutNewCompany and ICompanyProvideBySuperviseService.batchUpdateCompanyRef)
+ALTER TABLE company
+    ADD COLUMN IF NOT EXISTS id BIGINT NOT NULL,
+    ADD COLUMN IF NOT EXISTS name VARCHAR(255) NULL,
+    ADD COLUMN IF NOT EXISTS unified_social_cc VARCHAR(64) NULL,
+    ADD COLUMN IF NOT EXISTS area_id BIGINT NULL,
+    ADD COLUMN IF NOT EXISTS province_id BIGINT NULL,
+    ADD COLUMN IF NOT EXISTS work_address VARCHAR(500) NULL,
+    ADD COLUMN IF NOT EXISTS register_address_region_id BIGINT NULL,
+    ADD COLUMN IF NOT EXISTS register_address VARCHAR(500) NULL,
+    ADD COLUMN IF NOT EXISTS industry_category BIGINT NULL,
+    ADD COLUMN IF NOT EXISTS register_type BIGINT NULL,
+    ADD COLUMN IF NOT EXISTS scale VARCHAR(8) NULL,
+    ADD COLUMN IF NOT EXISTS business_state TINYINT NULL,
+    ADD COLUMN IF NOT EXISTS company_type INT NULL,
+    ADD COLUMN IF NOT EXISTS belong_type INT NULL,
+    ADD COLUMN IF NOT EXISTS staff_count INT NULL,
+    ADD COLUMN IF NOT EXISTS legal_name VARCHAR(255) NULL,
+    ADD COLUMN IF NOT EXISTS legal_tel VARCHAR(255) NULL,
+    ADD COLUMN IF NOT EXISTS legal_card_type INT NULL,
+    ADD COLUMN IF NOT EXISTS legal_card_id VARCHAR(255) NULL,
+    ADD COLUMN IF NOT EXISTS main_leader_name VARCHAR(255) NULL,
+    ADD COLUMN IF NOT EXISTS main_leader_tel VARCHAR(255) NULL,
+    ADD COLUMN IF NOT EXISTS occ_manager_name VARCHAR(255) NULL,
+    ADD COLUMN IF NOT EXISTS occ_manager_tel VARCHAR(255) NULL,
+    ADD COLUMN IF NOT EXISTS manage_org VARCHAR(8) NULL,
+    ADD COLUMN IF NOT EXISTS manage_major_staff_count BIGINT NULL,
+    ADD COLUMN IF NOT EXISTS manage_plurality_staff_count BIGINT NULL,
+    ADD COLUMN IF NOT EXISTS grade INT NULL,
+    ADD COLUMN IF NOT EXISTS grade_source INT NULL,
+    ADD COLUMN IF NOT EXISTS is_report TINYINT(1) NULL,
+    ADD COLUMN IF NOT EXISTS is_dec TINYINT(1) NULL,
+    ADD COLUMN IF NOT EXISTS is_test TINYINT(1) NOT NULL DEFAULT 0,
+    ADD COLUMN IF NOT EXISTS is_regulation_visible INT NULL,
+    ADD COLUMN IF NOT EXISTS storage_reason INT NULL,
+    ADD COLUMN IF NOT EXISTS storage_date DATETIME NULL,
+    ADD COLUMN IF NOT EXISTS data_source_name VARCHAR(64) NULL,
+    ADD COLUMN IF NOT EXISTS create_by BIGINT NULL,
+    ADD COLUMN IF NOT EXISTS create_date DATETIME NULL,
+    ADD COLUMN IF NOT EXISTS update_date DATETIME NULL,
+    ADD COLUMN IF NOT EXISTS is_valid TINYINT(1) NOT NULL DEFAULT 1;
+ALTER TABLE company ADD COLUMN IF NOT EXISTS name VARCHAR(255) NULL;
+ALTER TABLE company ADD COLUMN IF NOT EXISTS unified_social_cc VARCHAR(64) NULL;
+ALTER TABLE company ADD COLUMN IF NOT EXISTS area_id BIGINT NULL;
+ALTER TABLE company ADD COLUMN IF NOT EXISTS province_id BIGINT NULL;
+ALTER TABLE company ADD COLUMN IF NOT EXISTS work_address VARCHAR(500) NULL;
+ALTER TABLE company ADD COLUMN IF NOT EXISTS register_address_region_id BIGINT NULL;
+ALTER TABLE company ADD COLUMN IF NOT EXISTS register_address VARCHAR(500) NULL;
+ALTER TABLE company ADD COLUMN IF NOT EXISTS industry_category BIGINT NULL;
+ALTER TABLE company ADD COLUMN IF NOT EXISTS register_type BIGINT NULL;
+ALTER TABLE company ADD COLUMN IF NOT EXISTS scale VARCHAR(8) NULL;
+ALTER TABLE company ADD COLUMN IF NOT EXISTS business_state TINYINT NULL;
+ALTER TABLE company ADD COLUMN IF NOT EXISTS company_type INT NULL;
+ALTER TABLE company ADD COLUMN IF NOT EXISTS belong_type INT NULL;
+ALTER TABLE company ADD COLUMN IF NOT EXISTS staff_count INT NULL;
+ALTER TABLE company ADD COLUMN IF NOT EXISTS legal_name VARCHAR(255) NULL;
+ALTER TABLE company ADD COLUMN IF NOT EXISTS legal_tel VARCHAR(255) NULL;
+ALTER TABLE company ADD COLUMN IF NOT EXISTS legal_card_type INT NULL;
+ALTER TABLE company ADD COLUMN IF NOT EXISTS legal_card_id VARCHAR(255) NULL;
+ALTER TABLE company ADD COLUMN IF NOT EXISTS main_leader_name VARCHAR(255) NULL;
+ALTER TABLE company ADD COLUMN IF NOT EXISTS main_leader_tel VARCHAR(255) NULL;
+ALTER TABLE company ADD COLUMN IF NOT EXISTS occ_manager_name VARCHAR(255) NULL;
+ALTER TABLE company ADD COLUMN IF NOT EXISTS occ_manager_tel VARCHAR(255) NULL;
+ALTER TABLE company ADD COLUMN IF NOT EXISTS manage_org VARCHAR(8) NULL;
+ALTER TABLE company ADD COLUMN IF NOT EXISTS manage_major_staff_count BIGINT NULL;
+ALTER TABLE company ADD COLUMN IF NOT EXISTS manage_plurality_staff_count BIGINT NULL;
+ALTER TABLE company ADD COLUMN IF NOT EXISTS grade INT NULL;
+ALTER TABLE company ADD COLUMN IF NOT EXISTS grade_source INT NULL;
+ALTER TABLE company ADD COLUMN IF NOT EXISTS is_report TINYINT(1) NULL;
+ALTER TABLE company ADD COLUMN IF NOT EXISTS is_dec TINYINT(1) NULL;
+ALTER TABLE company ADD COLUMN IF NOT EXISTS is_test TINYINT(1) NOT NULL DEFAULT 0;
+ALTER TABLE company ADD COLUMN IF NOT EXISTS is_regulation_visible INT NULL;
+ALTER TABLE company ADD COLUMN IF NOT EXISTS storage_reason INT NULL;
+ALTER TABLE company ADD COLUMN IF NOT EXISTS storage_date DATETIME NULL;
+ALTER TABLE company ADD COLUMN IF NOT EXISTS data_source_name VARCHAR(64) NULL;
+ALTER TABLE company ADD COLUMN IF NOT EXISTS create_by BIGINT NULL;
+ALTER TABLE company ADD COLUMN IF NOT EXISTS create_date DATETIME NULL;
+ALTER TABLE company ADD COLUMN IF NOT EXISTS update_date DATETIME NULL;
+ALTER TABLE company ADD COLUMN IF NOT EXISTS is_valid TINYINT(1) NOT NULL DEFAULT 1;
+
+-- the platform's areas, each row carrying the names of its province, city, district and street
+ALTER TABLE sys_area
+    ADD COLUMN IF NOT EXISTS id BIGINT NOT NULL,
+    ADD COLUMN IF NOT EXISTS name VARCHAR(128) NULL,
+    ADD COLUMN IF NOT EXISTS parent_id BIGINT NULL,
+    ADD COLUMN IF NOT EXISTS level TINYINT NULL,
+    ADD COLUMN IF NOT EXISTS province_id BIGINT NULL,
+    ADD COLUMN IF NOT EXISTS province_name VARCHAR(64) NULL,
+    ADD COLUMN IF NOT EXISTS city_id BIGINT NULL,
+    ADD COLUMN IF NOT EXISTS city_name VARCHAR(64) NULL,
+    ADD COLUMN IF NOT EXISTS area_id BIGINT NULL,
+    ADD COLUMN IF NOT EXISTS area_name VARCHAR(64) NULL,
+    ADD COLUMN IF NOT EXISTS street_id BIGINT NULL,
+    ADD COLUMN IF NOT EXISTS street_name VARCHAR(64) NULL,
+    ADD COLUMN IF NOT EXISTS is_valid TINYINT(1) NOT NULL DEFAULT 1;
+ALTER TABLE sys_area ADD COLUMN IF NOT EXISTS name VARCHAR(128) NULL;
+ALTER TABLE sys_area ADD COLUMN IF NOT EXISTS parent_id BIGINT NULL;
+ALTER TABLE sys_area ADD COLUMN IF NOT EXISTS level TINYINT NULL;
+ALTER TABLE sys_area ADD COLUMN IF NOT EXISTS province_id BIGINT NULL;
+ALTER TABLE sys_area ADD COLUMN IF NOT EXISTS province_name VARCHAR(64) NULL;
+ALTER TABLE sys_area ADD COLUMN IF NOT EXISTS city_id BIGINT NULL;
+ALTER TABLE sys_area ADD COLUMN IF NOT EXISTS city_name VARCHAR(64) NULL;
+ALTER TABLE sys_area ADD COLUMN IF NOT EXISTS area_id BIGINT NULL;
+ALTER TABLE sys_area ADD COLUMN IF NOT EXISTS area_name VARCHAR(64) NULL;
+ALTER TABLE sys_area ADD COLUMN IF NOT EXISTS street_id BIGINT NULL;
+ALTER TABLE sys_area ADD COLUMN IF NOT EXISTS street_name VARCHAR(64) NULL;
+ALTER TABLE sys_area ADD COLUMN IF NOT EXISTS is_valid TINYINT(1) NOT NULL DEFAULT 1;
+
+-- a company's supervision state (deleted/hidden by the supervisors, put in storage)
+CREATE TABLE IF NOT EXISTS company_supervise (
+    cid BIGINT NOT NULL PRIMARY KEY,
+    is_del TINYINT(1) NOT NULL DEFAULT 0,
+    is_hide TINYINT(1) NOT NULL DEFAULT 0,
+    is_valid TINYINT(1) NOT NULL DEFAULT 1,
+    update_date DATETIME NULL
+);
+
+-- staff certificates (cert_id 12: main leader trained, 13: occupational-health manager trained)
+ALTER TABLE certificate_staff_detail
+    ADD COLUMN IF NOT EXISTS id BIGINT NOT NULL;
+ALTER TABLE certificate_staff_detail ADD COLUMN IF NOT EXISTS cid BIGINT NULL;
+ALTER TABLE certificate_staff_detail ADD COLUMN IF NOT EXISTS cert_id BIGINT NULL;
+ALTER TABLE certificate_staff_detail ADD COLUMN IF NOT EXISTS cert_no VARCHAR(64) NULL;
+ALTER TABLE certificate_staff_detail ADD COLUMN IF NOT EXISTS staff_name VARCHAR(255) NULL;
+ALTER TABLE certificate_staff_detail ADD COLUMN IF NOT EXISTS cert_download_url VARCHAR(500) NULL;
+ALTER TABLE certificate_staff_detail ADD COLUMN IF NOT EXISTS data_source TINYINT NULL;
+ALTER TABLE certificate_staff_detail ADD COLUMN IF NOT EXISTS status INT NULL;
+ALTER TABLE certificate_staff_detail ADD COLUMN IF NOT EXISTS source_id VARCHAR(64) NULL;
+ALTER TABLE certificate_staff_detail ADD COLUMN IF NOT EXISTS cert_create_date DATETIME NULL;
+ALTER TABLE certificate_staff_detail ADD COLUMN IF NOT EXISTS validity_date DATETIME NULL;
+ALTER TABLE certificate_staff_detail ADD COLUMN IF NOT EXISTS is_valid TINYINT(1) NOT NULL DEFAULT 1;
+ALTER TABLE certificate_staff_detail ADD COLUMN IF NOT EXISTS create_date DATETIME NULL;
+ALTER TABLE certificate_staff_detail ADD COLUMN IF NOT EXISTS update_date DATETIME NULL;
+ALTER TABLE certificate_staff_detail ADD COLUMN IF NOT EXISTS create_by BIGINT NULL;
+ALTER TABLE certificate_staff_detail ADD COLUMN IF NOT EXISTS update_by BIGINT NULL;
+
+-- a company's declarations (declare_type 0 first, 1 change, 2 yearly update)
+CREATE TABLE IF NOT EXISTS company_wanda_declare (
+    id BIGINT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+    cid BIGINT NOT NULL,
+    declare_type VARCHAR(8) NULL,
+    declare_time DATETIME NULL,
+    update_date DATETIME NULL,
+    is_valid TINYINT(1) NOT NULL DEFAULT 1
+);
+
+-- a company's declared basic situation (risk_id: the declaration report) and its hazard categories
+CREATE TABLE IF NOT EXISTS company_declare_report (
+    risk_id BIGINT NOT NULL PRIMARY KEY,
+    cid BIGINT NOT NULL,
+    staff_count BIGINT NULL,
+    harm_staff_count BIGINT NULL,
+    occ_manage VARCHAR(8) NULL,
+    full_time_num BIGINT NULL,
+    part_time_num BIGINT NULL,
+    update_date DATETIME NULL,
+    is_valid TINYINT(1) NOT NULL DEFAULT 1
+);
+
+CREATE TABLE IF NOT EXISTS company_declare_factor (
+    id BIGINT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+    risk_id BIGINT NOT NULL,
+    type VARCHAR(16) NOT NULL,
+    factor_name VARCHAR(128) NULL,
+    staff_num INT NULL,
+    update_date DATETIME NULL,
+    is_valid TINYINT(1) NOT NULL DEFAULT 1
+);
+
+-- workplace detection: the hazard types found (e.g. 粉尘、物理因素) and the exposed counts per kind
+CREATE TABLE IF NOT EXISTS company_check_factor_temp (
+    cid BIGINT NOT NULL PRIMARY KEY,
+    type VARCHAR(255) NULL,
+    silica_dust_count INT NULL,
+    coal_dust_count INT NULL,
+    asbestos_dust_count INT NULL,
+    lead_count INT NULL,
+    benzene_count INT NULL,
+    noise_count INT NULL,
+    radiation_count INT NULL,
+    biology_count INT NULL,
+    other_count INT NULL,
+    update_date DATETIME NULL
+);
+
+-- exposed staff of a company: pickup count, and whether (1 none, 2 some) the victims were identified
+CREATE TABLE IF NOT EXISTS company_victims_identify (
+    cid BIGINT NOT NULL PRIMARY KEY,
+    pickup_count INT NULL,
+    victims_identify INT NULL,
+    identify_real_num INT NULL,
+    risk_pickup_date DATETIME NULL,
+    identify_invalid_time DATETIME NULL,
+    identify_time DATETIME NULL,
+    update_date DATETIME NULL
+);
+
+-- self-inspections of prevention and control (is_pass 1: passed)
+CREATE TABLE IF NOT EXISTS company_hse_prevention_control_self_judge (
+    id BIGINT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+    cid BIGINT NOT NULL,
+    is_pass TINYINT(1) NOT NULL DEFAULT 0,
+    judge_date DATETIME NULL,
+    is_valid TINYINT(1) NOT NULL DEFAULT 1
+);
+
