@@ -64,6 +64,8 @@ class SupervisionPullJobsTest extends OnlineMonitoringJobsTestBase {
     @Test
     void handlersAskForTheRowsUpdatedSinceTheDayOfTheNewestRowKept() {
         for (String[] pull : PULLS) {
+            // the newest row kept is this one: rows of other tests dated later go first
+            jdbc.update("DELETE FROM " + pull[2] + " WHERE source_update_time >= '2099-01-02'");
             jdbc.update("INSERT INTO " + pull[2] + " (id, source_id, source_update_time) VALUES (931500100, 't9315-newest', '2099-01-02 08:00:00')");
         }
         REMOTE.requests.clear();
