@@ -13,6 +13,8 @@ import cn.belrilia.services.shiro.JWTUtils;
 import cn.belrilia.services.support.ResponseData2;
 import cn.belrilia.services.ycq.service.impl.YcqHealthService;
 
+import com.auth0.jwt.exceptions.JWTVerificationException;
+
 import jakarta.servlet.http.HttpServletRequest;
 
 import java.io.UnsupportedEncodingException;
@@ -94,7 +96,7 @@ public class YcqDiagnosisController{
         log.debug("越城区：校验token： requestId：{}", request.getHeader(Request_Id));
         try {
             JWTUtils.verify(request.getHeader(DEFAULT_AUTH_TOKEN_PARAM));
-        } catch (UnsupportedEncodingException e) {
+        } catch (UnsupportedEncodingException | JWTVerificationException e) {
             return false;
         }
         return true;

@@ -11,4 +11,22 @@ import lombok.Data;
 public class YcqContraindicationsVo implements Serializable {
 
     private static final long serialVersionUID = 1L;
+
+    /** 姓名 */
+    private String name;
+
+    /** 用工单位名称 */
+    private String employerName;
+
+    /** 体检机构名称 */
+    private String orgName;
+
+    /** 体检日期 */
+    private String checkTime;
+
+    /** 接触危害因素编码 */
+    private String contactHazardCode;
+
+    /** 职业禁忌证 */
+    private String cdtId;
 }

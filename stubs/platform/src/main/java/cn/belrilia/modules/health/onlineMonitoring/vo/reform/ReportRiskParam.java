@@ -16,4 +16,16 @@ public class ReportRiskParam implements Serializable {
     private Long deviceId;
 
     private Long cid;
+
+    /** 超标的危害因素id */
+    private Long factorId;
+
+    /** 超标值 */
+    private String dataValue;
+
+    /** 报警时间(毫秒) */
+    private Long time;
+
+    /** 风险描述 */
+    private String riskDesc;
 }

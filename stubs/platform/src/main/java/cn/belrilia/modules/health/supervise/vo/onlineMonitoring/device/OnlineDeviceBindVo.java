@@ -11,4 +11,13 @@ import lombok.Data;
 public class OnlineDeviceBindVo implements Serializable {
 
     private static final long serialVersionUID = 1L;
+
+    /** 监测设备编号 */
+    private String deviceNo;
+
+    /** 监控设备编号 */
+    private String cameraDeviceNo;
+
+    /** 1 绑定 0 解绑 */
+    private Integer bindState;
 }

@@ -11,4 +11,10 @@ import lombok.Data;
 public class OnlineDeviceStateVo implements Serializable {
 
     private static final long serialVersionUID = 1L;
+
+    /** 设备编号 */
+    private String deviceNo;
+
+    /** 设备状态: 1 在线 0 离线 2 故障 */
+    private Integer state;
 }
