@@ -196,3 +196,35 @@ CREATE TABLE IF NOT EXISTS share_common_log (
     create_date DATETIME NULL,
     update_date DATETIME NULL
 ) DEFAULT CHARACTER SET utf8mb4;
+
+-- Issue #13: columns 001's SQL reads, for when another issue's CREATE of these tables ran first
+ALTER TABLE company ADD COLUMN IF NOT EXISTS area_id BIGINT NULL;
+ALTER TABLE sys_area ADD COLUMN IF NOT EXISTS province_name VARCHAR(64) NULL;
+ALTER TABLE sys_area ADD COLUMN IF NOT EXISTS city_name VARCHAR(64) NULL;
+ALTER TABLE sys_area ADD COLUMN IF NOT EXISTS area_name VARCHAR(64) NULL;
+ALTER TABLE sys_area ADD COLUMN IF NOT EXISTS street_name VARCHAR(64) NULL;
+ALTER TABLE third_organization ADD COLUMN IF NOT EXISTS name VARCHAR(255) NULL;
+ALTER TABLE third_organization ADD COLUMN IF NOT EXISTS area_id BIGINT NULL;
+ALTER TABLE third_organization ADD COLUMN IF NOT EXISTS is_valid TINYINT(1) DEFAULT 1;
+
+-- Issue #16 (001's ZLB endpoints): popular-science articles of the ZLB app and their evaluations (IScienceService),
+-- one evaluation per user and article
+CREATE TABLE IF NOT EXISTS science_info (
+    id BIGINT NOT NULL PRIMARY KEY,
+    title VARCHAR(255) NOT NULL,
+    summary VARCHAR(1000) NULL,
+    author VARCHAR(128) NULL,
+    publish_date DATETIME NULL,
+    content MEDIUMTEXT NULL,
+    is_valid TINYINT(1) NOT NULL DEFAULT 1
+) DEFAULT CHARACTER SET utf8mb4;
+
+CREATE TABLE IF NOT EXISTS science_info_evaluation (
+    id BIGINT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+    info_id BIGINT NOT NULL,
+    user_id VARCHAR(128) NOT NULL,
+    evaluation INT NULL,
+    content VARCHAR(1000) NULL,
+    create_date DATETIME NULL,
+    UNIQUE KEY uk_science_info_evaluation (info_id, user_id)
+) DEFAULT CHARACTER SET utf8mb4;

@@ -47,7 +47,7 @@ public abstract class VendorApiTestBase {
     protected JdbcTemplate jdbc;
 
     @LocalServerPort
-    int port;
+    protected int port;
 
     @BeforeEach
     void clientCompaniesHospital() {
@@ -79,7 +79,7 @@ public abstract class VendorApiTestBase {
     }
 
     /** puts a stand-in for the platform service the bean calls in the named field */
-    static void use(Object bean, String field, Object service) {
+    protected static void use(Object bean, String field, Object service) {
         ReflectionTestUtils.setField((Object) AopTestUtils.getUltimateTargetObject(bean), field, service);
     }
 

@@ -25,4 +25,6 @@ public class ZLBProperties {
 
     private String accessKey;
     private String appSecret;
+    private String ticketUrl;
+    private String userInfoUrl;
 }

@@ -35,7 +35,7 @@ public class ZlbClientServiceServiceImpl implements IZlbClientService {
     @Override
     public AjaxResult getClientTicketCode(String ticket) {
         // 1.构建以及组装API网关请求
-        String url = "https://ibcdsg.zj.gov.cn:8443/restapi/prod/IC33000020220228000002/sso/servlet/simpleauth";
+        String url = zlbProperties.getTicketUrl();
         String method = "POST";
 
         // 2.生成请求头参数
@@ -92,7 +92,7 @@ public class ZlbClientServiceServiceImpl implements IZlbClientService {
     @Override
     public AjaxResult getClientInfoByToken(String token) {
         // 1.构建以及组装API网关请求
-        String url = "https://ibcdsg.zj.gov.cn:8443/restapi/prod/IC33000020220228000004/sso/servlet/simpleauth";
+        String url = zlbProperties.getUserInfoUrl();
         String method = "POST";
 
         // 2.生成请求头参数

@@ -160,7 +160,7 @@ public class WandaHealthCardServiceImpl extends BaseServiceImpl<WandaHealthCardM
             return null;
         }
         Example example = new Example(WandaHealthCard.class);
-        example.createCriteria().andEqualTo("name", username).andEqualTo("idcardCode", idNum);
+        example.createCriteria().andEqualTo("name", username).andEqualTo("idcardCode", SpringEncryptUtils.encrypt(idNum));
         List<WandaHealthCard> list=dao.selectByExample(example);
         if(CollectionUtils.isNotEmpty(list)){
             // When several rows match, the first one in database order is returned.

@@ -2,6 +2,7 @@
 package cn.belrilia.modules.health.zlb.entity;
 
 import java.io.Serializable;
+import java.util.Date;
 import lombok.Data;
 
 /**
@@ -14,4 +15,15 @@ public class InfoEvaluation implements Serializable {
 
     /** 评价人 */
     private String userId;
+
+    /** 科普文章id */
+    private Long infoId;
+
+    /** 评价: 1 有用 0 没用 */
+    private Integer evaluation;
+
+    /** 评价内容 */
+    private String content;
+
+    private Date createDate;
 }

@@ -2,6 +2,7 @@
 package cn.belrilia.modules.health.zlb.model;
 
 import java.io.Serializable;
+import java.util.Date;
 import lombok.Data;
 
 /**
@@ -11,4 +12,15 @@ import lombok.Data;
 public class ScienceModel implements Serializable {
 
     private static final long serialVersionUID = 1L;
+
+    private Long id;
+
+    /** 标题 */
+    private String title;
+
+    /** 摘要 */
+    private String summary;
+
+    /** 发布日期 */
+    private Date publishDate;
 }

@@ -11,4 +11,11 @@ import lombok.Data;
 public class ScienceSearchVo implements Serializable {
 
     private static final long serialVersionUID = 1L;
+
+    private Integer pageNum;
+
+    private Integer pageSize;
+
+    /** 标题关键字 */
+    private String title;
 }
