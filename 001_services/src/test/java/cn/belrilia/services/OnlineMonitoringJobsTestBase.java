@@ -2,18 +2,29 @@ package cn.belrilia.services;
 
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.request;
 
+import cn.belrilia.services.config.property.SupervisionExeLawProperties;
+import cn.belrilia.services.dataservice.service.impl.ChuangdeApiBaseAreaServiceImpl;
+import cn.belrilia.services.dataservice.service.impl.ChuangdeApiBaseServiceImpl;
+
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.net.ServerSocket;
+import java.util.List;
+
 
 import org.apache.commons.codec.digest.DigestUtils;
+import org.junit.jupiter.api.BeforeEach;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
+import org.springframework.boot.context.properties.bind.Bindable;
+import org.springframework.boot.context.properties.bind.Binder;
 import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.core.env.Environment;
 import org.springframework.http.HttpMethod;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.test.context.DynamicPropertyRegistry;
 import org.springframework.test.context.DynamicPropertySource;
+import org.springframework.test.util.ReflectionTestUtils;
 import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 
@@ -49,6 +60,18 @@ public abstract class OnlineMonitoringJobsTestBase {
 
     @Autowired
     protected MockMvc mvc;
+
+    @Autowired
+    private Environment environment;
+
+    /** the Chuangde bases keep their settings in a static instance, bound by whichever test context started last */
+    @BeforeEach
+    void bindChuangdeSettings() {
+        for (Class<?> base : List.of(ChuangdeApiBaseAreaServiceImpl.class, ChuangdeApiBaseServiceImpl.class)) {
+            Binder.get(environment).bind("chuangde.api", Bindable.ofInstance(
+                    (SupervisionExeLawProperties) ReflectionTestUtils.getField(base, "supervisionExeLawProperties")));
+        }
+    }
 
     /** a request signed as SignFilter checks it (sign = md5(appSecret + time + appKey)), at the given time */
     protected static MockHttpServletRequestBuilder signed(HttpMethod method, String uri, long time, String secret) {

@@ -91,7 +91,7 @@ class BxDubboServicesTest extends BxJobsTestBase {
 
     @Test
     void pullPagesTheSupervisionRecordsLatestFirst() {
-        jdbc.update("DELETE FROM supervision_sup_info WHERE id LIKE '7714%'");
+        jdbc.update("DELETE FROM supervision_sup_info WHERE id LIKE '7714%' OR source_update_time >= '2099-01-01'");
         jdbc.update("INSERT INTO supervision_sup_info (id, comp_name, source_update_time) VALUES (77148001, 'a', '2099-01-01'),"
                 + " (77148002, 'b', '2099-01-03'), (77148003, 'c', '2099-01-02')");
         BxPullJdDataParam param = new BxPullJdDataParam();
