@@ -29,7 +29,7 @@ public class HttpUtil {
         String query = params == null ? "" : params.entrySet().stream()
                 .map(e -> e.getKey() + "=" + (e.getValue() == null ? "" : e.getValue()))
                 .collect(Collectors.joining("&"));
-        String fullUrl = query.isEmpty() ? url : url + (url.contains("?") ? "&" : "?") + query;
+        String fullUrl = query.isEmpty() ? url : url + (url.contains("?") ? "&" : "?") + escapeIllegal(query);
         try (CloseableHttpClient client = HttpClients.createDefault();
              CloseableHttpResponse response = client.execute(new HttpGet(fullUrl))) {
             return EntityUtils.toString(response.getEntity(), StandardCharsets.UTF_8);
@@ -37,5 +37,19 @@ public class HttpUtil {
             logger.error("GET {} failed", url, e);
             return "";
         }
+    }
+
+    /** Percent-encodes the characters a URI may not hold as they are (e.g. an unencoded "{}"), keeping escapes. */
+    private static String escapeIllegal(String query) {
+        StringBuilder out = new StringBuilder();
+        for (byte b : query.getBytes(StandardCharsets.UTF_8)) {
+            char c = (char) (b & 0xff);
+            if (c < 0x80 && (Character.isLetterOrDigit(c) || "-._~!$&'()*+,;=:@/?%".indexOf(c) >= 0)) {
+                out.append(c);
+            } else {
+                out.append('%').append(String.format("%02X", b & 0xff));
+            }
+        }
+        return out.toString();
     }
 }

@@ -1,0 +1,1 @@
+-- Tables of 003_services (WandaData): its pulls' stores, the Wanda push state and the Chuangde/IRS tables; MariaDB.
