@@ -24,3 +24,37 @@ CREATE TABLE IF NOT EXISTS occupational_risk_attr (
     attr_value VARCHAR(255),
     PRIMARY KEY (hazard_id, attr_name)
 ) DEFAULT CHARACTER SET utf8mb4;
+
+-- Issue #17 (003's training pull): staff certificates (ISyncTrainInfoService.syncBatchCertInfo) and the training
+-- reform items (IReformItemBasicService.autoAcceptance / autoGenKeyFactorReform). Tables other issues may also create:
+-- the CREATE holds the key only, the columns come with ADD COLUMN IF NOT EXISTS.
+CREATE TABLE IF NOT EXISTS certificate_staff_detail (id BIGINT NOT NULL PRIMARY KEY) DEFAULT CHARACTER SET utf8mb4;
+ALTER TABLE certificate_staff_detail ADD COLUMN IF NOT EXISTS cid BIGINT NULL;
+ALTER TABLE certificate_staff_detail ADD COLUMN IF NOT EXISTS cert_id BIGINT NULL;
+ALTER TABLE certificate_staff_detail ADD COLUMN IF NOT EXISTS cert_no VARCHAR(64) NULL;
+ALTER TABLE certificate_staff_detail ADD COLUMN IF NOT EXISTS staff_name VARCHAR(255) NULL;
+ALTER TABLE certificate_staff_detail ADD COLUMN IF NOT EXISTS cert_download_url VARCHAR(500) NULL;
+ALTER TABLE certificate_staff_detail ADD COLUMN IF NOT EXISTS data_source TINYINT NULL;
+ALTER TABLE certificate_staff_detail ADD COLUMN IF NOT EXISTS status INT NULL;
+ALTER TABLE certificate_staff_detail ADD COLUMN IF NOT EXISTS source_id VARCHAR(64) NULL;
+ALTER TABLE certificate_staff_detail ADD COLUMN IF NOT EXISTS cert_create_date DATETIME NULL;
+ALTER TABLE certificate_staff_detail ADD COLUMN IF NOT EXISTS validity_date DATETIME NULL;
+ALTER TABLE certificate_staff_detail ADD COLUMN IF NOT EXISTS is_valid TINYINT(1) NOT NULL DEFAULT 1;
+ALTER TABLE certificate_staff_detail ADD COLUMN IF NOT EXISTS create_date DATETIME NULL;
+ALTER TABLE certificate_staff_detail ADD COLUMN IF NOT EXISTS update_date DATETIME NULL;
+ALTER TABLE certificate_staff_detail ADD COLUMN IF NOT EXISTS create_by BIGINT NULL;
+ALTER TABLE certificate_staff_detail ADD COLUMN IF NOT EXISTS update_by BIGINT NULL;
+CREATE TABLE IF NOT EXISTS reform_item_basic (id BIGINT NOT NULL PRIMARY KEY) DEFAULT CHARACTER SET utf8mb4;
+ALTER TABLE reform_item_basic ADD COLUMN IF NOT EXISTS cid BIGINT NULL;
+ALTER TABLE reform_item_basic ADD COLUMN IF NOT EXISTS name VARCHAR(500) NULL;
+ALTER TABLE reform_item_basic ADD COLUMN IF NOT EXISTS generation_source TINYINT NULL;
+ALTER TABLE reform_item_basic ADD COLUMN IF NOT EXISTS status TINYINT NULL;
+ALTER TABLE reform_item_basic ADD COLUMN IF NOT EXISTS is_auto_generation TINYINT(1) NULL;
+ALTER TABLE reform_item_basic ADD COLUMN IF NOT EXISTS create_date DATETIME NULL;
+ALTER TABLE reform_item_basic ADD COLUMN IF NOT EXISTS update_date DATETIME NULL;
+ALTER TABLE reform_item_basic ADD COLUMN IF NOT EXISTS is_valid TINYINT(1) NOT NULL DEFAULT 1;
+-- the companies the programs read (company matching of the abnormal cards, the training certificates' cid)
+CREATE TABLE IF NOT EXISTS company (id BIGINT NOT NULL PRIMARY KEY) DEFAULT CHARACTER SET utf8mb4;
+ALTER TABLE company ADD COLUMN IF NOT EXISTS name VARCHAR(255) NULL;
+ALTER TABLE company ADD COLUMN IF NOT EXISTS unified_social_cc VARCHAR(64) NULL;
+ALTER TABLE company ADD COLUMN IF NOT EXISTS is_valid TINYINT(1) NOT NULL DEFAULT 1;

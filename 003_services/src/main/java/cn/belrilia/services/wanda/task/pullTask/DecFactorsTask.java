@@ -63,6 +63,8 @@ public class DecFactorsTask extends WandaBaseTask<WandaDecFactors>{
 		if(data!=null && data.size()>0){
 			for (int i = 0; i < data.size(); i++) {
 				JSONObject  jsonObject = data.getJSONObject(i);
+				jsonObject.put("sourceId", jsonObject.getString("ID"));
+				jsonObject.remove("ID");
 				WandaDecFactors object = jsonObject.toJavaObject(WandaDecFactors.class);
                 // Every row gets a fresh IdWorker id, so the same row pulled twice becomes two
                 // records with different ids.

@@ -66,7 +66,7 @@ public class LearningTask extends WandaBaseTask<WandaLearning> {
 
     @Override
     public String getAppkey() {
-        return "YOUR_APP_KEY";
+        return "BIZ_037_ZYWS_LEARNING_ZJ";
     }
 
     @Override

@@ -36,7 +36,7 @@ public class OdiBaseTask extends WandaBaseTask<WandaOdiBase> {
 
     @Override
     public String getAppkey() {
-        return "YOUR_APP_KEY";
+        return "BIZ_037_ZYWS_ODI_BASE_ZJ";
     }
 
     @Override

@@ -36,7 +36,7 @@ public class ReportInfoTask extends WandaBaseTask<WandaReportInfo>{
 
     @Override
     public String getAppkey() {
-        return "YOUR_APP_KEY";
+        return "BIZ_037_ZYWS_REPORT_INFO_ZJ";
     }
 
     @Override

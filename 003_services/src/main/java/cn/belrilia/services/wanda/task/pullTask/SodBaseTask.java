@@ -63,7 +63,7 @@ public class SodBaseTask extends WandaBaseTask<SodBase> {
 
     @Override
     public String getAppkey() {
-        return "YOUR_APP_KEY";
+        return "BIZ_037_ZYWS_SOD_BASE_ZJ";
     }
 
     @Override

@@ -58,7 +58,7 @@ public class ZywsOdcBaseTask extends WandaBaseTask<WandaZywsOdcBase> {
 
     @Override
     public String getAppkey() {
-        return "YOUR_APP_KEY";
+        return "BIZ_037_ZYWS_ODC_BASE_ZJ";
     }
 
     @Override

@@ -33,9 +33,8 @@ public class WandaLearningServiceImpl extends BaseServiceImpl<WandaLearningMappe
     }
 
     /**
-     * A null or empty list returns 0 and deletes nothing. Each incoming id is copied to sourceId
-     * before idworker replaces it, so these two steps must stay in this order; an element with a
-     * null id keeps its existing sourceId.
+     * A null or empty list returns 0 and deletes nothing. Each element keeps the sourceId its task
+     * set and gets a new idworker id.
      */
     @Override
     @Transactional(readOnly = false)
@@ -45,9 +44,6 @@ public class WandaLearningServiceImpl extends BaseServiceImpl<WandaLearningMappe
         }
 
         for (WandaLearning card : list) {
-            if (card.getId() != null) {
-                card.setSourceId(card.getId().toString());
-            }
             card.setId(idworker.nextId());
             card.setCreateDate(new Date());
             card.setIsValid(true);

@@ -33,8 +33,8 @@ public class WandaOdiBaseServiceImpl extends BaseServiceImpl<WandaOdiBaseMapper,
     }
 
     /**
-     * The delete and the insert run in one transaction. Every element gets a new idworker id; its
-     * old id is kept only as sourceId, and only when it was not null.
+     * The delete and the insert run in one transaction. Every element gets a new idworker id and
+     * keeps the sourceId its task set.
      */
     @Override
     @Transactional(readOnly = false)
@@ -44,9 +44,6 @@ public class WandaOdiBaseServiceImpl extends BaseServiceImpl<WandaOdiBaseMapper,
         }
 
         for (WandaOdiBase odi : list) {
-            if (odi.getId() != null) {
-                odi.setSourceId(odi.getId().toString());
-            }
             odi.setId(idworker.nextId());
             odi.setCreateDate(new Date());
             odi.setIsValid(true);

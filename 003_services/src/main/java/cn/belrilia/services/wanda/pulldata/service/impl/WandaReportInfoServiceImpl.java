@@ -33,10 +33,8 @@ public class WandaReportInfoServiceImpl extends BaseServiceImpl<WandaReportInfoM
             return 0;
         }
 
-        // The incoming id moves to sourceId and a newly generated id replaces it, changing the
-        // caller's objects.
+        // A newly generated id replaces the incoming one, changing the caller's objects.
         for (WandaReportInfo info : list) {
-            if (info.getId() != null ) info.setSourceId(info.getId().toString());
             info.setId(idworker.nextId());
         }
         return  batchUpdateOrInsert(list, WandaReportInfoMapper.class, (item, mapper) -> mapper.insert(item));

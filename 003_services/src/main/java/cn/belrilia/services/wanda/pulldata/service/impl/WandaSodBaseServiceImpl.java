@@ -32,9 +32,6 @@ public class WandaSodBaseServiceImpl extends BaseServiceImpl<WandaSodBaseMapper,
             return 0;
         }
         for (SodBase card : list) {
-            if (card.getId() != null) {
-                card.setSourceId(card.getId().toString());
-            }
             card.setId(idworker.nextId());
             card.setCreateDate(new Date());
             card.setIsValid(true);
