@@ -6,11 +6,13 @@ import cn.belrilia.services.wanda.pulldata.mapper.WandaReportInfoMapper;
 
 import java.util.Date;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import org.apache.commons.collections.CollectionUtils;
 import org.apache.dubbo.config.annotation.DubboService;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
+import tk.mybatis.mapper.entity.Example;
 
 /**
  * Transactions are read-only by default; batchInsert declares its own writable one.
@@ -37,6 +39,10 @@ public class WandaReportInfoServiceImpl extends BaseServiceImpl<WandaReportInfoM
         for (WandaReportInfo info : list) {
             info.setId(idworker.nextId());
         }
+        // A row pulled again replaces the stored one with its sourceId.
+        Example example = new Example(WandaReportInfo.class);
+        example.createCriteria().andIn("sourceId", list.stream().map(WandaReportInfo::getSourceId).collect(Collectors.toSet()));
+        dao.deleteByExample(example);
         return  batchUpdateOrInsert(list, WandaReportInfoMapper.class, (item, mapper) -> mapper.insert(item));
     }
 }

@@ -1,0 +1,6 @@
+-- The platform's company table as stubs/platform-services creates it: the tests of the pulls match cards and
+-- certificates to companies.
+CREATE TABLE IF NOT EXISTS company (id BIGINT NOT NULL PRIMARY KEY) DEFAULT CHARACTER SET utf8mb4;
+ALTER TABLE company ADD COLUMN IF NOT EXISTS name VARCHAR(255) NULL;
+ALTER TABLE company ADD COLUMN IF NOT EXISTS unified_social_cc VARCHAR(64) NULL;
+ALTER TABLE company ADD COLUMN IF NOT EXISTS is_valid TINYINT(1) NOT NULL DEFAULT 1;
