@@ -26,6 +26,6 @@ import org.springframework.transaction.annotation.EnableTransactionManagement;
 public class WandaDataApplication{
     // Entry point when run as a standalone jar.
     public static void main(String[] args) {
-        SpringApplication.run(WandaDataApplication.class);
+        SpringApplication.run(WandaDataApplication.class, args);
     }
 }

@@ -42,7 +42,7 @@ public class DateUtils {
 
     /**
      * Parses a date in any of the usual forms (yyyy-MM-dd, yyyy-MM-dd HH:mm:ss, yyyyMMdd, ISO, ...) or a number
-     * of milliseconds; null when the value is empty or no date.
+     * of milliseconds (13 digits: a longer number, such as a row id, is no date); null when the value is empty or no date.
      */
     public static Date parseDate(Object value) {
         if (value == null) {
@@ -55,7 +55,7 @@ public class DateUtils {
         if (text.isEmpty()) {
             return null;
         }
-        if (text.matches("\\d{10,}")) {
+        if (text.matches("\\d{13}")) {
             return new Date(Long.parseLong(text));
         }
         try {

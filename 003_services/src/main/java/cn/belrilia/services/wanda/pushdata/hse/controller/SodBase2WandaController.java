@@ -1,7 +1,7 @@
 package cn.belrilia.services.wanda.pushdata.hse.controller;
 
 import cn.belrilia.common.framework.database.persistence.ResponseData;
-import cn.belrilia.services.wanda.pushdata.hse.service.impl.OdcBase2WandaServiceImpl;
+import cn.belrilia.services.wanda.pushdata.hse.service.impl.SodBase2WandaServiceImpl;
 
 import com.fasterxml.jackson.core.JsonProcessingException;
 
@@ -25,7 +25,7 @@ public class SodBase2WandaController {
 	protected Logger logger = LoggerFactory.getLogger(this.getClass());
 
 	@Autowired
-	private OdcBase2WandaServiceImpl wandaService;
+	private SodBase2WandaServiceImpl wandaService;
 
 	@ResponseBody
 	@GetMapping("/push")

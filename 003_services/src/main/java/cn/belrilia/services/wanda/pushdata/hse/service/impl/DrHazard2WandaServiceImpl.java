@@ -135,12 +135,12 @@ public class DrHazard2WandaServiceImpl extends WandaBaseServiceImpl<WandaPullDrH
             if(fa.getItemId() == 15){
                 //按位标记存在的判定结果：1温度、2风速、4相对湿度
                 int num = 0;
-                // A bit counts when the string form of its result is non-empty, and num 0 matches
-                // no branch, so nothing is emitted. Example: temperature and humidity give 1 + 4 =
+                // A bit counts when its result is non-empty, and num 0 matches no branch, so nothing
+                // is emitted. Example: temperature and humidity give 1 + 4 =
                 // 5, which emits ids id+"2000" and id+"2002".
-                num  = num + (StringUtils.isNotEmpty(fa.getTempJudgeResult()+"")?1:0);
-                num  = num + (StringUtils.isNotEmpty(fa.getWindJudgeResult()+"")?2:0);
-                num  = num + (StringUtils.isNotEmpty(fa.getHumiJudgeResult()+"")?4:0);
+                num  = num + (StringUtils.isNotEmpty(fa.getTempJudgeResult())?1:0);
+                num  = num + (StringUtils.isNotEmpty(fa.getWindJudgeResult())?2:0);
+                num  = num + (StringUtils.isNotEmpty(fa.getHumiJudgeResult())?4:0);
                 if (num == 1) {
                     // The suffix is fixed per measurement (2000 temperature, 2001 wind, 2002
                     // humidity), so a result keeps the same id whatever else is present. checkId
@@ -175,9 +175,9 @@ public class DrHazard2WandaServiceImpl extends WandaBaseServiceImpl<WandaPullDrH
                     // Same bit scheme as item 15, with eye 1, face 2 and no protection 4. Suffixes
                     // are again 2000, 2001 and 2002.
                     int num = 0;
-                    num = num + (StringUtils.isNotEmpty(fa.getEyeJudgeResult()+"")?1:0);
-                    num = num + (StringUtils.isNotEmpty(fa.getFaceJudgeResult()+"")?2:0);
-                    num = num + (StringUtils.isNotEmpty(fa.getNoneJudgeResult()+"")?4:0);
+                    num = num + (StringUtils.isNotEmpty(fa.getEyeJudgeResult())?1:0);
+                    num = num + (StringUtils.isNotEmpty(fa.getFaceJudgeResult())?2:0);
+                    num = num + (StringUtils.isNotEmpty(fa.getNoneJudgeResult())?4:0);
                     if(num == 1){
                         settingValue(drHazardList, drHazard,fa.getId()+"2000", Long.parseLong(fa.getCheckId()),fa.getFactorName()+"（罩内眼部）", String.valueOf(fa.getEyeJudgeResult()),String.valueOf(fa.getOccuHazardType()),String.valueOf(fa.getArea()),fa.getFactorId());
                     }else if(num == 2){
@@ -226,7 +226,7 @@ public class DrHazard2WandaServiceImpl extends WandaBaseServiceImpl<WandaPullDrH
                     settingValue(drHazardList, drHazard,fa.getId()+"1002", Long.parseLong(fa.getCheckId()),fa.getFactorName()+"（呼尘）",fa.getRespirableJudgeResult(), String.valueOf(fa.getOccuHazardType()),String.valueOf(fa.getArea()),fa.getFactorId());
                 }
             }else {
-                settingValue(drHazardList, drHazard,fa.getId(), Long.parseLong(fa.getCheckId()),fa.getFactorName(), fa.getRespirableJudgeResult(),  String.valueOf(fa.getOccuHazardType()),String.valueOf(fa.getArea()),fa.getFactorId());
+                settingValue(drHazardList, drHazard,fa.getId(), Long.parseLong(fa.getCheckId()),fa.getFactorName(), fa.getJudgeResult(),  String.valueOf(fa.getOccuHazardType()),String.valueOf(fa.getArea()),fa.getFactorId());
             }
         }
         PageInfo<WandaPullDrHazard> wandaPullDrHazardPageInfo = new PageInfo<>();

@@ -259,10 +259,11 @@ public abstract class WandaBaseServiceImpl<T> implements IWandaBaseService<T> {
         // 分页查询
         Integer pageTotal = model.getPageTotal();
 
-        // The first fetchData call only provides the page total. Pages run from 1 up to that total
-        // and stop early at the first empty page. The method always returns null.
+        // The first fetchData call only provides the page total. Each pass reads the first page from
+        // the cursor the log holds after the previous page, as many passes as there were pages, and
+        // stops early at the first empty page. The method always returns null.
         for (Integer i = 1; i <= pageTotal; i++) {
-            WandaPullModel fetchModel = fetchData(i, pageSize);
+            WandaPullModel fetchModel = fetchData(page, pageSize);
             PageInfo<T> pageInfo = (PageInfo<T>) fetchModel.getObject();
             if (pageInfo.getList().size() == 0) {
                 break;
