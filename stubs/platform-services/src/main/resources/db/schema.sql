@@ -58,3 +58,29 @@ CREATE TABLE IF NOT EXISTS company (id BIGINT NOT NULL PRIMARY KEY) DEFAULT CHAR
 ALTER TABLE company ADD COLUMN IF NOT EXISTS name VARCHAR(255) NULL;
 ALTER TABLE company ADD COLUMN IF NOT EXISTS unified_social_cc VARCHAR(64) NULL;
 ALTER TABLE company ADD COLUMN IF NOT EXISTS is_valid TINYINT(1) NOT NULL DEFAULT 1;
+-- the platform's third-party (testing) organisations (IThirdOrganizationService): the check and report pulls add the
+-- organisations they meet
+CREATE TABLE IF NOT EXISTS third_organization (
+    id          BIGINT       NOT NULL,
+    name        VARCHAR(255),
+    area_id     BIGINT,
+    is_valid    TINYINT(1)   DEFAULT 1,
+    PRIMARY KEY (id)
+) DEFAULT CHARACTER SET utf8mb4;
+ALTER TABLE third_organization ADD COLUMN IF NOT EXISTS credit_code VARCHAR(64) NULL;
+ALTER TABLE third_organization ADD COLUMN IF NOT EXISTS address VARCHAR(500) NULL;
+ALTER TABLE third_organization ADD COLUMN IF NOT EXISTS legal_person VARCHAR(255) NULL;
+ALTER TABLE third_organization ADD COLUMN IF NOT EXISTS legal_person_phone VARCHAR(64) NULL;
+ALTER TABLE third_organization ADD COLUMN IF NOT EXISTS org_type INT NULL;
+ALTER TABLE third_organization ADD COLUMN IF NOT EXISTS org_types VARCHAR(64) NULL;
+ALTER TABLE third_organization ADD COLUMN IF NOT EXISTS org_source TINYINT NULL;
+ALTER TABLE third_organization ADD COLUMN IF NOT EXISTS business_status TINYINT NULL;
+ALTER TABLE third_organization ADD COLUMN IF NOT EXISTS level INT NULL;
+ALTER TABLE third_organization ADD COLUMN IF NOT EXISTS record_manage_unit_dic_id BIGINT NULL;
+ALTER TABLE third_organization ADD COLUMN IF NOT EXISTS hidden TINYINT(1) NULL;
+ALTER TABLE third_organization ADD COLUMN IF NOT EXISTS is_enable TINYINT(1) NULL;
+ALTER TABLE third_organization ADD COLUMN IF NOT EXISTS is_logout TINYINT(1) NULL;
+ALTER TABLE third_organization ADD COLUMN IF NOT EXISTS create_by BIGINT NULL;
+ALTER TABLE third_organization ADD COLUMN IF NOT EXISTS create_date DATETIME NULL;
+ALTER TABLE third_organization ADD COLUMN IF NOT EXISTS update_by BIGINT NULL;
+ALTER TABLE third_organization ADD COLUMN IF NOT EXISTS update_date DATETIME NULL;

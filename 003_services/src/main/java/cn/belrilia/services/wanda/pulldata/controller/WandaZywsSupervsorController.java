@@ -37,7 +37,7 @@ public class WandaZywsSupervsorController {
             @Override
             public void run() {
                 try {
-                    supervsorInfoTask.listData();
+                    supervsionInfoTask.listData();
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
@@ -54,7 +54,7 @@ public class WandaZywsSupervsorController {
             @Override
             public void run() {
                 try {
-                    supervsionInfoTask.listData();
+                    supervsorInfoTask.listData();
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }

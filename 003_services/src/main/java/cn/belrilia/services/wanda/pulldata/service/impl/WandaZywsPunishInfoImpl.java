@@ -36,7 +36,7 @@ public class WandaZywsPunishInfoImpl extends ServiceImpl<WandaZywsPunishInfoMapp
     @Override
     public Date getMaxBizDate() {
         QueryWrapper<WandaZywsPunishInfo> queryWrapper = new QueryWrapper<>();
-        queryWrapper.select("MAX(load_time)");
+        queryWrapper.select("MAX(load_time) AS load_time");
 
         WandaZywsPunishInfo wandaZywsPunishInfo = baseMapper.selectOne(queryWrapper);
         if (null != wandaZywsPunishInfo && null != wandaZywsPunishInfo.getLoadTime()) {

@@ -82,7 +82,7 @@ public class WandaZywsReportInfoServiceImpl extends ServiceImpl<WandaZywsReportI
     @Override
     public Date getMaxBizDate() {
         QueryWrapper<WandaZywsReportInfo> queryWrapper = new QueryWrapper<>();
-        queryWrapper.select("MAX(load_time)");
+        queryWrapper.select("MAX(load_time) AS load_time");
 
         WandaZywsReportInfo reportInfo = baseMapper.selectOne(queryWrapper);
         if (null != reportInfo && null != reportInfo.getLoadTime()) {

@@ -35,7 +35,7 @@ public class WandaZywsReportPointServiceImpl extends ServiceImpl<WandaZywsReport
     @Override
     public Date getMaxBizDate() {
         QueryWrapper<WandaZywsReportPoint> queryWrapper = new QueryWrapper<>();
-        queryWrapper.select("MAX(load_time)");
+        queryWrapper.select("MAX(load_time) AS load_time");
 
         WandaZywsReportPoint wandaZywsReportPoint = baseMapper.selectOne(queryWrapper);
         if (null != wandaZywsReportPoint && null != wandaZywsReportPoint.getLoadTime()) {

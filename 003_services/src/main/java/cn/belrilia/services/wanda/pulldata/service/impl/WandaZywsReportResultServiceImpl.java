@@ -33,7 +33,7 @@ public class WandaZywsReportResultServiceImpl extends ServiceImpl<WandaZywsRepor
         QueryWrapper<WandaZywsReportResult> queryWrapper = new QueryWrapper<>();
         // Only the aggregate is selected, so the query yields a single row whose load time is the
         // latest stored value.
-        queryWrapper.select("MAX(load_time)");
+        queryWrapper.select("MAX(load_time) AS load_time");
         WandaZywsReportResult maxBizDate = baseMapper.selectOne(queryWrapper);
         // MAX over an empty table is NULL, so null here means nothing has been loaded yet.
         if(maxBizDate != null && maxBizDate.getLoadTime() != null) {

@@ -32,7 +32,7 @@ public class WandaZywsSupervsionInfoServiceImpl extends ServiceImpl<WandaZywsSup
     public Date getMaxBizDate() {
         QueryWrapper<WandaZywsSupervsionInfo> queryWrapper = new QueryWrapper<>();
         // Selecting only the aggregate yields a single row holding the latest load time.
-        queryWrapper.select("MAX(load_time)");
+        queryWrapper.select("MAX(load_time) AS load_time");
         WandaZywsSupervsionInfo maxBizDate = baseMapper.selectOne(queryWrapper);
         // On an empty table MAX returns NULL, so the caller gets null when nothing has been
         // loaded.

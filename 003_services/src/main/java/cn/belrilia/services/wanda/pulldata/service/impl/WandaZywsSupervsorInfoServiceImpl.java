@@ -33,7 +33,7 @@ public class WandaZywsSupervsorInfoServiceImpl extends ServiceImpl<WandaZywsSupe
         QueryWrapper<WandaZywsSupervsorInfo> queryWrapper = new QueryWrapper<>();
         // The select holds just the aggregate, so one row comes back carrying the newest load
         // time.
-        queryWrapper.select("MAX(load_time)");
+        queryWrapper.select("MAX(load_time) AS load_time");
         WandaZywsSupervsorInfo maxBizDate = baseMapper.selectOne(queryWrapper);
         // NULL from MAX on an empty table becomes a null return.
         if(maxBizDate != null && maxBizDate.getLoadTime() != null) {

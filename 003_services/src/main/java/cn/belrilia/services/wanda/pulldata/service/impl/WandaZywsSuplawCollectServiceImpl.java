@@ -101,7 +101,7 @@ public class WandaZywsSuplawCollectServiceImpl extends BaseServiceImpl<WandaZyws
 	@XxlJob("WandaZywsSuplawCollect-collectLawInfo")
 	public void collectLawInfo() throws InterruptedException{
 		XxlJobHelper.log("开始统计执法信息.. ");
-		List<WandaZywsSuplawCollect> cidYearDataList = dao.collectSpu();
+		List<WandaZywsSuplawCollect> cidYearDataList = dao.collectLaw();
 		if (CollectionUtils.isEmpty(cidYearDataList)) {
 			return;
 		}

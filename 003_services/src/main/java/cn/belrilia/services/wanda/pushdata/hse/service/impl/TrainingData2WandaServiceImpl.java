@@ -106,9 +106,9 @@ public class TrainingData2WandaServiceImpl extends WandaBaseServiceImpl<WandaPul
             LambdaQueryWrapper<WandaPullTrainingData> queryWrapper = Wrappers.lambdaQuery();
             queryWrapper.in(WandaPullTrainingData::getId, pushFailIdSet);
             pushFailList = wandaPullTrainingDataService.list(queryWrapper);
-            // Relies on entity equality to take the failed rows out of the page, so the next loop
-            // only touches rows the response did not report as failed.
-            list.removeAll(pushFailList);
+            // Takes the failed rows out of the page by id, so the next loop only touches rows the
+            // response did not report as failed.
+            list.removeIf(item -> pushFailIdSet.contains(item.getId()));
             pushFailList.forEach(item -> {
                 item.setNeedPull(1);
                 // needPull 1 keeps the row eligible for another push; isProc 3 marks failure,
