@@ -16,8 +16,9 @@ import org.springframework.test.web.servlet.MockMvc;
 
 /**
  * WandaData as its context joins it, on the MariaDB and Redis of scripts/services.sh, with no registry and no xxl-job
- * executor (Dubbo references to the program's own services are served in-process); the data-receive web service and
- * Giian are a {@link WandaReceiver}: pushes under the default profile reach /test, under pro or prod /prod.
+ * executor (Dubbo references to the program's own services are served in-process); Wanda's query API and data-receive
+ * web service and Giian are a {@link WandaReceiver}: pushes under the default profile reach /test, under pro or prod
+ * /prod.
  */
 @SpringBootTest(classes = WandaDataApplication.class, properties = {
         "xxljob.switch=off",
@@ -35,6 +36,7 @@ abstract class WandaDataTestBase {
         registry.add("wanda.webservice.url", () -> RECEIVER.url("/prod"));
         registry.add("wanda.webservice.test-url", () -> RECEIVER.url("/test"));
         registry.add("giian.url", () -> RECEIVER.url("/giian"));
+        registry.add("wanda.url", () -> RECEIVER.url("/wdrc/dataQueryService"));
     }
 
     @Autowired
@@ -47,6 +49,8 @@ abstract class WandaDataTestBase {
     void clearReceiver() {
         RECEIVER.rows.clear();
         RECEIVER.giian.clear();
+        RECEIVER.data.clear();
+        RECEIVER.refuse.clear();
     }
 
     /** the bean behind its proxies, so an @Async job runs on the calling thread */

@@ -64,8 +64,9 @@ class WandaPushJobsTest extends WandaDataTestBase {
         WandaDataTestBase.RECEIVER.rows.clear();
         employee(1700000000000000006L, "worker6", "2024-05-02 08:00:00");
         target(pushTask).pushPhyMain();
+        // the refused row, of the cursor's own second, is offered again with the new one
         assertThat(WandaDataTestBase.RECEIVER.rows("BIZ_037_OHOL_EMPLOYEE")).extracting(WandaReceiver.Row::key)
-                .containsExactly("1700000000000000006");
+                .containsExactly("1700000000000000005", "1700000000000000006");
         assertThat(WandaDataTestBase.RECEIVER.rows).allMatch(r -> r.path().equals("/test") && r.operation().equals("add"));
     }
 

@@ -18,9 +18,10 @@ import java.util.regex.Pattern;
 import org.springframework.web.util.HtmlUtils;
 
 /**
- * The receiving side of the pushes in the tests, on a free local port: Wanda's dataReceiveService (SOAP, any path
- * but /giian) and Giian's update API (/giian). It keeps what it gets; a pushed row fails when it has no key or all its
- * fields in capitals other than the key and ID are empty.
+ * Wanda and Giian in the tests, on a free local port: Wanda's query API (GET /wdrc/dataQueryService, serving the rows
+ * of {@link #data} by appKey, LOAD_TIME window (date-times or days) and page), its dataReceiveService (SOAP, any other path but /giian) and
+ * Giian's update API (/giian). It keeps what it gets; a pushed row fails when it has no key, when all its fields in
+ * capitals other than the key and ID are empty, or when its CHECK_ID is one of {@link #refuse}.
  */
 class WandaReceiver {
 
@@ -30,6 +31,10 @@ class WandaReceiver {
     final List<Row> rows = new CopyOnWriteArrayList<>();
 
     final List<String> giian = new CopyOnWriteArrayList<>();
+
+    final Map<String, List<Map<String, Object>>> data = new java.util.concurrent.ConcurrentHashMap<>();
+
+    final java.util.Set<String> refuse = java.util.concurrent.ConcurrentHashMap.newKeySet();
 
     final HttpServer server;
 
@@ -42,7 +47,8 @@ class WandaReceiver {
         server.createContext("/", exchange -> {
             String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             String path = exchange.getRequestURI().getPath();
-            String reply = path.startsWith("/giian") ? giian(body) : receive(path, body);
+            String reply = path.startsWith("/giian") ? giian(body)
+                    : path.startsWith("/wdrc") ? query(exchange.getRequestURI().getRawQuery()) : receive(path, body);
             byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().add("Content-Type", path.startsWith("/giian") ? "application/json" : "text/xml;charset=UTF-8");
             exchange.sendResponseHeaders(200, bytes.length);
@@ -59,6 +65,34 @@ class WandaReceiver {
 
     List<Row> rows(String appKey) {
         return rows.stream().filter(r -> r.appKey().equals(appKey)).toList();
+    }
+
+    /** the rows of one appKey whose LOAD_TIME is in the queryPara window, one page of them, in load order */
+    private String query(String rawQuery) {
+        Map<String, String> params = new LinkedHashMap<>();
+        for (String pair : rawQuery.split("&")) {
+            String[] kv = pair.split("=", 2);
+            String value = kv.length > 1 ? java.net.URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "";
+            params.put(kv[0], value.contains("%") ? java.net.URLDecoder.decode(value, StandardCharsets.UTF_8) : value);
+        }
+        Matcher window = Pattern.compile("\"LOAD_TIME\":\"([^,]*),([^\"]*)\"").matcher(params.getOrDefault("queryPara", ""));
+        boolean bounded = window.find();
+        String from = bounded ? day(window.group(1), " 00:00:00") : "";
+        String to = bounded ? day(window.group(2), " 23:59:59") : "9999";
+        List<Map<String, Object>> rows = data.getOrDefault(params.get("appKey"), List.of()).stream()
+                .filter(r -> r.get("LOAD_TIME").toString().compareTo(from) >= 0 && r.get("LOAD_TIME").toString().compareTo(to) <= 0)
+                .sorted(java.util.Comparator.comparing(r -> r.get("LOAD_TIME").toString())).toList();
+        int size = Integer.parseInt(params.getOrDefault("pageSize", "1000"));
+        int page = Integer.parseInt(params.getOrDefault("pageNum", "1"));
+        List<Map<String, Object>> pageRows = rows.subList(Math.min(rows.size(), (page - 1) * size), Math.min(rows.size(), page * size));
+        return com.alibaba.fastjson2.JSON.toJSONString(Map.of("root", Map.of("request", Map.of(
+                "header", Map.of("pageSum", (rows.size() + size - 1) / size, "records", rows.size()),
+                "body", Map.of("dataList", Map.of("data", pageRows))))));
+    }
+
+    /** a day bound (yyyyMMdd) as the time at which it starts or ends; a date-time bound as it is */
+    private static String day(String bound, String time) {
+        return bound.matches("\\d{8}") ? bound.substring(0, 4) + "-" + bound.substring(4, 6) + "-" + bound.substring(6) + time : bound;
     }
 
     private String giian(String body) {
@@ -82,7 +116,7 @@ class WandaReceiver {
                 fields.put(f.group(1), f.group(2) == null ? "" : f.group(2));
             }
             String key = fields.get(arg[3]);
-            boolean ok = key != null && !key.isEmpty() && (fields.entrySet().stream()
+            boolean ok = key != null && !key.isEmpty() && !(fields.get("CHECK_ID") != null && refuse.contains(fields.get("CHECK_ID"))) && (fields.entrySet().stream()
                     .noneMatch(e -> e.getKey().matches("[A-Z0-9_]+") && !e.getKey().equals(arg[3]) && !e.getKey().equals("ID"))
                     || fields.entrySet().stream().anyMatch(e -> e.getKey().matches("[A-Z0-9_]+") && !e.getKey().equals(arg[3])
                     && !e.getKey().equals("ID") && !e.getValue().isEmpty()));
