@@ -2,12 +2,13 @@
 package cn.belrilia.snowflake;
 
 /**
- * Snowflake id generator: 41 bits of milliseconds since 2020-01-01, 5 bits datacenter, 5 bits worker, 12 bits
- * sequence. Ids from one generator are unique and grow with time.
+ * Snowflake id generator: 41 bits of milliseconds since the snowflake epoch (2010-11-04), 5 bits datacenter, 5 bits
+ * worker, 12 bits sequence. Ids from one generator are unique and grow with time; they have 19 digits, as the callers
+ * take for granted (003 cuts a pushed DR-hazard record's id back to its factor id by its first 19 characters).
  */
 public class IdWorker {
 
-    private static final long EPOCH = 1577836800000L;
+    private static final long EPOCH = 1288834974657L;
     private static final long WORKER_BITS = 5L;
     private static final long DATACENTER_BITS = 5L;
     private static final long SEQUENCE_BITS = 12L;

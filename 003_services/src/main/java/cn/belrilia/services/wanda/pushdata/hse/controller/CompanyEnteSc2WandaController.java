@@ -13,6 +13,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Controller;
 import org.springframework.web.bind.annotation.GetMapping;
 import org.springframework.web.bind.annotation.RequestMapping;
+import org.springframework.web.bind.annotation.ResponseBody;
 
 @Slf4j
 @Controller
@@ -25,6 +26,7 @@ public class CompanyEnteSc2WandaController {
 	private CompanyEnteSc2WandaServiceImpl enteSc2WandaService;
 
 
+	@ResponseBody
 	@GetMapping("/push")
 	public synchronized ResponseData<String> push() throws JsonProcessingException {
 		ResponseData<String> response = new ResponseData<>();

@@ -11,6 +11,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Controller;
 import org.springframework.web.bind.annotation.GetMapping;
 import org.springframework.web.bind.annotation.RequestMapping;
+import org.springframework.web.bind.annotation.ResponseBody;
 
 @Controller
 @RequestMapping(value = "/wanda/pushEnterprise")
@@ -22,6 +23,7 @@ public class Enterprise2WandaController {
 	private Enterprise2WandaServiceImpl enterprise2WandaService;
 
 
+	@ResponseBody
 	@GetMapping("/push")
 	public synchronized ResponseData<String> push() throws JsonProcessingException {
 		ResponseData<String> response = new ResponseData<>();
