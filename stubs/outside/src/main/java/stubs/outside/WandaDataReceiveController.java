@@ -44,7 +44,8 @@ public class WandaDataReceiveController {
 
     private final ObjectMapper json = new ObjectMapper();
 
-    @Value("${outside.wanda.receive-secret}")
+    /** the secret of the push signature: the pushes sign with 123456 */
+    @Value("${outside.wanda.receive-secret:123456}")
     private String secret;
 
     public WandaDataReceiveController(JdbcTemplate jdbc) {
