@@ -84,3 +84,7 @@ ALTER TABLE third_organization ADD COLUMN IF NOT EXISTS create_by BIGINT NULL;
 ALTER TABLE third_organization ADD COLUMN IF NOT EXISTS create_date DATETIME NULL;
 ALTER TABLE third_organization ADD COLUMN IF NOT EXISTS update_by BIGINT NULL;
 ALTER TABLE third_organization ADD COLUMN IF NOT EXISTS update_date DATETIME NULL;
+-- issue #18: declaring (is_dec) and reported (is_report) companies
+ALTER TABLE company ADD COLUMN IF NOT EXISTS is_dec TINYINT(1) NULL;
+ALTER TABLE company ADD COLUMN IF NOT EXISTS is_report TINYINT(1) NULL;
+ALTER TABLE company ADD COLUMN IF NOT EXISTS update_date DATETIME NULL;
