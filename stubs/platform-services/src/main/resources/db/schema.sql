@@ -88,3 +88,19 @@ ALTER TABLE third_organization ADD COLUMN IF NOT EXISTS update_date DATETIME NUL
 ALTER TABLE company ADD COLUMN IF NOT EXISTS is_dec TINYINT(1) NULL;
 ALTER TABLE company ADD COLUMN IF NOT EXISTS is_report TINYINT(1) NULL;
 ALTER TABLE company ADD COLUMN IF NOT EXISTS update_date DATETIME NULL;
+-- the platform's hazard factors (harm_factor), read by 003's WandaDictionaryMapper.getOwnHarmFactorList
+CREATE TABLE IF NOT EXISTS harm_factor (
+    id                BIGINT       NOT NULL,
+    cid               BIGINT,
+    name_ch           VARCHAR(255),
+    type              VARCHAR(32),
+    hazard_nature     VARCHAR(32),
+    hazard_nature_str VARCHAR(64),
+    gbz22007_name     VARCHAR(255),
+    gbz22019_name     VARCHAR(255),
+    create_by         BIGINT,
+    create_date       DATETIME,
+    is_valid          TINYINT(1)   DEFAULT 1,
+    PRIMARY KEY (id),
+    KEY idx_harm_factor_name_ch (name_ch)
+) DEFAULT CHARACTER SET utf8mb4;
