@@ -611,7 +611,49 @@ ALTER TABLE company
 ALTER TABLE company ADD COLUMN IF NOT EXISTS name VARCHAR(255) NULL;
 ALTER TABLE company ADD COLUMN IF NOT EXISTS unified_social_cc VARCHAR(64) NULL;
 ALTER TABLE company ADD COLUMN IF NOT EXISTS is_valid TINYINT(1) NOT NULL DEFAULT 1;
+-- the platform's third-party (testing) organisations (IThirdOrganizationService): the check and report pulls add the
+-- organisations they meet
+CREATE TABLE IF NOT EXISTS third_organization (
+    id          BIGINT       NOT NULL,
+    name        VARCHAR(255),
+    area_id     BIGINT,
+    is_valid    TINYINT(1)   DEFAULT 1,
+    PRIMARY KEY (id)
+) DEFAULT CHARACTER SET utf8mb4;
+ALTER TABLE third_organization ADD COLUMN IF NOT EXISTS credit_code VARCHAR(64) NULL;
+ALTER TABLE third_organization ADD COLUMN IF NOT EXISTS address VARCHAR(500) NULL;
+ALTER TABLE third_organization ADD COLUMN IF NOT EXISTS legal_person VARCHAR(255) NULL;
+ALTER TABLE third_organization ADD COLUMN IF NOT EXISTS legal_person_phone VARCHAR(64) NULL;
+ALTER TABLE third_organization ADD COLUMN IF NOT EXISTS org_type INT NULL;
+ALTER TABLE third_organization ADD COLUMN IF NOT EXISTS org_types VARCHAR(64) NULL;
+ALTER TABLE third_organization ADD COLUMN IF NOT EXISTS org_source TINYINT NULL;
+ALTER TABLE third_organization ADD COLUMN IF NOT EXISTS business_status TINYINT NULL;
+ALTER TABLE third_organization ADD COLUMN IF NOT EXISTS level INT NULL;
+ALTER TABLE third_organization ADD COLUMN IF NOT EXISTS record_manage_unit_dic_id BIGINT NULL;
+ALTER TABLE third_organization ADD COLUMN IF NOT EXISTS hidden TINYINT(1) NULL;
+ALTER TABLE third_organization ADD COLUMN IF NOT EXISTS is_enable TINYINT(1) NULL;
+ALTER TABLE third_organization ADD COLUMN IF NOT EXISTS is_logout TINYINT(1) NULL;
+ALTER TABLE third_organization ADD COLUMN IF NOT EXISTS create_by BIGINT NULL;
+ALTER TABLE third_organization ADD COLUMN IF NOT EXISTS create_date DATETIME NULL;
+ALTER TABLE third_organization ADD COLUMN IF NOT EXISTS update_by BIGINT NULL;
+ALTER TABLE third_organization ADD COLUMN IF NOT EXISTS update_date DATETIME NULL;
 -- issue #18: declaring (is_dec) and reported (is_report) companies
 ALTER TABLE company ADD COLUMN IF NOT EXISTS is_dec TINYINT(1) NULL;
 ALTER TABLE company ADD COLUMN IF NOT EXISTS is_report TINYINT(1) NULL;
 ALTER TABLE company ADD COLUMN IF NOT EXISTS update_date DATETIME NULL;
+-- the platform's hazard factors (harm_factor), read by 003's WandaDictionaryMapper.getOwnHarmFactorList
+CREATE TABLE IF NOT EXISTS harm_factor (
+    id                BIGINT       NOT NULL,
+    cid               BIGINT,
+    name_ch           VARCHAR(255),
+    type              VARCHAR(32),
+    hazard_nature     VARCHAR(32),
+    hazard_nature_str VARCHAR(64),
+    gbz22007_name     VARCHAR(255),
+    gbz22019_name     VARCHAR(255),
+    create_by         BIGINT,
+    create_date       DATETIME,
+    is_valid          TINYINT(1)   DEFAULT 1,
+    PRIMARY KEY (id),
+    KEY idx_harm_factor_name_ch (name_ch)
+) DEFAULT CHARACTER SET utf8mb4;

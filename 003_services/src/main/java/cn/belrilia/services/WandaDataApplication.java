@@ -35,6 +35,6 @@ public class WandaDataApplication{
 
     // Entry point when run as a standalone jar.
     public static void main(String[] args) {
-        SpringApplication.run(WandaDataApplication.class);
+        SpringApplication.run(WandaDataApplication.class, args);
     }
 }

@@ -27,9 +27,12 @@ public class CompanyProvideByHSEServiceImpl implements ICompanyProvideByHSEServi
         throw new UnsupportedOperationException("getCompanyById is not stood in");
     }
 
+    /** the id of the valid company with this credit code (the first one), null when there is none */
     @Override
     public Long getCidByCode(String unifiedSocialCc) {
-        throw new UnsupportedOperationException("getCidByCode is not stood in");
+        List<Long> ids = jdbcTemplate.queryForList("SELECT id FROM company WHERE unified_social_cc = :code AND is_valid = 1 ORDER BY id LIMIT 1",
+                Map.of("code", unifiedSocialCc), Long.class);
+        return ids.isEmpty() ? null : ids.get(0);
     }
 
     @Override
