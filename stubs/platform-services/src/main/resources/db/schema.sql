@@ -24,3 +24,90 @@ CREATE TABLE IF NOT EXISTS occupational_risk_attr (
     attr_value VARCHAR(255),
     PRIMARY KEY (hazard_id, attr_name)
 ) DEFAULT CHARACTER SET utf8mb4;
+
+-- Platform tables read by 003's Chuangde risk-clue SQL (issue #22). Tables other programs may also create are
+-- created with their key only and get their columns by ADD COLUMN IF NOT EXISTS.
+CREATE TABLE IF NOT EXISTS company (
+    id BIGINT NOT NULL,
+    PRIMARY KEY (id)
+) DEFAULT CHARACTER SET utf8mb4;
+ALTER TABLE company ADD COLUMN IF NOT EXISTS name VARCHAR(255);
+ALTER TABLE company ADD COLUMN IF NOT EXISTS unified_social_cc VARCHAR(64);
+ALTER TABLE company ADD COLUMN IF NOT EXISTS area_id BIGINT;
+ALTER TABLE company ADD COLUMN IF NOT EXISTS industry_name VARCHAR(255);
+
+-- BX's last-month occupational disease summary (001 keeps BX's rows; 003 turns them into Chuangde push rows)
+CREATE TABLE IF NOT EXISTS bx_last_month_zyb_summary (
+    id BIGINT NOT NULL,
+    PRIMARY KEY (id)
+) DEFAULT CHARACTER SET utf8mb4;
+ALTER TABLE bx_last_month_zyb_summary ADD COLUMN IF NOT EXISTS company_id BIGINT;
+ALTER TABLE bx_last_month_zyb_summary ADD COLUMN IF NOT EXISTS company_name VARCHAR(255);
+ALTER TABLE bx_last_month_zyb_summary ADD COLUMN IF NOT EXISTS credit_code VARCHAR(64);
+ALTER TABLE bx_last_month_zyb_summary ADD COLUMN IF NOT EXISTS risk_mainpart_id VARCHAR(255);
+ALTER TABLE bx_last_month_zyb_summary ADD COLUMN IF NOT EXISTS is_sync TINYINT(1);
+ALTER TABLE bx_last_month_zyb_summary ADD COLUMN IF NOT EXISTS irs_business_state TINYINT;
+ALTER TABLE bx_last_month_zyb_summary ADD COLUMN IF NOT EXISTS irs_fail_reason VARCHAR(500);
+ALTER TABLE bx_last_month_zyb_summary ADD COLUMN IF NOT EXISTS create_date DATETIME;
+ALTER TABLE bx_last_month_zyb_summary ADD COLUMN IF NOT EXISTS is_valid TINYINT(1);
+ALTER TABLE bx_last_month_zyb_summary ADD COLUMN IF NOT EXISTS risk_source VARCHAR(255);
+ALTER TABLE bx_last_month_zyb_summary ADD COLUMN IF NOT EXISTS risk_date DATETIME;
+ALTER TABLE bx_last_month_zyb_summary ADD COLUMN IF NOT EXISTS risk_content TEXT;
+
+-- reform items (rectification items) and their source rows; law_status 1: handed to law enforcement (Chuangde)
+CREATE TABLE IF NOT EXISTS reform_item_basic (
+    id BIGINT NOT NULL,
+    PRIMARY KEY (id)
+) DEFAULT CHARACTER SET utf8mb4;
+ALTER TABLE reform_item_basic ADD COLUMN IF NOT EXISTS cid BIGINT;
+ALTER TABLE reform_item_basic ADD COLUMN IF NOT EXISTS source TINYINT;
+ALTER TABLE reform_item_basic ADD COLUMN IF NOT EXISTS push_risk_content TINYINT;
+ALTER TABLE reform_item_basic ADD COLUMN IF NOT EXISTS content TEXT;
+ALTER TABLE reform_item_basic ADD COLUMN IF NOT EXISTS file_ids VARCHAR(500);
+ALTER TABLE reform_item_basic ADD COLUMN IF NOT EXISTS law_status TINYINT;
+ALTER TABLE reform_item_basic ADD COLUMN IF NOT EXISTS is_valid TINYINT(1);
+ALTER TABLE reform_item_basic ADD COLUMN IF NOT EXISTS create_date DATETIME;
+CREATE TABLE IF NOT EXISTS reform_item_source (
+    id BIGINT NOT NULL,
+    PRIMARY KEY (id)
+) DEFAULT CHARACTER SET utf8mb4;
+ALTER TABLE reform_item_source ADD COLUMN IF NOT EXISTS law_status TINYINT;
+
+-- supervision units (organisations) of an area
+CREATE TABLE IF NOT EXISTS sys_organization (
+    id BIGINT NOT NULL,
+    PRIMARY KEY (id)
+) DEFAULT CHARACTER SET utf8mb4;
+ALTER TABLE sys_organization ADD COLUMN IF NOT EXISTS name VARCHAR(255);
+ALTER TABLE sys_organization ADD COLUMN IF NOT EXISTS area_id BIGINT;
+ALTER TABLE sys_organization ADD COLUMN IF NOT EXISTS is_valid TINYINT(1);
+
+-- the platform's files (ISysFileProvideService): a file's URL is its full object-store URL
+CREATE TABLE IF NOT EXISTS sys_file (
+    id BIGINT NOT NULL,
+    PRIMARY KEY (id)
+) DEFAULT CHARACTER SET utf8mb4;
+ALTER TABLE sys_file ADD COLUMN IF NOT EXISTS file_name VARCHAR(255);
+ALTER TABLE sys_file ADD COLUMN IF NOT EXISTS file_ext VARCHAR(32);
+ALTER TABLE sys_file ADD COLUMN IF NOT EXISTS oss_url VARCHAR(500);
+ALTER TABLE sys_file ADD COLUMN IF NOT EXISTS full_ossurl VARCHAR(1000);
+ALTER TABLE sys_file ADD COLUMN IF NOT EXISTS create_date DATETIME;
+
+-- reminders received (ISysRemindProvideService.sendRemind) and text messages received (ISMSProvideMasService)
+CREATE TABLE IF NOT EXISTS sys_remind (
+    id         BIGINT       NOT NULL AUTO_INCREMENT,
+    remind_key VARCHAR(255),
+    title      VARCHAR(500),
+    content    TEXT,
+    create_date DATETIME,
+    PRIMARY KEY (id)
+) DEFAULT CHARACTER SET utf8mb4;
+CREATE TABLE IF NOT EXISTS sms_send (
+    id          BIGINT       NOT NULL AUTO_INCREMENT,
+    phone       VARCHAR(32),
+    text        TEXT,
+    type        TINYINT,
+    send_time   DATETIME,
+    create_date DATETIME,
+    PRIMARY KEY (id)
+) DEFAULT CHARACTER SET utf8mb4;

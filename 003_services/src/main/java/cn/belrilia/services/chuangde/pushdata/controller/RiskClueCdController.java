@@ -13,6 +13,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Controller;
 import org.springframework.web.bind.annotation.GetMapping;
 import org.springframework.web.bind.annotation.RequestMapping;
+import org.springframework.web.bind.annotation.RequestParam;
 import org.springframework.web.bind.annotation.ResponseBody;
 
 @Controller
@@ -71,7 +72,7 @@ public class RiskClueCdController {
 
     @GetMapping(value = "/changeLawStatus")
     @ResponseBody
-    public ResponseData changeLawStatus( List<Long> reformIds){
+    public ResponseData changeLawStatus(@RequestParam List<Long> reformIds){
         pushClueCdService.changeLawStatus(reformIds);
         return ResponseData.success();
     }

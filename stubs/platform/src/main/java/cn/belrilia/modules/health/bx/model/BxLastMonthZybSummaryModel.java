@@ -4,6 +4,7 @@ package cn.belrilia.modules.health.bx.model;
 import lombok.Data;
 
 import java.io.Serializable;
+import java.util.Date;
 
 /**
  * Last month's occupational disease summary of a company, as pushed as a risk clue.
@@ -15,7 +16,18 @@ public class BxLastMonthZybSummaryModel implements Serializable {
 
     private Long id;
 
+    private Long companyId;
+
     private String companyName;
+
+    /** 统一社会信用代码 */
+    private String creditCode;
+
+    /** 风险时间 */
+    private Date riskDate;
+
+    /** 风险内容 */
+    private String riskContent;
 
     private String industryName;
 

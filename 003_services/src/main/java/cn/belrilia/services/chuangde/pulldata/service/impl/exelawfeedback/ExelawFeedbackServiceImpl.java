@@ -19,6 +19,7 @@ import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
 
 import java.util.Date;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import lombok.extern.slf4j.Slf4j;
 
@@ -65,12 +66,24 @@ public class ExelawFeedbackServiceImpl extends ServiceImpl<ExelawFeedbackMapper,
         LambdaQueryWrapper<ExelawFeedback> exelawFeedbackLambdaQueryWrapper = Wrappers.lambdaQuery();
         if (StringUtils.isNotBlank(uniqueId)) {
             exelawFeedbackLambdaQueryWrapper.eq(ExelawFeedback::getUniqueid, uniqueId);
+            // The handles and results of this uniqueId's feedback, and the handles' children, go with it.
+            List<Long> feedbackIds = feedbackService.list(exelawFeedbackLambdaQueryWrapper).stream().map(ExelawFeedback::getId).collect(Collectors.toList());
+            if (CollUtil.isNotEmpty(feedbackIds)) {
+                List<Long> handleIds = handleService.lambdaQuery().in(FeedbackHandle::getFeedbackId, feedbackIds).list().stream().map(FeedbackHandle::getId).collect(Collectors.toList());
+                if (CollUtil.isNotEmpty(handleIds)) {
+                    checkService.lambdaUpdate().in(FeedbackHandleCheck::getFeedbackHandId, handleIds).remove();
+                    lowerService.lambdaUpdate().in(FeedbackHandleLower::getFeedbackHandId, handleIds).remove();
+                    warnService.lambdaUpdate().in(FeedbackHandleWarn::getFeedbackHandId, handleIds).remove();
+                    unHandleService.lambdaUpdate().in(FeedbackUnHandle::getFeedbackHandId, handleIds).remove();
+                    handleService.removeByIds(handleIds);
+                }
+                resultService.lambdaUpdate().in(FeedbackResult::getFeedbackId, feedbackIds).remove();
+            }
         }
         feedbackService.remove(exelawFeedbackLambdaQueryWrapper);
 
         // Child tables are cleared, all rows, only when uniqueId is null. An empty but non-null id
-        // still empties the feedback table but leaves these. A real id removes only its feedback
-        // rows.
+        // still empties the feedback table but leaves these.
         if (uniqueId == null) {
             LambdaQueryWrapper<FeedbackHandleCheck> feedbackHandleCheck = Wrappers.lambdaQuery();
             checkService.remove(feedbackHandleCheck);
@@ -187,8 +200,7 @@ public class ExelawFeedbackServiceImpl extends ServiceImpl<ExelawFeedbackMapper,
         if (CollUtil.isNotEmpty(checkResults)) {
             for (FeedbackResult checkResult : checkResults) {
                 if (checkResult != null) {
-                    // Unlike the other tables, result ids are kept as received rather than taken
-                    // from idModel.
+                    checkResult.setId(idModel.getResultId());
                     if (checkResult.getId() == null) {
                         checkResult.setFeedbackId(data.getId());
                         checkResult.setCreateDate(new Date());

@@ -299,8 +299,8 @@ public class PullFeedbackDataServiceImpl {
     }
 
     /**
-     * Nothing is saved when neither endpoint returns data. Each call passes a new, empty
-     * FeedbackIdModel to saveData.
+     * Nothing is saved when neither endpoint returns data. saveData gets the ids already stored for
+     * the uniqueId (an empty FeedbackIdModel when there are none), so a stored feedback is updated.
      */
     public void processData(String uniqueId) {
         ExelawFeedback data = getData(uniqueId);
@@ -308,7 +308,8 @@ public class PullFeedbackDataServiceImpl {
             return;
         }
 
-        feedbackService.saveData(data, new FeedbackIdModel());
+        FeedbackIdModel idModel = feedbackMapper.getFeedbackId(uniqueId);
+        feedbackService.saveData(data, idModel == null ? new FeedbackIdModel() : idModel);
     }
 
     private String getVirtData(String uniqueId) {
