@@ -13,3 +13,45 @@ CREATE TABLE IF NOT EXISTS outside_chuangde_risk (
     PRIMARY KEY (id),
     UNIQUE KEY uk_outside_chuangde_risk_unique_id (unique_id)
 ) DEFAULT CHARACTER SET utf8mb4;
+
+-- The IRS gateway (IrsGatewayController): the apps it knows (key and secret), the request secrets it issued with their
+-- end times, and the rows it serves per resource code, request key name and key value (fields as a JSON object).
+CREATE TABLE IF NOT EXISTS outside_irs_app (
+    app_key    VARCHAR(128) NOT NULL,
+    app_secret VARCHAR(255) NOT NULL,
+    PRIMARY KEY (app_key)
+) DEFAULT CHARACTER SET utf8mb4;
+CREATE TABLE IF NOT EXISTS outside_irs_secret (
+    request_secret VARCHAR(64)  NOT NULL,
+    app_key        VARCHAR(128) NOT NULL,
+    end_time       BIGINT       NOT NULL,
+    PRIMARY KEY (request_secret),
+    KEY idx_outside_irs_secret_app_key (app_key)
+) DEFAULT CHARACTER SET utf8mb4;
+CREATE TABLE IF NOT EXISTS outside_irs_row (
+    id            BIGINT       NOT NULL AUTO_INCREMENT,
+    resource_code VARCHAR(128) NOT NULL DEFAULT '',
+    key_name      VARCHAR(64)  NOT NULL,
+    key_value     VARCHAR(255) NOT NULL,
+    fields        LONGTEXT,
+    updated_at    DATETIME,
+    PRIMARY KEY (id),
+    KEY idx_outside_irs_row_key (resource_code, key_name, key_value)
+) DEFAULT CHARACTER SET utf8mb4;
+
+-- bcdsg's five-level organisation and village history APIs (BcdsgController): the HMAC keys it knows and the rows of
+-- each API (getFiveLevelOrg, getVillageHis) with the code and organisation name it filters on.
+CREATE TABLE IF NOT EXISTS outside_bcdsg_key (
+    access_key VARCHAR(128) NOT NULL,
+    secret_key VARCHAR(255) NOT NULL,
+    PRIMARY KEY (access_key)
+) DEFAULT CHARACTER SET utf8mb4;
+CREATE TABLE IF NOT EXISTS outside_bcdsg_row (
+    id       BIGINT       NOT NULL AUTO_INCREMENT,
+    api      VARCHAR(64)  NOT NULL,
+    code     VARCHAR(64),
+    org_name VARCHAR(255),
+    fields   LONGTEXT,
+    PRIMARY KEY (id),
+    KEY idx_outside_bcdsg_row_api (api, code)
+) DEFAULT CHARACTER SET utf8mb4;

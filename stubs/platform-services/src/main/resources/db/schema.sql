@@ -111,3 +111,55 @@ CREATE TABLE IF NOT EXISTS sms_send (
     create_date DATETIME,
     PRIMARY KEY (id)
 ) DEFAULT CHARACTER SET utf8mb4;
+
+-- Platform tables read by 003's IRS SQL (issue #23): the company's legal person, address, coordinates and business
+-- state; the company change batches and their details (auto-confirmed for companies IRS closes); the diagnosis
+-- card's sensitive companies; the users of a company (ISysUserService.disableOrEnableUserByCidList).
+ALTER TABLE company ADD COLUMN IF NOT EXISTS legal_name VARCHAR(255);
+ALTER TABLE company ADD COLUMN IF NOT EXISTS register_address VARCHAR(500);
+ALTER TABLE company ADD COLUMN IF NOT EXISTS lng VARCHAR(32);
+ALTER TABLE company ADD COLUMN IF NOT EXISTS lat VARCHAR(32);
+ALTER TABLE company ADD COLUMN IF NOT EXISTS business_state TINYINT;
+ALTER TABLE company ADD COLUMN IF NOT EXISTS irs_business_state TINYINT;
+ALTER TABLE company ADD COLUMN IF NOT EXISTS business_update_time DATETIME;
+ALTER TABLE company ADD COLUMN IF NOT EXISTS is_valid TINYINT(1) DEFAULT 1;
+CREATE TABLE IF NOT EXISTS company_change_info (
+    id BIGINT NOT NULL,
+    PRIMARY KEY (id)
+) DEFAULT CHARACTER SET utf8mb4;
+ALTER TABLE company_change_info ADD COLUMN IF NOT EXISTS cid BIGINT;
+ALTER TABLE company_change_info ADD COLUMN IF NOT EXISTS status TINYINT;
+CREATE TABLE IF NOT EXISTS company_change_info_detail (
+    id BIGINT NOT NULL,
+    PRIMARY KEY (id)
+) DEFAULT CHARACTER SET utf8mb4;
+ALTER TABLE company_change_info_detail ADD COLUMN IF NOT EXISTS change_info_id BIGINT;
+ALTER TABLE company_change_info_detail ADD COLUMN IF NOT EXISTS cid BIGINT;
+ALTER TABLE company_change_info_detail ADD COLUMN IF NOT EXISTS status TINYINT;
+CREATE TABLE IF NOT EXISTS change_enterprise (
+    id BIGINT NOT NULL,
+    PRIMARY KEY (id)
+) DEFAULT CHARACTER SET utf8mb4;
+ALTER TABLE change_enterprise ADD COLUMN IF NOT EXISTS cid BIGINT;
+ALTER TABLE change_enterprise ADD COLUMN IF NOT EXISTS is_valid TINYINT(1);
+ALTER TABLE change_enterprise ADD COLUMN IF NOT EXISTS stop_type INT;
+CREATE TABLE IF NOT EXISTS sys_user (
+    id BIGINT NOT NULL,
+    PRIMARY KEY (id)
+) DEFAULT CHARACTER SET utf8mb4;
+ALTER TABLE sys_user ADD COLUMN IF NOT EXISTS cid BIGINT;
+ALTER TABLE sys_user ADD COLUMN IF NOT EXISTS username VARCHAR(255);
+ALTER TABLE sys_user ADD COLUMN IF NOT EXISTS is_forbidden TINYINT;
+ALTER TABLE sys_user ADD COLUMN IF NOT EXISTS update_by BIGINT;
+ALTER TABLE sys_user ADD COLUMN IF NOT EXISTS update_date DATETIME;
+-- the business-state changes received (ICompanyProvideBySuperviseService.updateCompanySuperviseByCidList), with the
+-- Dubbo attachment that says IRS led to the change
+CREATE TABLE IF NOT EXISTS company_supervise_update_log (
+    id          BIGINT       NOT NULL AUTO_INCREMENT,
+    cid         BIGINT,
+    business_state TINYINT,
+    irs_lead    VARCHAR(16),
+    update_by   BIGINT,
+    create_date DATETIME,
+    PRIMARY KEY (id)
+) DEFAULT CHARACTER SET utf8mb4;

@@ -221,13 +221,16 @@ public abstract class ThreeTimeBaseServiceImpl<T> {
             //【项目代码，cid】
             List<ThreeTimeData> projectList = threeTimeDataService.listPage(unifiedSocialCc, start, size);
             if (CollUtil.isNotEmpty(projectList)) {
-                retMap = projectList.stream().collect(Collectors.toMap(ThreeTimeData::getProjectCode, ThreeTimeData::getCid, (t1, t2) -> t1));
+                // The projects fetched by the "data" business carry no cid, which toMap refuses.
+                for (ThreeTimeData project : projectList) {
+                    retMap.putIfAbsent(project.getProjectCode(), project.getCid());
+                }
             }
         } else if (Objects.equals(businessName, "industry")) {
             // 工业企业诚信参数
             List<Company> industryList = companyMapper.indexListPage(unifiedSocialCc, start, size);
             if (CollUtil.isNotEmpty(industryList)) {
-                retMap = industryList.stream().collect(Collectors.toMap(Company::getUnifiedSocialCc, Company::getId, (c1, c2) -> c1));
+                retMap = industryList.stream().collect(Collectors.toMap(Company::getName, Company::getId, (c1, c2) -> c1));
             }
         } else if (Objects.equals(businessName, "marketEntities") && CharSequenceUtil.isNotBlank(unifiedSocialCc)) {
             // These businesses call the gateway only with a given key, and they do so with a null

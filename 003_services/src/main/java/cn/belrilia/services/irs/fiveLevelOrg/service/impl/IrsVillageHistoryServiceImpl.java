@@ -19,6 +19,7 @@ import lombok.extern.slf4j.Slf4j;
 
 import org.apache.commons.collections.CollectionUtils;
 import org.apache.dubbo.config.annotation.DubboService;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
 
@@ -30,7 +31,8 @@ import org.springframework.transaction.annotation.Transactional;
 @DubboService
 public class IrsVillageHistoryServiceImpl extends ServiceImpl<IrsVillageHistoryMapper, IrsVillageHistory> implements IrsVillageHistoryService {
 
-    private static final String  url = "https://bcdsg.zj.gov.cn:8443/restapi/prod/IC33000020220408000005/api/v1/getVillageHis";
+    @Value("${irs.bcdsg.village-history-url}")
+    private String url;
 
     @Transactional(readOnly = false)
     @Override

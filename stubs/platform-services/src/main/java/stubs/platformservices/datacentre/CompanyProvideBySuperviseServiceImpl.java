@@ -1,0 +1,81 @@
+// Stand-in for the platform's supervision company service, which no registry serves: companies in the MariaDB table company.
+package stubs.platformservices.datacentre;
+
+import cn.belrilia.modules.datacentre.model.CompanyRefUpdateVo;
+import cn.belrilia.modules.datacentre.model.supervise.CompanySuperviseModel;
+import cn.belrilia.modules.datacentre.provider.ICompanyProvideBySuperviseService;
+
+import java.util.List;
+
+import lombok.RequiredArgsConstructor;
+
+import org.apache.dubbo.config.annotation.DubboService;
+import org.apache.dubbo.rpc.RpcContext;
+import org.springframework.jdbc.core.JdbcTemplate;
+
+@DubboService(version = "1.0.0")
+@RequiredArgsConstructor
+public class CompanyProvideBySuperviseServiceImpl implements ICompanyProvideBySuperviseService {
+
+    private final JdbcTemplate jdbcTemplate;
+
+    /**
+     * Sets the business state (and the IRS business state and its time) of each company by its cid, and logs each
+     * change with the caller's irs_lead_to_change_business_state attachment.
+     */
+    @Override
+    public void updateCompanySuperviseByCidList(List<CompanySuperviseModel> companies, Long loginUserId) {
+        String irsLead = RpcContext.getServerAttachment().getAttachment("irs_lead_to_change_business_state");
+        for (CompanySuperviseModel c : companies) {
+            jdbcTemplate.update("UPDATE company SET business_state = ?, irs_business_state = ?, business_update_time = ? WHERE id = ?",
+                    c.getBusinessState(), c.getIrsBusinessState(), c.getBusinessUpdateTime(), c.getCid());
+            jdbcTemplate.update("INSERT INTO company_supervise_update_log (cid, business_state, irs_lead, update_by, create_date) "
+                    + "VALUES (?, ?, ?, ?, NOW())", c.getCid(), c.getBusinessState(), irsLead, loginUserId);
+        }
+    }
+
+    @Override
+    public CompanySuperviseModel getCompanyInfoById(Long id) {
+        throw new UnsupportedOperationException("getCompanyInfoById is not stood in");
+    }
+
+    @Override
+    public CompanySuperviseModel addCompanyInfo(CompanySuperviseModel company, Long loginUserId) {
+        throw new UnsupportedOperationException("addCompanyInfo is not stood in");
+    }
+
+    @Override
+    public void updateCompanyBaseInfo(CompanySuperviseModel company, Long loginUserId) {
+        throw new UnsupportedOperationException("updateCompanyBaseInfo is not stood in");
+    }
+
+    @Override
+    public void updateCompanyBaseInfoGrade(CompanySuperviseModel company, Long loginUserId) {
+        throw new UnsupportedOperationException("updateCompanyBaseInfoGrade is not stood in");
+    }
+
+    @Override
+    public void saveCompanyAndCompanySuperviseByList(List<CompanySuperviseModel> companies, Long loginUserId) {
+        throw new UnsupportedOperationException("saveCompanyAndCompanySuperviseByList is not stood in");
+    }
+
+    @Override
+    public void updateCompanyAndCompanySuperviseByList(List<CompanySuperviseModel> companies, Long loginUserId) {
+        throw new UnsupportedOperationException("updateCompanyAndCompanySuperviseByList is not stood in");
+    }
+
+    @Override
+    public List<CompanySuperviseModel> getCompanyAndCompanySuperviseByUnitCodeExcludeDelete(List<String> unifiedSocialCcList) {
+        throw new UnsupportedOperationException("getCompanyAndCompanySuperviseByUnitCodeExcludeDelete is not stood in");
+    }
+
+    @Override
+    public void rollbackImportCompanyAndCompanySuperviseData(List<Long> cidList) {
+        throw new UnsupportedOperationException("rollbackImportCompanyAndCompanySuperviseData is not stood in");
+    }
+
+    @Override
+    public int batchUpdateCompanyRef(List<CompanyRefUpdateVo> updateVoList) {
+        throw new UnsupportedOperationException("batchUpdateCompanyRef is not stood in");
+    }
+}
