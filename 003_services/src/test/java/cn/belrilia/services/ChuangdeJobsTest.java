@@ -83,7 +83,7 @@ class ChuangdeJobsTest extends RiskIrsJobsTestBase {
         // the platform takes a clue with an 18-character credit code and refuses the others
         OUTSIDE.put("/chuangde/riskPush", body -> {
             JSONArray value = new JSONArray();
-            for (Object o : JSON.parseObject(body).getJSONArray("list")) {
+            for (Object o : JSON.parseObject(body.trim()).getJSONArray("list")) {
                 JSONObject clue = (JSONObject) o;
                 boolean ok = clue.getString("creditCode").length() == 18;
                 value.add(Map.of("uniqueId", clue.getString("uniqueId"), "status", ok ? "success" : "fail",

@@ -42,7 +42,7 @@ abstract class RiskIrsJobsTestBase {
 
     static final int DUBBO_PORT = freePort();
 
-    /** the answer of the outside server per path, from the request body (a GET: its query) */
+    /** the answer of the outside server per path, from the request: "signed" when HMAC-signed, the query, the body (one a line) */
     static final Map<String, Function<String, String>> OUTSIDE = new ConcurrentHashMap<>();
 
     static final HttpServer SERVER = outsideServer();
@@ -97,7 +97,8 @@ abstract class RiskIrsJobsTestBase {
                 String path = exchange.getRequestURI().getPath();
                 String query = exchange.getRequestURI().getRawQuery();
                 Function<String, String> answer = OUTSIDE.get(path);
-                byte[] out = (answer == null ? "" : answer.apply(body.isEmpty() && query != null ? query : body)).getBytes(StandardCharsets.UTF_8);
+                String headers = exchange.getRequestHeaders().containsKey("X-BG-HMAC-SIGNATURE") ? "signed\n" : "";
+                byte[] out = (answer == null ? "" : answer.apply(headers + (query == null ? "" : query) + "\n" + body)).getBytes(StandardCharsets.UTF_8);
                 exchange.getResponseHeaders().add("Content-Type", "application/json;charset=UTF-8");
                 exchange.sendResponseHeaders(answer == null ? 404 : 200, out.length == 0 ? -1 : out.length);
                 exchange.getResponseBody().write(out);

@@ -2,7 +2,6 @@
 package stubs.outside;
 
 import com.fasterxml.jackson.databind.JsonNode;
-import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -32,14 +31,11 @@ public class IrsGatewayController {
 
     private final JdbcTemplate jdbc;
 
-    private final ObjectMapper mapper;
-
     private final long secretSeconds;
 
-    public IrsGatewayController(JdbcTemplate jdbc, ObjectMapper mapper,
+    public IrsGatewayController(JdbcTemplate jdbc,
                                 @Value("${outside.irs.request-secret-seconds:900}") long secretSeconds) {
         this.jdbc = jdbc;
-        this.mapper = mapper;
         this.secretSeconds = secretSeconds;
     }
 
