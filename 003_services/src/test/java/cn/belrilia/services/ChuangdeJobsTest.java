@@ -85,7 +85,7 @@ class ChuangdeJobsTest extends RiskIrsJobsTestBase {
             JSONArray value = new JSONArray();
             for (Object o : JSON.parseObject(body.trim()).getJSONArray("list")) {
                 JSONObject clue = (JSONObject) o;
-                boolean ok = clue.getString("creditCode").length() == 18;
+                boolean ok = String.valueOf(clue.getString("creditCode")).length() == 18;
                 value.add(Map.of("uniqueId", clue.getString("uniqueId"), "status", ok ? "success" : "fail",
                         "message", ok ? "" : "统一社会信用代码格式错误"));
             }
@@ -127,10 +127,10 @@ class ChuangdeJobsTest extends RiskIrsJobsTestBase {
     @Test
     void anAnswerWithoutItemsIsLoggedAndChangesNoRow() {
         jdbc.update("INSERT INTO chuangde_push_risk_data (id, system_id, rule_id, unique_id, company_id, is_proc, is_valid, push_num) "
-                + "VALUES (9321701, '000030', '030u10', 'T9321701', 9321001, 1, 1, 0)");
+                + "VALUES (9321701, 'T9321', 'T9321', 'T9321701', 9321001, 1, 1, 0)");
         OUTSIDE.put("/chuangde/riskPush", body -> "{\"success\":\"false\",\"exceptionContent\":\"busy\",\"attachments\":\"later\",\"value\":[]}");
 
-        run("{\"systemId\":\"000030\",\"ruleId\":\"030u10\"}", pushTask::pushBxZybSummeryRiskClueData);
+        run("{\"systemId\":\"T9321\",\"ruleId\":\"T9321\"}", pushTask::pushBxZybSummeryRiskClueData);
 
         assertEquals(1, jdbc.queryForObject("SELECT is_proc FROM chuangde_push_risk_data WHERE id = 9321701", Integer.class));
         assertEquals(List.of("异常信息:busy,异常具体原因:later", "部分风险推送失败,总数:1,成功数:0,失败数:0"), jdbc.queryForList(
