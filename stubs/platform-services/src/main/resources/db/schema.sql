@@ -54,23 +54,25 @@ ALTER TABLE bx_last_month_zyb_summary ADD COLUMN IF NOT EXISTS risk_source VARCH
 ALTER TABLE bx_last_month_zyb_summary ADD COLUMN IF NOT EXISTS risk_date DATETIME;
 ALTER TABLE bx_last_month_zyb_summary ADD COLUMN IF NOT EXISTS risk_content TEXT;
 
--- reform items (rectification items) and their source rows; law_status 1: handed to law enforcement (Chuangde)
+-- reform items (rectification items) and their source rows; law_status 1: handed to law enforcement (Chuangde);
+-- reform_item_source: the item's source (ReformSourceLiteEnum), generation_source: what it is about (PushRiskContentEnum)
 CREATE TABLE IF NOT EXISTS reform_item_basic (
     id BIGINT NOT NULL,
     PRIMARY KEY (id)
 ) DEFAULT CHARACTER SET utf8mb4;
-ALTER TABLE reform_item_basic ADD COLUMN IF NOT EXISTS cid BIGINT;
-ALTER TABLE reform_item_basic ADD COLUMN IF NOT EXISTS source TINYINT;
-ALTER TABLE reform_item_basic ADD COLUMN IF NOT EXISTS push_risk_content TINYINT;
-ALTER TABLE reform_item_basic ADD COLUMN IF NOT EXISTS content TEXT;
+ALTER TABLE reform_item_basic ADD COLUMN IF NOT EXISTS cid BIGINT NULL;
+ALTER TABLE reform_item_basic ADD COLUMN IF NOT EXISTS find_time DATETIME NULL;
+ALTER TABLE reform_item_basic ADD COLUMN IF NOT EXISTS generation_source TINYINT NULL;
+ALTER TABLE reform_item_basic ADD COLUMN IF NOT EXISTS description VARCHAR(2000) NULL;
+ALTER TABLE reform_item_basic ADD COLUMN IF NOT EXISTS reform_item_source TINYINT NULL;
 ALTER TABLE reform_item_basic ADD COLUMN IF NOT EXISTS file_ids VARCHAR(500);
 ALTER TABLE reform_item_basic ADD COLUMN IF NOT EXISTS law_status TINYINT;
-ALTER TABLE reform_item_basic ADD COLUMN IF NOT EXISTS is_valid TINYINT(1);
-ALTER TABLE reform_item_basic ADD COLUMN IF NOT EXISTS create_date DATETIME;
+ALTER TABLE reform_item_basic ADD COLUMN IF NOT EXISTS is_valid TINYINT(1) NOT NULL DEFAULT 1;
 CREATE TABLE IF NOT EXISTS reform_item_source (
     id BIGINT NOT NULL,
     PRIMARY KEY (id)
 ) DEFAULT CHARACTER SET utf8mb4;
+ALTER TABLE reform_item_source ADD COLUMN IF NOT EXISTS reform_item_id BIGINT NULL;
 ALTER TABLE reform_item_source ADD COLUMN IF NOT EXISTS law_status TINYINT;
 
 -- supervision units (organisations) of an area

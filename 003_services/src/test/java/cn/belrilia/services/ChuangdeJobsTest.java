@@ -142,7 +142,7 @@ class ChuangdeJobsTest extends RiskIrsJobsTestBase {
         jdbc.update("DELETE FROM chuangde_work_propose_push WHERE work_id = 9321301");
         jdbc.update("INSERT INTO chuangde_work_propose_push (id, work_id, cid, is_valid) VALUES (9321311, 9321301, 9321001, 1), (9321312, 9321301, 9321002, 1)");
         jdbc.update("DELETE FROM reform_item_basic WHERE id BETWEEN 9321400 AND 9321499");
-        jdbc.update("INSERT INTO reform_item_basic (id, cid, source, push_risk_content, content, file_ids, is_valid, create_date) VALUES "
+        jdbc.update("INSERT INTO reform_item_basic (id, cid, reform_item_source, generation_source, description, file_ids, is_valid, find_time) VALUES "
                 + "(9321401, 9321001, 56, 9, 'a', '9321501', 1, '2026-11-02 09:30:00'), (9321402, 9321001, 56, 11, 'b', NULL, 1, '2026-11-02 16:00:00'),"
                 + "(9321403, 9321001, 56, 12, 'c', NULL, 1, '2026-11-05 10:00:00'), (9321404, 9321002, 56, 12, 'd', NULL, 1, '2026-11-06 10:00:00')");
         ChuangdeParam param = new ChuangdeParam();
@@ -170,11 +170,15 @@ class ChuangdeJobsTest extends RiskIrsJobsTestBase {
     void lawStatusIsSetForTheReformIdsOfTheRequest() throws Exception {
         jdbc.update("DELETE FROM reform_item_basic WHERE id BETWEEN 9321400 AND 9321499");
         jdbc.update("INSERT INTO reform_item_basic (id, law_status) VALUES (9321451, 0), (9321452, 0), (9321453, 0)");
+        jdbc.update("DELETE FROM reform_item_source WHERE id BETWEEN 9321400 AND 9321499");
+        jdbc.update("INSERT INTO reform_item_source (id, reform_item_id, law_status) VALUES (9321461, 9321451, 0), (9321463, 9321453, 0)");
 
         mvc.perform(get("/chuangde/changeLawStatus").param("reformIds", "9321451", "9321452")).andExpect(status().isOk());
 
         assertEquals(List.of(1, 1, 0), jdbc.queryForList(
                 "SELECT law_status FROM reform_item_basic WHERE id BETWEEN 9321451 AND 9321453 ORDER BY id", Integer.class));
+        assertEquals(List.of(1, 0), jdbc.queryForList(
+                "SELECT law_status FROM reform_item_source WHERE id BETWEEN 9321461 AND 9321463 ORDER BY id", Integer.class));
     }
 
     @Test
