@@ -38,8 +38,10 @@ public class SysFileProvideServiceImpl implements ISysFileProvideService {
         return file;
     }
 
+    /** the file's full URL, null for an unknown id */
     @Override
     public String getFileUrl(Long id) {
-        throw new UnsupportedOperationException("getFileUrl is not stood in");
+        SysFileModel file = getFileById(id);
+        return file == null ? null : file.getFullOssurl();
     }
 }
