@@ -6,11 +6,13 @@ import cn.belrilia.services.wanda.pulldata.mapper.WandaReportInfoMapper;
 
 import java.util.Date;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import org.apache.commons.collections.CollectionUtils;
 import org.apache.dubbo.config.annotation.DubboService;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
+import tk.mybatis.mapper.entity.Example;
 
 /**
  * Transactions are read-only by default; batchInsert declares its own writable one.
@@ -33,12 +35,14 @@ public class WandaReportInfoServiceImpl extends BaseServiceImpl<WandaReportInfoM
             return 0;
         }
 
-        // The incoming id moves to sourceId and a newly generated id replaces it, changing the
-        // caller's objects.
+        // A newly generated id replaces the incoming one, changing the caller's objects.
         for (WandaReportInfo info : list) {
-            if (info.getId() != null ) info.setSourceId(info.getId().toString());
             info.setId(idworker.nextId());
         }
+        // A row pulled again replaces the stored one with its sourceId.
+        Example example = new Example(WandaReportInfo.class);
+        example.createCriteria().andIn("sourceId", list.stream().map(WandaReportInfo::getSourceId).collect(Collectors.toSet()));
+        dao.deleteByExample(example);
         return  batchUpdateOrInsert(list, WandaReportInfoMapper.class, (item, mapper) -> mapper.insert(item));
     }
 }
