@@ -42,3 +42,58 @@ INSERT IGNORE INTO outside_wanda_app (app_key, app_secret) VALUES
     ('BIZ_037_ZYWS_ODC_BASE_ZJ', 'YOUR_APP_SECRET'),
     ('BIZ_037_ZYWS_DECLARE_ZJ', 'YOUR_APP_SECRET'),
     ('YOUR_APP_KEY', 'YOUR_APP_SECRET');
+-- Chuangde's risk platform (ChuangdeController): each clue received, under the uniqueId it came with and the id the
+-- platform gave it, its fields as JSON, its handling status and the law-enforcement feedback held for it.
+CREATE TABLE IF NOT EXISTS outside_chuangde_risk (
+    id          BIGINT       NOT NULL AUTO_INCREMENT,
+    unique_id   VARCHAR(128) NOT NULL,
+    fields      LONGTEXT,
+    status      VARCHAR(64),
+    feedback    LONGTEXT,
+    received_at DATETIME,
+    updated_at  DATETIME,
+    PRIMARY KEY (id),
+    UNIQUE KEY uk_outside_chuangde_risk_unique_id (unique_id)
+) DEFAULT CHARACTER SET utf8mb4;
+
+-- The IRS gateway (IrsGatewayController): the apps it knows (key and secret), the request secrets it issued with their
+-- end times, and the rows it serves per resource code, request key name and key value (fields as a JSON object).
+CREATE TABLE IF NOT EXISTS outside_irs_app (
+    app_key    VARCHAR(128) NOT NULL,
+    app_secret VARCHAR(255) NOT NULL,
+    PRIMARY KEY (app_key)
+) DEFAULT CHARACTER SET utf8mb4;
+CREATE TABLE IF NOT EXISTS outside_irs_secret (
+    request_secret VARCHAR(64)  NOT NULL,
+    app_key        VARCHAR(128) NOT NULL,
+    end_time       BIGINT       NOT NULL,
+    PRIMARY KEY (request_secret),
+    KEY idx_outside_irs_secret_app_key (app_key)
+) DEFAULT CHARACTER SET utf8mb4;
+CREATE TABLE IF NOT EXISTS outside_irs_row (
+    id            BIGINT       NOT NULL AUTO_INCREMENT,
+    resource_code VARCHAR(128) NOT NULL DEFAULT '',
+    key_name      VARCHAR(64)  NOT NULL,
+    key_value     VARCHAR(255) NOT NULL,
+    fields        LONGTEXT,
+    updated_at    DATETIME,
+    PRIMARY KEY (id),
+    KEY idx_outside_irs_row_key (resource_code, key_name, key_value)
+) DEFAULT CHARACTER SET utf8mb4;
+
+-- bcdsg's five-level organisation and village history APIs (BcdsgController): the HMAC keys it knows and the rows of
+-- each API (getFiveLevelOrg, getVillageHis) with the code and organisation name it filters on.
+CREATE TABLE IF NOT EXISTS outside_bcdsg_key (
+    access_key VARCHAR(128) NOT NULL,
+    secret_key VARCHAR(255) NOT NULL,
+    PRIMARY KEY (access_key)
+) DEFAULT CHARACTER SET utf8mb4;
+CREATE TABLE IF NOT EXISTS outside_bcdsg_row (
+    id       BIGINT       NOT NULL AUTO_INCREMENT,
+    api      VARCHAR(64)  NOT NULL,
+    code     VARCHAR(64),
+    org_name VARCHAR(255),
+    fields   LONGTEXT,
+    PRIMARY KEY (id),
+    KEY idx_outside_bcdsg_row_api (api, code)
+) DEFAULT CHARACTER SET utf8mb4;

@@ -10,6 +10,7 @@ import java.util.List;
 import lombok.RequiredArgsConstructor;
 
 import org.apache.dubbo.config.annotation.DubboService;
+import org.apache.dubbo.rpc.RpcContext;
 import org.springframework.jdbc.core.JdbcTemplate;
 
 @DubboService(version = "1.0.0")
@@ -30,6 +31,21 @@ public class CompanyProvideBySuperviseServiceImpl implements ICompanyProvideBySu
                     vo.getName(), vo.getUnifiedSocialCc(), Long.valueOf(vo.getId()));
         }
         return changed;
+    }
+
+    /**
+     * Sets the business state (and the IRS business state and its time) of each company by its cid, and logs each
+     * change with the caller's irs_lead_to_change_business_state attachment.
+     */
+    @Override
+    public void updateCompanySuperviseByCidList(List<CompanySuperviseModel> companies, Long loginUserId) {
+        String irsLead = RpcContext.getServerAttachment().getAttachment("irs_lead_to_change_business_state");
+        for (CompanySuperviseModel c : companies) {
+            jdbcTemplate.update("UPDATE company SET business_state = ?, irs_business_state = ?, business_update_time = ? WHERE id = ?",
+                    c.getBusinessState(), c.getIrsBusinessState(), c.getBusinessUpdateTime(), c.getCid());
+            jdbcTemplate.update("INSERT INTO company_supervise_update_log (cid, business_state, irs_lead, update_by, create_date) "
+                    + "VALUES (?, ?, ?, ?, NOW())", c.getCid(), c.getBusinessState(), irsLead, loginUserId);
+        }
     }
 
     @Override
@@ -70,10 +86,5 @@ public class CompanyProvideBySuperviseServiceImpl implements ICompanyProvideBySu
     @Override
     public void rollbackImportCompanyAndCompanySuperviseData(List<Long> cidList) {
         throw new UnsupportedOperationException("rollbackImportCompanyAndCompanySuperviseData is not stood in");
-    }
-
-    @Override
-    public void updateCompanySuperviseByCidList(List<CompanySuperviseModel> companies, Long loginUserId) {
-        throw new UnsupportedOperationException("updateCompanySuperviseByCidList is not stood in");
     }
 }
