@@ -81,7 +81,7 @@ public class IrsCompanyBaseInfoServiceImpl extends ServiceImpl<IrsCompanyBaseInf
         // because each batch has its check status written (1 or 2) before the next read.
         int pageSize = 1000, pageNum = 0;
         List<IrsCompanyChangeInfo> changeLogList = new ArrayList<>();
-        List<IrsCompanyBaseInfo> unCheckList = unCheckList(cid, pageSize, pageNum);
+        List<IrsCompanyBaseInfo> unCheckList = unCheckList(cid, pageNum, pageSize);
         // 存在未校验数据
         while (CollectionUtils.isNotEmpty(unCheckList)) {
             boolean changeFlag = true;
@@ -113,7 +113,7 @@ public class IrsCompanyBaseInfoServiceImpl extends ServiceImpl<IrsCompanyBaseInf
                 }
                 // 变更记录只属于当前批次
                 changeLogList.clear();
-                unCheckList = unCheckList(cid, pageSize, pageNum);
+                unCheckList = unCheckList(cid, pageNum, pageSize);
                 // The commit sits in finally, so the status 2 update from the catch branch is
                 // persisted too. The next batch is read before this commit, inside the same
                 // transaction.
@@ -171,7 +171,7 @@ public class IrsCompanyBaseInfoServiceImpl extends ServiceImpl<IrsCompanyBaseInf
     }
 
 
-    public List<IrsCompanyBaseInfo> unCheckList(Long cid, int pageSize, int pageNum) {
+    public List<IrsCompanyBaseInfo> unCheckList(Long cid, int pageNum, int pageSize) {
         return baseMapper.unCheckList(cid, pageSize, pageNum);
     }
 
