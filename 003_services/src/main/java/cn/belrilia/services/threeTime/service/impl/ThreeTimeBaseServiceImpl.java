@@ -194,12 +194,12 @@ public abstract class ThreeTimeBaseServiceImpl<T> {
      */
     public List<T> fetchDataByName(String companyName) {
         List<Company> companyList = companyMapper.listCompany(companyName);
-        // Duplicate names keep the first id. The name map doubles as the batchInsert parameter,
-        // and the fetch log is never touched.
+        // Duplicate names keep the first id. batchInsert gets the companies' credit codes, the keys
+        // its stored rows are replaced by; the fetch log is never touched.
         Map<String, Long> nameMap = companyList.stream().collect(Collectors.toMap(Company::getName, Company::getId, (c1, c2) -> c1));
         List<T> dataList = new ArrayList<>();
         nameMap.forEach((name, cid) -> invokeWithSdk(name, cid, dataList));
-        batchInsert(dataList, nameMap);
+        batchInsert(dataList, companyList.stream().collect(Collectors.toMap(Company::getUnifiedSocialCc, Company::getId, (c1, c2) -> c1)));
         return dataList;
     }
 
