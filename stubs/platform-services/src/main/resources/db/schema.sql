@@ -798,3 +798,93 @@ CREATE TABLE IF NOT EXISTS company_supervise_update_log (
     create_date DATETIME,
     PRIMARY KEY (id)
 ) DEFAULT CHARACTER SET utf8mb4;
+
+-- written by INewCompanyProvideService.saveOutNewCompany and ICompanyProvideBySuperviseService.batchUpdateCompanyRef)
+CREATE TABLE IF NOT EXISTS company (
+    id BIGINT NOT NULL PRIMARY KEY,
+    name VARCHAR(255) NULL,
+    unified_social_cc VARCHAR(64) NULL,
+    area_id BIGINT NULL,
+    province_id BIGINT NULL,
+    work_address VARCHAR(500) NULL,
+    register_address_region_id BIGINT NULL,
+    register_address VARCHAR(500) NULL,
+    industry_category BIGINT NULL,
+    register_type BIGINT NULL,
+    scale VARCHAR(8) NULL,
+    business_state TINYINT NULL,
+    company_type INT NULL,
+    belong_type INT NULL,
+    staff_count INT NULL,
+    legal_name VARCHAR(255) NULL,
+    legal_tel VARCHAR(255) NULL,
+    legal_card_type INT NULL,
+    legal_card_id VARCHAR(255) NULL,
+    main_leader_name VARCHAR(255) NULL,
+    main_leader_tel VARCHAR(255) NULL,
+    occ_manager_name VARCHAR(255) NULL,
+    occ_manager_tel VARCHAR(255) NULL,
+    manage_org VARCHAR(8) NULL,
+    manage_major_staff_count BIGINT NULL,
+    manage_plurality_staff_count BIGINT NULL,
+    grade INT NULL,
+    grade_source INT NULL,
+    is_report TINYINT(1) NULL,
+    is_dec TINYINT(1) NULL,
+    is_test TINYINT(1) NOT NULL DEFAULT 0,
+    is_regulation_visible INT NULL,
+    storage_reason INT NULL,
+    storage_date DATETIME NULL,
+    data_source_name VARCHAR(64) NULL,
+    create_by BIGINT NULL,
+    create_date DATETIME NULL,
+    update_date DATETIME NULL,
+    is_valid TINYINT(1) NOT NULL DEFAULT 1,
+    KEY idx_company_unified_social_cc (unified_social_cc)
+);
+
+-- the platform's areas, each row carrying the names of its province, city, district and street
+CREATE TABLE IF NOT EXISTS sys_area (
+    id BIGINT NOT NULL PRIMARY KEY,
+    name VARCHAR(128) NULL,
+    parent_id BIGINT NULL,
+    level TINYINT NULL,
+    province_id BIGINT NULL,
+    province_name VARCHAR(64) NULL,
+    city_id BIGINT NULL,
+    city_name VARCHAR(64) NULL,
+    area_id BIGINT NULL,
+    area_name VARCHAR(64) NULL,
+    street_id BIGINT NULL,
+    street_name VARCHAR(64) NULL,
+    is_valid TINYINT(1) NOT NULL DEFAULT 1
+);
+
+-- staff certificates (cert_id 12: main leader trained, 13: occupational-health manager trained)
+-- Issue #17 (003's training pull): staff certificates (ISyncTrainInfoService.syncBatchCertInfo) and the training
+-- reform items (IReformItemBasicService.autoAcceptance / autoGenKeyFactorReform). Tables other issues may also create:
+-- the CREATE holds the key only, the columns come with ADD COLUMN IF NOT EXISTS.
+CREATE TABLE IF NOT EXISTS certificate_staff_detail (id BIGINT NOT NULL PRIMARY KEY) DEFAULT CHARACTER SET utf8mb4;
+
+CREATE TABLE IF NOT EXISTS reform_item_basic (id BIGINT NOT NULL PRIMARY KEY) DEFAULT CHARACTER SET utf8mb4;
+
+-- the companies the programs read (company matching of the abnormal cards, the training certificates' cid)
+CREATE TABLE IF NOT EXISTS company (id BIGINT NOT NULL PRIMARY KEY) DEFAULT CHARACTER SET utf8mb4;
+
+-- reform items (rectification items) and their source rows; law_status 1: handed to law enforcement (Chuangde)
+CREATE TABLE IF NOT EXISTS reform_item_basic (
+    id BIGINT NOT NULL,
+    PRIMARY KEY (id)
+) DEFAULT CHARACTER SET utf8mb4;
+
+ALTER TABLE reform_item_basic ADD COLUMN IF NOT EXISTS cid BIGINT;
+
+ALTER TABLE reform_item_basic ADD COLUMN IF NOT EXISTS source TINYINT;
+
+ALTER TABLE reform_item_basic ADD COLUMN IF NOT EXISTS push_risk_content TINYINT;
+
+ALTER TABLE reform_item_basic ADD COLUMN IF NOT EXISTS content TEXT;
+
+ALTER TABLE reform_item_basic ADD COLUMN IF NOT EXISTS is_valid TINYINT(1);
+
+ALTER TABLE reform_item_basic ADD COLUMN IF NOT EXISTS create_date DATETIME;
