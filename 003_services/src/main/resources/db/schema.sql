@@ -1343,3 +1343,57 @@ CREATE TABLE IF NOT EXISTS wanda_company_name_record (
     PRIMARY KEY (id),
     KEY idx_wanda_company_name_record_code (unified_social_cc)
 );
+
+-- Issue #21 (statistics into the wanda_pull tables): the detection hazard factors collected for Wanda, and the
+-- three-simultaneity projects as the IRS fetch keeps them (the statistics read them; CREATE as issue #23 writes it)
+CREATE TABLE IF NOT EXISTS wanda_pull_dr_hazard (
+    source_id varchar(255) NULL,
+    need_pull int NULL,
+    is_proc int NULL,
+    is_add tinyint(1) NULL,
+    is_valid tinyint(1) NULL,
+    create_date datetime NULL,
+    update_date datetime NULL,
+    last_pull_date datetime NULL,
+    id varchar(255) NOT NULL,
+    detect_report_id bigint NULL,
+    occu_hazard_name varchar(255) NULL,
+    touch_level varchar(255) NULL,
+    occu_hazard_type varchar(255) NULL,
+    area varchar(255) NULL,
+    occu_hazard_id varchar(255) NULL,
+    PRIMARY KEY (id)
+);
+CREATE TABLE IF NOT EXISTS three_time_data (
+    id                           BIGINT NOT NULL,
+    cid                          BIGINT,
+    apply_date                   DATETIME,
+    built_area                   TEXT,
+    contact_name                 VARCHAR(255),
+    contact_tel                  TEXT,
+    division_code                VARCHAR(255),
+    end_year                     TEXT,
+    enterprise_name              VARCHAR(255),
+    industry                     TEXT,
+    industry_name                VARCHAR(255),
+    is_child_project             TEXT,
+    land_area                    TEXT,
+    lerep_certno                 VARCHAR(255),
+    lerep_certtype               TEXT,
+    place_code                   VARCHAR(255),
+    place_code_detail            TEXT,
+    principal_name               VARCHAR(255),
+    principal_tel                TEXT,
+    project_code                 VARCHAR(255),
+    project_name                 VARCHAR(255),
+    project_nature               TEXT,
+    project_type                 TEXT,
+    scale_content                TEXT,
+    start_year                   TEXT,
+    total_money                  TEXT,
+    validity_flag                TEXT,
+    is_sync                      TINYINT(1),
+    create_date                  DATETIME,
+    update_date                  DATETIME,
+    PRIMARY KEY (id)
+) DEFAULT CHARACTER SET utf8mb4;

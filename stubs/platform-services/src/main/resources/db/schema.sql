@@ -228,3 +228,121 @@ ALTER TABLE third_organization ADD COLUMN IF NOT EXISTS create_by BIGINT NULL;
 ALTER TABLE third_organization ADD COLUMN IF NOT EXISTS create_date DATETIME NULL;
 ALTER TABLE third_organization ADD COLUMN IF NOT EXISTS update_by BIGINT NULL;
 ALTER TABLE third_organization ADD COLUMN IF NOT EXISTS update_date DATETIME NULL;
+-- Issue #21 (003's statistics into the wanda_pull tables): the HSE business tables they read.
+-- companies: contact people, type, address, industry, size, staff, grading, portrait items collected (portrait_count)
+ALTER TABLE company ADD COLUMN IF NOT EXISTS legal_name VARCHAR(255) NULL;
+ALTER TABLE company ADD COLUMN IF NOT EXISTS legal_tel VARCHAR(64) NULL;
+ALTER TABLE company ADD COLUMN IF NOT EXISTS occ_manager_name VARCHAR(255) NULL;
+ALTER TABLE company ADD COLUMN IF NOT EXISTS occ_manager_tel VARCHAR(64) NULL;
+ALTER TABLE company ADD COLUMN IF NOT EXISTS company_type INT NULL;
+ALTER TABLE company ADD COLUMN IF NOT EXISTS work_address VARCHAR(500) NULL;
+ALTER TABLE company ADD COLUMN IF NOT EXISTS register_address VARCHAR(500) NULL;
+ALTER TABLE company ADD COLUMN IF NOT EXISTS industry_category BIGINT NULL;
+ALTER TABLE company ADD COLUMN IF NOT EXISTS industry_name VARCHAR(255) NULL;
+ALTER TABLE company ADD COLUMN IF NOT EXISTS scale VARCHAR(32) NULL;
+ALTER TABLE company ADD COLUMN IF NOT EXISTS register_type BIGINT NULL;
+ALTER TABLE company ADD COLUMN IF NOT EXISTS staff_count INT NULL;
+ALTER TABLE company ADD COLUMN IF NOT EXISTS harm_contact_count INT NULL;
+ALTER TABLE company ADD COLUMN IF NOT EXISTS occupational_risk_classify INT NULL;
+ALTER TABLE company ADD COLUMN IF NOT EXISTS grade INT NULL;
+ALTER TABLE company ADD COLUMN IF NOT EXISTS grade_source INT NULL;
+ALTER TABLE company ADD COLUMN IF NOT EXISTS portrait_count INT NULL;
+-- physical examinations (source_id: the Wanda health card a record was made from) and their factor results
+ALTER TABLE phc_physical_check_v3221 ADD COLUMN IF NOT EXISTS source_id VARCHAR(64) NULL;
+ALTER TABLE phc_physical_check_v3221 ADD COLUMN IF NOT EXISTS staff_name VARCHAR(255) NULL;
+ALTER TABLE phc_physical_check_v3221 ADD COLUMN IF NOT EXISTS id_card_type VARCHAR(8) NULL;
+ALTER TABLE phc_physical_check_v3221 ADD COLUMN IF NOT EXISTS idcard VARCHAR(255) NULL;
+ALTER TABLE phc_physical_check_v3221 ADD COLUMN IF NOT EXISTS sex VARCHAR(8) NULL;
+ALTER TABLE phc_physical_check_v3221 ADD COLUMN IF NOT EXISTS age INT NULL;
+ALTER TABLE phc_physical_check_v3221 ADD COLUMN IF NOT EXISTS hazard_level VARCHAR(8) NULL;
+ALTER TABLE phc_physical_check_v3221 ADD COLUMN IF NOT EXISTS org_code VARCHAR(64) NULL;
+ALTER TABLE phc_physical_check_v3221 ADD COLUMN IF NOT EXISTS org_name VARCHAR(255) NULL;
+ALTER TABLE phc_physical_check_v3221 ADD COLUMN IF NOT EXISTS check_result VARCHAR(255) NULL;
+ALTER TABLE phc_physical_check_v3221 ADD COLUMN IF NOT EXISTS data_source TINYINT NULL;
+ALTER TABLE phc_physical_check_v3221 ADD COLUMN IF NOT EXISTS update_date DATETIME NULL;
+CREATE TABLE IF NOT EXISTS phc_physical_check_factor_v3221 (
+    id BIGINT NOT NULL PRIMARY KEY,
+    check_id BIGINT NULL,
+    factor_name VARCHAR(255) NULL,
+    result VARCHAR(255) NULL,
+    is_valid TINYINT(1) NOT NULL DEFAULT 1,
+    update_date DATETIME NULL
+) DEFAULT CHARACTER SET utf8mb4;
+-- the companies' classified self-checks (risk notice confirmations, risk levels, last check and training dates)
+CREATE TABLE IF NOT EXISTS company_classify_self_check (
+    id BIGINT NOT NULL PRIMARY KEY,
+    cid BIGINT NULL,
+    befor_work_check VARCHAR(64) NULL,
+    on_work_check VARCHAR(64) NULL,
+    quit_work_check VARCHAR(64) NULL,
+    befor_work_check2 VARCHAR(64) NULL,
+    on_work_check2 VARCHAR(64) NULL,
+    quit_work_check2 VARCHAR(64) NULL,
+    manage_level VARCHAR(32) NULL,
+    risk_level VARCHAR(32) NULL,
+    occu_risk_level VARCHAR(32) NULL,
+    all_risk_level VARCHAR(32) NULL,
+    last_check_date DATETIME NULL,
+    last_main_train_date DATETIME NULL,
+    check_date DATETIME NULL,
+    org_name VARCHAR(255) NULL,
+    declare_year VARCHAR(8) NULL,
+    is_valid TINYINT(1) NOT NULL DEFAULT 1
+) DEFAULT CHARACTER SET utf8mb4;
+-- staff training and its certificate (certificate_staff_detail; data_source 5: pulled from Wanda); staff name,
+-- id card and phone encrypted by the field encryptor
+ALTER TABLE certificate_staff_detail ADD COLUMN IF NOT EXISTS id_card VARCHAR(255) NULL;
+ALTER TABLE certificate_staff_detail ADD COLUMN IF NOT EXISTS staff_phone VARCHAR(255) NULL;
+ALTER TABLE certificate_staff_detail ADD COLUMN IF NOT EXISTS train_way INT NULL;
+ALTER TABLE certificate_staff_detail ADD COLUMN IF NOT EXISTS train_address VARCHAR(255) NULL;
+ALTER TABLE certificate_staff_detail ADD COLUMN IF NOT EXISTS train_name VARCHAR(255) NULL;
+ALTER TABLE certificate_staff_detail ADD COLUMN IF NOT EXISTS train_num VARCHAR(64) NULL;
+ALTER TABLE certificate_staff_detail ADD COLUMN IF NOT EXISTS train_date_begin DATETIME NULL;
+ALTER TABLE certificate_staff_detail ADD COLUMN IF NOT EXISTS train_date_end DATETIME NULL;
+ALTER TABLE certificate_staff_detail ADD COLUMN IF NOT EXISTS train_type INT NULL;
+ALTER TABLE certificate_staff_detail ADD COLUMN IF NOT EXISTS train_area VARCHAR(64) NULL;
+ALTER TABLE certificate_staff_detail ADD COLUMN IF NOT EXISTS train_register VARCHAR(255) NULL;
+ALTER TABLE certificate_staff_detail ADD COLUMN IF NOT EXISTS train_report_date DATETIME NULL;
+ALTER TABLE certificate_staff_detail ADD COLUMN IF NOT EXISTS train_hour VARCHAR(32) NULL;
+ALTER TABLE certificate_staff_detail ADD COLUMN IF NOT EXISTS exam_result VARCHAR(64) NULL;
+ALTER TABLE certificate_staff_detail ADD COLUMN IF NOT EXISTS cert_type INT NULL;
+-- staff on post (the certificate rate's base)
+CREATE TABLE IF NOT EXISTS staff_info (id BIGINT NOT NULL PRIMARY KEY) DEFAULT CHARACTER SET utf8mb4;
+ALTER TABLE staff_info ADD COLUMN IF NOT EXISTS cid BIGINT NULL;
+ALTER TABLE staff_info ADD COLUMN IF NOT EXISTS work_status TINYINT NULL;
+ALTER TABLE staff_info ADD COLUMN IF NOT EXISTS is_valid TINYINT(1) NOT NULL DEFAULT 1;
+-- reform items (a company's risks; status 3: defused) by the areas they lie in
+ALTER TABLE reform_item_basic ADD COLUMN IF NOT EXISTS area_id2 BIGINT NULL;
+ALTER TABLE reform_item_basic ADD COLUMN IF NOT EXISTS area_id3 BIGINT NULL;
+ALTER TABLE reform_item_basic ADD COLUMN IF NOT EXISTS status TINYINT NULL;
+-- the areas' work-effect scores (portrait completion and risk control)
+CREATE TABLE IF NOT EXISTS key_factory_score (
+    area_id BIGINT NOT NULL PRIMARY KEY,
+    superviser VARCHAR(255) NULL,
+    check_org_rate VARCHAR(32) NULL,
+    portrait_finish_rate VARCHAR(32) NULL,
+    portrait_finish_score VARCHAR(32) NULL,
+    risk_deal_score VARCHAR(32) NULL
+) DEFAULT CHARACTER SET utf8mb4;
+-- detection reports, the hazard factors they measured, and the administrative punishments of companies
+CREATE TABLE IF NOT EXISTS detect_report (
+    id BIGINT NOT NULL PRIMARY KEY,
+    cid BIGINT NULL,
+    report_no VARCHAR(64) NULL,
+    is_valid TINYINT(1) NOT NULL DEFAULT 1
+) DEFAULT CHARACTER SET utf8mb4;
+CREATE TABLE IF NOT EXISTS detect_report_factor (
+    id BIGINT NOT NULL PRIMARY KEY,
+    report_id BIGINT NULL,
+    hazard_id VARCHAR(64) NULL,
+    hazard_name VARCHAR(255) NULL,
+    hazard_type VARCHAR(64) NULL,
+    touch_level VARCHAR(32) NULL,
+    is_valid TINYINT(1) NOT NULL DEFAULT 1
+) DEFAULT CHARACTER SET utf8mb4;
+CREATE TABLE IF NOT EXISTS company_punish (
+    id BIGINT NOT NULL PRIMARY KEY,
+    cid BIGINT NULL,
+    punish_date DATETIME NULL,
+    is_valid TINYINT(1) NOT NULL DEFAULT 1
+) DEFAULT CHARACTER SET utf8mb4;

@@ -4,6 +4,8 @@ package stubs.platformservices.datacentre;
 import cn.belrilia.modules.datacentre.provider.system.ISysAreaProvideService;
 import cn.belrilia.modules.platform.model.AreaModel;
 
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import lombok.RequiredArgsConstructor;
@@ -38,7 +40,13 @@ public class SysAreaProvideServiceImpl implements ISysAreaProvideService {
 
     @Override
     public List<AreaModel> getAreaListByIds(String ids) {
-        throw new UnsupportedOperationException("getAreaListByIds is not stood in");
+        List<Long> idList = Arrays.stream(ids.split(",")).map(String::trim).filter(i -> !i.isEmpty()).map(Long::valueOf).toList();
+        if (idList.isEmpty()) {
+            return List.of();
+        }
+        String marks = String.join(",", Collections.nCopies(idList.size(), "?"));
+        return jdbcTemplate.query(SELECT + " WHERE a.id IN (" + marks + ") ORDER BY a.id", new BeanPropertyRowMapper<>(AreaModel.class),
+                idList.toArray());
     }
 
     @Override

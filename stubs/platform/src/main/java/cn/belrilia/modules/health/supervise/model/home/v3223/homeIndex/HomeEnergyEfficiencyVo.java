@@ -13,6 +13,9 @@ public class HomeEnergyEfficiencyVo implements Serializable {
 
     private static final long serialVersionUID = 1L;
 
+    /** 企业分级率（百分数） */
+    private String rate1;
+
     /** 持证上岗率（百分数） */
     private String rate3;
 }
