@@ -66,9 +66,9 @@ public class WandaPullThreeTimeDataServiceImpl extends ServiceImpl<WandaPullThre
             item.setCreateDate(new Date());
             item.setUpdateDate(new Date());
         });
-        // placeCode values are passed to removeByIds as the keys to delete. The matching stored
-        // rows are removed before the caller's saveBatch writes the page.
-        Set<String> ids = list.stream().map(item -> item.getPlaceCode()).collect(Collectors.toSet());
+        // Deleting these ids before the caller's saveBatch makes a reloaded record replace its
+        // stored row rather than duplicate it.
+        Set<Long> ids = list.stream().map(item -> item.getId()).collect(Collectors.toSet());
         boolean b = removeByIds(ids);
         log.info("\u5220\u9664\u5df2\u6709\u7684\u4f53\u68c0\u6570\u636e{}\u6761", b ? ids.size() : 0);
         model.setPageTotal(page.getPages());
