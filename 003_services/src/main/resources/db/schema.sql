@@ -2104,3 +2104,79 @@ CREATE TABLE IF NOT EXISTS wanda_declare (
     PRIMARY KEY (`id`),
     KEY `idx_wanda_declare_source_id` (`source_id`)
 ) DEFAULT CHARACTER SET utf8mb4;
+
+-- the names a company is known by besides its own (the same table as issue #19's check pull)
+-- Issue #19: the Wanda check, report, supervision and law pulls and the check returns
+-- WandaZywsCheck
+CREATE TABLE IF NOT EXISTS wanda_zyws_check (
+    create_date datetime NULL,
+    update_date datetime NULL,
+    is_valid tinyint(1) NULL,
+    load_time datetime NULL,
+    id varchar(255) NOT NULL,
+    source_id varchar(255) NULL,
+    old_check_id varchar(255) NULL,
+    check_op_state varchar(255) NULL,
+    check_type int NULL,
+    detect_name varchar(255) NULL,
+    project_name varchar(255) NULL,
+    check_date varchar(255) NULL,
+    check_date_end varchar(255) NULL,
+    report_date varchar(255) NULL,
+    register_time varchar(255) NULL,
+    register_name varchar(255) NULL,
+    com_code varchar(255) NULL,
+    com_name varchar(255) NULL,
+    industry_code varchar(255) NULL,
+    project_area_id bigint NULL,
+    project_address varchar(255) NULL,
+    risk_level int NULL,
+    report_file varchar(255) NULL,
+    contract_file varchar(255) NULL,
+    point_map_file varchar(255) NULL,
+    org_code varchar(255) NULL,
+    org_name varchar(255) NULL,
+    register_area bigint NULL,
+    register_address varchar(255) NULL,
+    legal_name varchar(255) NULL,
+    legal_phone varchar(255) NULL,
+    can_service int NULL,
+    need_pull tinyint NULL,
+    push_num int NULL,
+    PRIMARY KEY (id)
+);
+
+-- the names each company is known by (WandaZywsCheckMapper.*CompanyNameRecord, getExistsCompany): type 1 its name in
+-- company, 2 the name supervision reported (wanda_zyws_supervsion_info), 3 the name law enforcement reported
+-- (wanda_zyws_punish_info)
+CREATE TABLE IF NOT EXISTS wanda_company_name_record (
+    id bigint NOT NULL AUTO_INCREMENT,
+    cid bigint NULL,
+    unified_social_cc varchar(64) NULL,
+    name varchar(255) NULL,
+    type int NULL,
+    create_date datetime NULL,
+    PRIMARY KEY (id),
+    KEY idx_wanda_company_name_record_code (unified_social_cc)
+);
+
+-- Issue #21 (statistics into the wanda_pull tables): the detection hazard factors collected for Wanda, and the
+-- three-simultaneity projects as the IRS fetch keeps them (the statistics read them; CREATE as issue #23 writes it)
+CREATE TABLE IF NOT EXISTS wanda_pull_dr_hazard (
+    source_id varchar(255) NULL,
+    need_pull int NULL,
+    is_proc int NULL,
+    is_add tinyint(1) NULL,
+    is_valid tinyint(1) NULL,
+    create_date datetime NULL,
+    update_date datetime NULL,
+    last_pull_date datetime NULL,
+    id varchar(255) NOT NULL,
+    detect_report_id bigint NULL,
+    occu_hazard_name varchar(255) NULL,
+    touch_level varchar(255) NULL,
+    occu_hazard_type varchar(255) NULL,
+    area varchar(255) NULL,
+    occu_hazard_id varchar(255) NULL,
+    PRIMARY KEY (id)
+);
