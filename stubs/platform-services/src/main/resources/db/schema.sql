@@ -613,13 +613,11 @@ ALTER TABLE company ADD COLUMN IF NOT EXISTS unified_social_cc VARCHAR(64) NULL;
 ALTER TABLE company ADD COLUMN IF NOT EXISTS is_valid TINYINT(1) NOT NULL DEFAULT 1;
 -- the platform's third-party (testing) organisations (IThirdOrganizationService): the check and report pulls add the
 -- organisations they meet
-CREATE TABLE IF NOT EXISTS third_organization (
-    id          BIGINT       NOT NULL,
-    name        VARCHAR(255),
-    area_id     BIGINT,
-    is_valid    TINYINT(1)   DEFAULT 1,
-    PRIMARY KEY (id)
-) DEFAULT CHARACTER SET utf8mb4;
+ALTER TABLE third_organization
+    ADD COLUMN IF NOT EXISTS id          BIGINT       NOT NULL,
+    ADD COLUMN IF NOT EXISTS name        VARCHAR(255),
+    ADD COLUMN IF NOT EXISTS area_id     BIGINT,
+    ADD COLUMN IF NOT EXISTS is_valid    TINYINT(1)   DEFAULT 1;
 ALTER TABLE third_organization ADD COLUMN IF NOT EXISTS credit_code VARCHAR(64) NULL;
 ALTER TABLE third_organization ADD COLUMN IF NOT EXISTS address VARCHAR(500) NULL;
 ALTER TABLE third_organization ADD COLUMN IF NOT EXISTS legal_person VARCHAR(255) NULL;
@@ -660,10 +658,8 @@ CREATE TABLE IF NOT EXISTS harm_factor (
 
 -- Platform tables read by 003's Chuangde risk-clue SQL (issue #22). Tables other programs may also create are
 -- created with their key only and get their columns by ADD COLUMN IF NOT EXISTS.
-CREATE TABLE IF NOT EXISTS company (
-    id BIGINT NOT NULL,
-    PRIMARY KEY (id)
-) DEFAULT CHARACTER SET utf8mb4;
+ALTER TABLE company
+    ADD COLUMN IF NOT EXISTS id BIGINT NOT NULL;
 ALTER TABLE company ADD COLUMN IF NOT EXISTS name VARCHAR(255);
 ALTER TABLE company ADD COLUMN IF NOT EXISTS unified_social_cc VARCHAR(64);
 ALTER TABLE company ADD COLUMN IF NOT EXISTS area_id BIGINT;
@@ -689,10 +685,8 @@ ALTER TABLE bx_last_month_zyb_summary ADD COLUMN IF NOT EXISTS risk_content TEXT
 
 -- reform items (rectification items) and their source rows; law_status 1: handed to law enforcement (Chuangde);
 -- reform_item_source: the item's source (ReformSourceLiteEnum), generation_source: what it is about (PushRiskContentEnum)
-CREATE TABLE IF NOT EXISTS reform_item_basic (
-    id BIGINT NOT NULL,
-    PRIMARY KEY (id)
-) DEFAULT CHARACTER SET utf8mb4;
+ALTER TABLE reform_item_basic
+    ADD COLUMN IF NOT EXISTS id BIGINT NOT NULL;
 ALTER TABLE reform_item_basic ADD COLUMN IF NOT EXISTS cid BIGINT NULL;
 ALTER TABLE reform_item_basic ADD COLUMN IF NOT EXISTS find_time DATETIME NULL;
 ALTER TABLE reform_item_basic ADD COLUMN IF NOT EXISTS generation_source TINYINT NULL;
@@ -701,10 +695,8 @@ ALTER TABLE reform_item_basic ADD COLUMN IF NOT EXISTS reform_item_source TINYIN
 ALTER TABLE reform_item_basic ADD COLUMN IF NOT EXISTS file_ids VARCHAR(500);
 ALTER TABLE reform_item_basic ADD COLUMN IF NOT EXISTS law_status TINYINT;
 ALTER TABLE reform_item_basic ADD COLUMN IF NOT EXISTS is_valid TINYINT(1) NOT NULL DEFAULT 1;
-CREATE TABLE IF NOT EXISTS reform_item_source (
-    id BIGINT NOT NULL,
-    PRIMARY KEY (id)
-) DEFAULT CHARACTER SET utf8mb4;
+ALTER TABLE reform_item_source
+    ADD COLUMN IF NOT EXISTS id BIGINT NOT NULL;
 ALTER TABLE reform_item_source ADD COLUMN IF NOT EXISTS reform_item_id BIGINT NULL;
 ALTER TABLE reform_item_source ADD COLUMN IF NOT EXISTS law_status TINYINT;
 
@@ -718,10 +710,8 @@ ALTER TABLE sys_organization ADD COLUMN IF NOT EXISTS area_id BIGINT;
 ALTER TABLE sys_organization ADD COLUMN IF NOT EXISTS is_valid TINYINT(1);
 
 -- the platform's files (ISysFileProvideService): a file's URL is its full object-store URL
-CREATE TABLE IF NOT EXISTS sys_file (
-    id BIGINT NOT NULL,
-    PRIMARY KEY (id)
-) DEFAULT CHARACTER SET utf8mb4;
+ALTER TABLE sys_file
+    ADD COLUMN IF NOT EXISTS id BIGINT NOT NULL;
 ALTER TABLE sys_file ADD COLUMN IF NOT EXISTS file_name VARCHAR(255);
 ALTER TABLE sys_file ADD COLUMN IF NOT EXISTS file_ext VARCHAR(32);
 ALTER TABLE sys_file ADD COLUMN IF NOT EXISTS oss_url VARCHAR(500);
@@ -729,14 +719,12 @@ ALTER TABLE sys_file ADD COLUMN IF NOT EXISTS full_ossurl VARCHAR(1000);
 ALTER TABLE sys_file ADD COLUMN IF NOT EXISTS create_date DATETIME;
 
 -- reminders received (ISysRemindProvideService.sendRemind) and text messages received (ISMSProvideMasService)
-CREATE TABLE IF NOT EXISTS sys_remind (
-    id         BIGINT       NOT NULL AUTO_INCREMENT,
-    remind_key VARCHAR(255),
-    title      VARCHAR(500),
-    content    TEXT,
-    create_date DATETIME,
-    PRIMARY KEY (id)
-) DEFAULT CHARACTER SET utf8mb4;
+ALTER TABLE sys_remind
+    ADD COLUMN IF NOT EXISTS id         BIGINT       NOT NULL,
+    ADD COLUMN IF NOT EXISTS remind_key VARCHAR(255),
+    ADD COLUMN IF NOT EXISTS title      VARCHAR(500),
+    ADD COLUMN IF NOT EXISTS content    TEXT,
+    ADD COLUMN IF NOT EXISTS create_date DATETIME;
 CREATE TABLE IF NOT EXISTS sms_send (
     id          BIGINT       NOT NULL AUTO_INCREMENT,
     phone       VARCHAR(32),
@@ -800,82 +788,80 @@ CREATE TABLE IF NOT EXISTS company_supervise_update_log (
 ) DEFAULT CHARACTER SET utf8mb4;
 
 -- written by INewCompanyProvideService.saveOutNewCompany and ICompanyProvideBySuperviseService.batchUpdateCompanyRef)
-CREATE TABLE IF NOT EXISTS company (
-    id BIGINT NOT NULL PRIMARY KEY,
-    name VARCHAR(255) NULL,
-    unified_social_cc VARCHAR(64) NULL,
-    area_id BIGINT NULL,
-    province_id BIGINT NULL,
-    work_address VARCHAR(500) NULL,
-    register_address_region_id BIGINT NULL,
-    register_address VARCHAR(500) NULL,
-    industry_category BIGINT NULL,
-    register_type BIGINT NULL,
-    scale VARCHAR(8) NULL,
-    business_state TINYINT NULL,
-    company_type INT NULL,
-    belong_type INT NULL,
-    staff_count INT NULL,
-    legal_name VARCHAR(255) NULL,
-    legal_tel VARCHAR(255) NULL,
-    legal_card_type INT NULL,
-    legal_card_id VARCHAR(255) NULL,
-    main_leader_name VARCHAR(255) NULL,
-    main_leader_tel VARCHAR(255) NULL,
-    occ_manager_name VARCHAR(255) NULL,
-    occ_manager_tel VARCHAR(255) NULL,
-    manage_org VARCHAR(8) NULL,
-    manage_major_staff_count BIGINT NULL,
-    manage_plurality_staff_count BIGINT NULL,
-    grade INT NULL,
-    grade_source INT NULL,
-    is_report TINYINT(1) NULL,
-    is_dec TINYINT(1) NULL,
-    is_test TINYINT(1) NOT NULL DEFAULT 0,
-    is_regulation_visible INT NULL,
-    storage_reason INT NULL,
-    storage_date DATETIME NULL,
-    data_source_name VARCHAR(64) NULL,
-    create_by BIGINT NULL,
-    create_date DATETIME NULL,
-    update_date DATETIME NULL,
-    is_valid TINYINT(1) NOT NULL DEFAULT 1,
-    KEY idx_company_unified_social_cc (unified_social_cc)
-);
+ALTER TABLE company
+    ADD COLUMN IF NOT EXISTS id BIGINT NOT NULL,
+    ADD COLUMN IF NOT EXISTS name VARCHAR(255) NULL,
+    ADD COLUMN IF NOT EXISTS unified_social_cc VARCHAR(64) NULL,
+    ADD COLUMN IF NOT EXISTS area_id BIGINT NULL,
+    ADD COLUMN IF NOT EXISTS province_id BIGINT NULL,
+    ADD COLUMN IF NOT EXISTS work_address VARCHAR(500) NULL,
+    ADD COLUMN IF NOT EXISTS register_address_region_id BIGINT NULL,
+    ADD COLUMN IF NOT EXISTS register_address VARCHAR(500) NULL,
+    ADD COLUMN IF NOT EXISTS industry_category BIGINT NULL,
+    ADD COLUMN IF NOT EXISTS register_type BIGINT NULL,
+    ADD COLUMN IF NOT EXISTS scale VARCHAR(8) NULL,
+    ADD COLUMN IF NOT EXISTS business_state TINYINT NULL,
+    ADD COLUMN IF NOT EXISTS company_type INT NULL,
+    ADD COLUMN IF NOT EXISTS belong_type INT NULL,
+    ADD COLUMN IF NOT EXISTS staff_count INT NULL,
+    ADD COLUMN IF NOT EXISTS legal_name VARCHAR(255) NULL,
+    ADD COLUMN IF NOT EXISTS legal_tel VARCHAR(255) NULL,
+    ADD COLUMN IF NOT EXISTS legal_card_type INT NULL,
+    ADD COLUMN IF NOT EXISTS legal_card_id VARCHAR(255) NULL,
+    ADD COLUMN IF NOT EXISTS main_leader_name VARCHAR(255) NULL,
+    ADD COLUMN IF NOT EXISTS main_leader_tel VARCHAR(255) NULL,
+    ADD COLUMN IF NOT EXISTS occ_manager_name VARCHAR(255) NULL,
+    ADD COLUMN IF NOT EXISTS occ_manager_tel VARCHAR(255) NULL,
+    ADD COLUMN IF NOT EXISTS manage_org VARCHAR(8) NULL,
+    ADD COLUMN IF NOT EXISTS manage_major_staff_count BIGINT NULL,
+    ADD COLUMN IF NOT EXISTS manage_plurality_staff_count BIGINT NULL,
+    ADD COLUMN IF NOT EXISTS grade INT NULL,
+    ADD COLUMN IF NOT EXISTS grade_source INT NULL,
+    ADD COLUMN IF NOT EXISTS is_report TINYINT(1) NULL,
+    ADD COLUMN IF NOT EXISTS is_dec TINYINT(1) NULL,
+    ADD COLUMN IF NOT EXISTS is_test TINYINT(1) NOT NULL DEFAULT 0,
+    ADD COLUMN IF NOT EXISTS is_regulation_visible INT NULL,
+    ADD COLUMN IF NOT EXISTS storage_reason INT NULL,
+    ADD COLUMN IF NOT EXISTS storage_date DATETIME NULL,
+    ADD COLUMN IF NOT EXISTS data_source_name VARCHAR(64) NULL,
+    ADD COLUMN IF NOT EXISTS create_by BIGINT NULL,
+    ADD COLUMN IF NOT EXISTS create_date DATETIME NULL,
+    ADD COLUMN IF NOT EXISTS update_date DATETIME NULL,
+    ADD COLUMN IF NOT EXISTS is_valid TINYINT(1) NOT NULL DEFAULT 1;
 
 -- the platform's areas, each row carrying the names of its province, city, district and street
-CREATE TABLE IF NOT EXISTS sys_area (
-    id BIGINT NOT NULL PRIMARY KEY,
-    name VARCHAR(128) NULL,
-    parent_id BIGINT NULL,
-    level TINYINT NULL,
-    province_id BIGINT NULL,
-    province_name VARCHAR(64) NULL,
-    city_id BIGINT NULL,
-    city_name VARCHAR(64) NULL,
-    area_id BIGINT NULL,
-    area_name VARCHAR(64) NULL,
-    street_id BIGINT NULL,
-    street_name VARCHAR(64) NULL,
-    is_valid TINYINT(1) NOT NULL DEFAULT 1
-);
+ALTER TABLE sys_area
+    ADD COLUMN IF NOT EXISTS id BIGINT NOT NULL,
+    ADD COLUMN IF NOT EXISTS name VARCHAR(128) NULL,
+    ADD COLUMN IF NOT EXISTS parent_id BIGINT NULL,
+    ADD COLUMN IF NOT EXISTS level TINYINT NULL,
+    ADD COLUMN IF NOT EXISTS province_id BIGINT NULL,
+    ADD COLUMN IF NOT EXISTS province_name VARCHAR(64) NULL,
+    ADD COLUMN IF NOT EXISTS city_id BIGINT NULL,
+    ADD COLUMN IF NOT EXISTS city_name VARCHAR(64) NULL,
+    ADD COLUMN IF NOT EXISTS area_id BIGINT NULL,
+    ADD COLUMN IF NOT EXISTS area_name VARCHAR(64) NULL,
+    ADD COLUMN IF NOT EXISTS street_id BIGINT NULL,
+    ADD COLUMN IF NOT EXISTS street_name VARCHAR(64) NULL,
+    ADD COLUMN IF NOT EXISTS is_valid TINYINT(1) NOT NULL DEFAULT 1;
 
 -- staff certificates (cert_id 12: main leader trained, 13: occupational-health manager trained)
 -- Issue #17 (003's training pull): staff certificates (ISyncTrainInfoService.syncBatchCertInfo) and the training
 -- reform items (IReformItemBasicService.autoAcceptance / autoGenKeyFactorReform). Tables other issues may also create:
 -- the CREATE holds the key only, the columns come with ADD COLUMN IF NOT EXISTS.
-CREATE TABLE IF NOT EXISTS certificate_staff_detail (id BIGINT NOT NULL PRIMARY KEY) DEFAULT CHARACTER SET utf8mb4;
+ALTER TABLE certificate_staff_detail
+    ADD COLUMN IF NOT EXISTS id BIGINT NOT NULL;
 
-CREATE TABLE IF NOT EXISTS reform_item_basic (id BIGINT NOT NULL PRIMARY KEY) DEFAULT CHARACTER SET utf8mb4;
+ALTER TABLE reform_item_basic
+    ADD COLUMN IF NOT EXISTS id BIGINT NOT NULL;
 
 -- the companies the programs read (company matching of the abnormal cards, the training certificates' cid)
-CREATE TABLE IF NOT EXISTS company (id BIGINT NOT NULL PRIMARY KEY) DEFAULT CHARACTER SET utf8mb4;
+ALTER TABLE company
+    ADD COLUMN IF NOT EXISTS id BIGINT NOT NULL;
 
 -- reform items (rectification items) and their source rows; law_status 1: handed to law enforcement (Chuangde)
-CREATE TABLE IF NOT EXISTS reform_item_basic (
-    id BIGINT NOT NULL,
-    PRIMARY KEY (id)
-) DEFAULT CHARACTER SET utf8mb4;
+ALTER TABLE reform_item_basic
+    ADD COLUMN IF NOT EXISTS id BIGINT NOT NULL;
 
 ALTER TABLE reform_item_basic ADD COLUMN IF NOT EXISTS cid BIGINT;
 
@@ -892,7 +878,8 @@ ALTER TABLE reform_item_basic ADD COLUMN IF NOT EXISTS create_date DATETIME;
 -- Issue #17 (003's training pull): staff certificates (ISyncTrainInfoService.syncBatchCertInfo) and the training
 -- reform items (IReformItemBasicService.autoAcceptance / autoGenKeyFactorReform). Tables other issues may also create:
 -- the CREATE holds the key only, the columns come with ADD COLUMN IF NOT EXISTS.
-CREATE TABLE IF NOT EXISTS certificate_staff_detail (id BIGINT NOT NULL PRIMARY KEY) DEFAULT CHARACTER SET utf8mb4;
+ALTER TABLE certificate_staff_detail
+    ADD COLUMN IF NOT EXISTS id BIGINT NOT NULL;
 
 -- Issue #21 (003's statistics into the wanda_pull tables): the HSE business tables they read.
 -- companies: contact people, type, address, industry, size, staff, grading, portrait items collected (portrait_count)
@@ -1001,7 +988,8 @@ ALTER TABLE certificate_staff_detail ADD COLUMN IF NOT EXISTS exam_result VARCHA
 ALTER TABLE certificate_staff_detail ADD COLUMN IF NOT EXISTS cert_type INT NULL;
 
 -- staff on post (the certificate rate's base)
-CREATE TABLE IF NOT EXISTS staff_info (id BIGINT NOT NULL PRIMARY KEY) DEFAULT CHARACTER SET utf8mb4;
+ALTER TABLE staff_info
+    ADD COLUMN IF NOT EXISTS id BIGINT NOT NULL;
 
 -- reform items (a company's risks; status 3: defused) by the areas they lie in
 ALTER TABLE reform_item_basic ADD COLUMN IF NOT EXISTS area_id2 BIGINT NULL;
