@@ -51,15 +51,15 @@ class HealthCardPullTest extends WandaPullTestBase {
 
     @Test
     void syncdataResumesFromTheNewestCardAndKeepsEachCardOnce() throws Exception {
-        card("9171001", 1, "91TEST0001", "甲公司", "1");
-        card("9171002", 2, "91TEST0002", "乙公司", "1");
-        card("9171003", 3, "91TEST0003", "丙公司", "1");
+        card("9171001", 1, "91TEST0001", "健康卡甲公司", "1");
+        card("9171002", 2, "91TEST0002", "健康卡乙公司", "1");
+        card("9171003", 3, "91TEST0003", "健康卡丙公司", "1");
         healthCardTask.syncdata();
         assertThat(jdbc.queryForList("SELECT source_id FROM wanda_health_card WHERE source_id LIKE '9171%' ORDER BY source_id", String.class))
                 .containsExactly("9171001", "9171002", "9171003");
 
-        card("9171003", 5, "91TEST0003", "丙公司", "2");
-        card("9171004", 6, "91TEST0001", "甲公司", "1");
+        card("9171003", 5, "91TEST0003", "健康卡丙公司", "2");
+        card("9171004", 6, "91TEST0001", "健康卡甲公司", "1");
         healthCardTask.syncdata();
 
         assertThat(WANDA.windows.get(CARD).get(WANDA.windows.get(CARD).size() - 1)).startsWith("{\"LOAD_TIME\":\"" + at(3) + ",");
@@ -72,17 +72,17 @@ class HealthCardPullTest extends WandaPullTestBase {
     @Test
     void aWrongSecretStoresNothing() throws Exception {
         WANDA.secrets.put(CARD, "another-secret");
-        card("9171001", 1, "91TEST0001", "甲公司", "1");
+        card("9171001", 1, "91TEST0001", "健康卡甲公司", "1");
         healthCardTask.syncdata();
         assertThat(jdbc.queryForObject("SELECT COUNT(*) FROM wanda_health_card WHERE source_id LIKE '9171%'", Integer.class)).isZero();
     }
 
     @Test
     void syncdataCustomAddsOnlyNewCardsOfItsWindow() throws Exception {
-        card("9171001", 1, "91TEST0001", "甲公司", "1");
+        card("9171001", 1, "91TEST0001", "健康卡甲公司", "1");
         healthCardTask.syncdata();
-        card("9171001", 2, "91TEST0001", "甲公司", "3");
-        card("9171002", 3, "91TEST0002", "乙公司", "1");
+        card("9171001", 2, "91TEST0001", "健康卡甲公司", "3");
+        card("9171002", 3, "91TEST0002", "健康卡乙公司", "1");
         String window = "{\"start\":\"" + base.format(DAY) + "\",\"end\":\"" + base.plusDays(2).format(DAY) + "\"}";
         int requests = WANDA.windows.get(CARD).size();
 
@@ -98,11 +98,11 @@ class HealthCardPullTest extends WandaPullTestBase {
 
     @Test
     void abnormalDataSplitsCardsByHowTheirEmployerDiffersFromTheCompanies() throws Exception {
-        jdbc.update("INSERT INTO company (id, name, unified_social_cc, is_valid) VALUES (9171001, '甲公司', '91TEST0001', 1),"
-                + " (9171002, '乙公司', '91TEST0002', 1), (9171003, '丙公司', '91TEST0003', 1)");
-        card("9171001", 1, "91TEST0001", "甲公司", "1");
+        jdbc.update("INSERT INTO company (id, name, unified_social_cc, is_valid) VALUES (9171001, '健康卡甲公司', '91TEST0001', 1),"
+                + " (9171002, '健康卡乙公司', '91TEST0002', 1), (9171003, '健康卡丙公司', '91TEST0003', 1)");
+        card("9171001", 1, "91TEST0001", "健康卡甲公司", "1");
         card("9171002", 2, "91TEST0002", "乙公司(旧名)", "1");
-        card("9171003", 3, "91TEST0099", "丙公司", "1");
+        card("9171003", 3, "91TEST0099", "健康卡丙公司", "1");
         card("9171004", 4, "91TEST0098", "丁公司", "1");
         healthCardTask.syncdata();
 
@@ -117,6 +117,6 @@ class HealthCardPullTest extends WandaPullTestBase {
         List<Map<String, Object>> abnormal = jdbc.queryForList("SELECT credit_code_employer, name, unified_social_cc, abnormal_cause"
                 + " FROM wanda_hc_abnormal WHERE credit_code_employer LIKE '91TEST%' ORDER BY abnormal_cause");
         assertThat(abnormal).extracting(r -> r.get("credit_code_employer") + "/" + r.get("name") + "/" + r.get("unified_social_cc") + "/" + r.get("abnormal_cause"))
-                .containsExactly("91TEST0002/乙公司/91TEST0002/1", "91TEST0099/丙公司/91TEST0003/2");
+                .containsExactly("91TEST0002/健康卡乙公司/91TEST0002/1", "91TEST0099/健康卡丙公司/91TEST0003/2");
     }
 }
