@@ -1466,7 +1466,7 @@ public class CheckPlanServiceImpl extends BaseServiceImp<CheckPlanMapper, CheckP
                 .list();
         Map<Long, List<RiskExposeEvaluateData>> riskIdToDataMap = new HashMap<>();
         // Only valid data rows are grouped by evaluation id. An evaluation with no valid rows has
-        // no entry, so the lookup below yields null for it.
+        // no entry, so the lookup below gives it an empty list.
         if (CollectionUtils.isNotEmpty(riskExposeEvaluateDataList)) {
             riskIdToDataMap =
                     riskExposeEvaluateDataList.parallelStream()
@@ -1491,7 +1491,7 @@ public class CheckPlanServiceImpl extends BaseServiceImp<CheckPlanMapper, CheckP
             // The shared result and select-item lists collect rows across all plans and are
             // persisted once afterwards, not per plan.
             riskDataDetailToCheckDataAll(newCheck.getId(), newCheck.getCid(), typeMap,
-                    riskIdToDataMap.get(newCheck.getRiskExposeEvaluateId()),
+                    riskIdToDataMap.getOrDefault(newCheck.getRiskExposeEvaluateId(), new ArrayList<>()),
                     checkResultList, checkSelectItemList);
         }
 
