@@ -427,3 +427,45 @@ CREATE TABLE IF NOT EXISTS microcom_risk_expose_evaluate_data (
     PRIMARY KEY (id)
 ) DEFAULT CHARACTER SET utf8mb4;
 
+
+-- 检测因素前置数据 (CheckFactorTemp) and 企业接害汇总 (RiskPickUpReports), made by ScheduleTask-generatePickUpReports
+CREATE TABLE IF NOT EXISTS check_factor_temp (
+    id BIGINT NOT NULL,
+    cid BIGINT,
+    check_date DATETIME,
+    check_id BIGINT,
+    risk_id BIGINT,
+    harms_name VARCHAR(255),
+    harms_id VARCHAR(255),
+    param_code VARCHAR(64),
+    result VARCHAR(255),
+    type VARCHAR(32),
+    data_update_date DATETIME,
+    create_by BIGINT,
+    update_by BIGINT,
+    create_date DATETIME,
+    update_date DATETIME,
+    is_valid TINYINT(1) DEFAULT 1,
+    PRIMARY KEY (id),
+    KEY idx_check_factor_temp_cid (cid)
+) DEFAULT CHARACTER SET utf8mb4;
+
+CREATE TABLE IF NOT EXISTS risk_pick_up_reports (
+    id BIGINT NOT NULL,
+    cid BIGINT,
+    risk_id BIGINT,
+    check_date DATETIME,
+    belong_type INT,
+    province_id BIGINT,
+    city_id BIGINT,
+    area_id BIGINT,
+    street_id BIGINT,
+    staff_count INT,
+    harm_over_num INT,
+    total INT, hx INT, fc INT, wl INT, fs INT, sw INT, qt INT, qtzdy INT,
+    xc_num INT, mc_num INT, smc_num INT, q_num INT, b_num INT, zs_num INT,
+    zy INT, jhrs INT, serious INT, normal INT,
+    create_date DATETIME,
+    PRIMARY KEY (id),
+    KEY idx_risk_pick_up_reports_cid (cid)
+) DEFAULT CHARACTER SET utf8mb4;
