@@ -23,7 +23,7 @@ public class HazardFactorInspectionApplication {
      * an external servlet container.
      */
     public static void main(String[] args) {
-        SpringApplication.run(HazardFactorInspectionApplication.class);
+        SpringApplication.run(HazardFactorInspectionApplication.class, args);
     }
 
 }
