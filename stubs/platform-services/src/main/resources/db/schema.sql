@@ -136,3 +136,19 @@ ALTER TABLE sys_file ADD COLUMN IF NOT EXISTS create_date DATETIME NULL;
 ALTER TABLE sys_file ADD COLUMN IF NOT EXISTS is_valid TINYINT(1) NOT NULL DEFAULT 1;
 ALTER TABLE sys_file ADD COLUMN IF NOT EXISTS source_url VARCHAR(1000) NULL;
 ALTER TABLE sys_file ADD COLUMN IF NOT EXISTS content LONGBLOB NULL;
+
+-- the platform's operation log of supervised work (WorkOperateLogEnum modules), written by 005_hfi's addLog statements
+CREATE TABLE IF NOT EXISTS work_operate_log (
+    id            BIGINT       NOT NULL,
+    work_id       BIGINT,
+    work_module   TINYINT,
+    reason        VARCHAR(500),
+    operater_id   BIGINT,
+    operater_name VARCHAR(255),
+    status        TINYINT,
+    company_name  VARCHAR(255),
+    load_time     DATETIME,
+    create_date   DATETIME,
+    PRIMARY KEY (id),
+    KEY idx_work_operate_log_work_id (work_id)
+) DEFAULT CHARACTER SET utf8mb4;

@@ -105,6 +105,7 @@ public class ScheduleTask {
     @XxlJob("ScheduleTask-autoAddRiskExposeEvaluateFromCheck")
     public void autoAddRiskExposeEvaluateFromCheck(){
         logger.info("定时任务->生成暴露风险上报数据");
+        riskExposeEvaluateService.autoAddRiskExposeEvaluateFromCheck();
     }
 
     /**

@@ -161,14 +161,6 @@ public class RiskExposeEvaluateServiceImpl extends BaseServiceImp<RiskExposeEval
     }
 
     public void autoAddByOrg(Long orgId) {
-    }
-
-    public void autoAddRiskExposeEvaluateFromCheck() {
-
-
-        List<Long> orgIds = checkPlanService.getThirdOrgId(null, null, null);
-
-        for (Long orgId : orgIds) {
 
             List<Long> cids = checkPlanService.getCidByOrgId(orgId);
 
@@ -201,6 +193,15 @@ public class RiskExposeEvaluateServiceImpl extends BaseServiceImp<RiskExposeEval
 
             }
 
+    }
+
+    public void autoAddRiskExposeEvaluateFromCheck() {
+
+
+        List<Long> orgIds = checkPlanService.getThirdOrgId(null, null, null);
+
+        for (Long orgId : orgIds) {
+            autoAddByOrg(orgId);
         }
 
     }
