@@ -469,3 +469,33 @@ CREATE TABLE IF NOT EXISTS risk_pick_up_reports (
     PRIMARY KEY (id),
     KEY idx_risk_pick_up_reports_cid (cid)
 ) DEFAULT CHARACTER SET utf8mb4;
+
+-- results replaced by a later Wanda upload, kept as they were (CheckPlanMapper.backUpWandCheckUpdateAndDel)
+CREATE TABLE IF NOT EXISTS check_result_wanda_backup (
+    backup_id BIGINT NOT NULL AUTO_INCREMENT,
+    id BIGINT,
+    check_id BIGINT,
+    cid BIGINT,
+    result_no BIGINT,
+    target_id INT,
+    check_value VARCHAR(2000),
+    check_value_range_type INT,
+    check_value_min VARCHAR(255),
+    check_value_max VARCHAR(255),
+    unit VARCHAR(64),
+    source_id VARCHAR(255),
+    source_check_id VARCHAR(255),
+    item_op_state VARCHAR(32),
+    old_item_id VARCHAR(255),
+    check_code VARCHAR(255),
+    reason VARCHAR(2000),
+    is_risk TINYINT(1),
+    create_by BIGINT,
+    update_by BIGINT,
+    create_date DATETIME,
+    update_date DATETIME,
+    is_valid TINYINT(1),
+    backup_date DATETIME,
+    PRIMARY KEY (backup_id),
+    KEY idx_check_result_wanda_backup_check_id (check_id)
+) DEFAULT CHARACTER SET utf8mb4;

@@ -152,3 +152,6 @@ CREATE TABLE IF NOT EXISTS work_operate_log (
     PRIMARY KEY (id),
     KEY idx_work_operate_log_work_id (work_id)
 ) DEFAULT CHARACTER SET utf8mb4;
+
+-- an organisation's credit code, by which 005 finds the organisation of a Wanda check (as in h5's tree)
+ALTER TABLE third_organization ADD COLUMN IF NOT EXISTS credit_code VARCHAR(64) NULL;

@@ -3866,8 +3866,9 @@ public class CheckPlanServiceImpl extends BaseServiceImp<CheckPlanMapper, CheckP
             // example "<0.002" becomes "0.002".
             vaule = vaule.replace("<=", "");
             vaule = vaule.replace("<", "");
-            // Every "-" is removed, not only a leading one.
-            vaule = vaule.replace("-", "");
+            // Only a leading or trailing "-" is removed; the one joining a range such as
+            // "0.005-0.01" stays.
+            vaule = vaule.replaceAll("^-+|-+$", "");
             vaule = vaule.replace("≤", "");
         } else {
             // Null or empty input always comes back as "", never null.
@@ -4110,14 +4111,14 @@ public class CheckPlanServiceImpl extends BaseServiceImp<CheckPlanMapper, CheckP
             return null;
         }
 
-        // This sorts descending, so it returns the year of the most recent checkDateBegin among
+        // This sorts ascending, so it returns the year of the earliest checkDateBegin among
         // the given types. It returns null when cid or the types are missing, or when no row
         // matches.
         CheckPlan checkPlan = this.lambdaQuery()
                 .eq(CheckPlan::getCid, cid)
                 .in(CheckPlan::getCheckType, checkTypes)
                 .isNotNull(CheckPlan::getCheckDateBegin)
-                .orderByDesc(CheckPlan::getCheckDateBegin)
+                .orderByAsc(CheckPlan::getCheckDateBegin)
                 .last("limit 1")
                 .one();
 
