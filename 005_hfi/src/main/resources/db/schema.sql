@@ -427,3 +427,8 @@ CREATE TABLE IF NOT EXISTS microcom_risk_expose_evaluate_data (
     PRIMARY KEY (id)
 ) DEFAULT CHARACTER SET utf8mb4;
 
+
+-- a target's name, unit and value type (1: one value, else a min-max range), shown with the results of the check record views
+ALTER TABLE check_target ADD COLUMN IF NOT EXISTS name VARCHAR(255);
+ALTER TABLE check_target ADD COLUMN IF NOT EXISTS unit VARCHAR(64);
+ALTER TABLE check_target ADD COLUMN IF NOT EXISTS check_value_type INT;
