@@ -207,3 +207,6 @@ ALTER TABLE third_organization ADD COLUMN IF NOT EXISTS create_by BIGINT NULL;
 ALTER TABLE third_organization ADD COLUMN IF NOT EXISTS create_date DATETIME NULL;
 ALTER TABLE third_organization ADD COLUMN IF NOT EXISTS update_by BIGINT NULL;
 ALTER TABLE third_organization ADD COLUMN IF NOT EXISTS update_date DATETIME NULL;
+
+-- whether a company works with radioactive sources (ICompanyProvideBySuperviseService.getCompanyInfoById)
+ALTER TABLE company ADD COLUMN IF NOT EXISTS is_exist_radioactivity TINYINT(1) NULL;
