@@ -46,8 +46,8 @@ public class StatComModelCache {
     private static final int EXPIRE_MINUTE = 180;
 
     /**
-     * Replaces the cached list with a fresh database load; between clear and putAll, getAll
-     * briefly returns null. The memory estimate assumes every element is the size of the first
+     * Replaces the cached list with a fresh database load; between clear and putAll, a getAll
+     * finds no list and loads it itself. The memory estimate assumes every element is the size of the first
      * one, e.g. 2 KB × 10,000 items is logged as about 19 M.
      */
     public void init() {
@@ -89,9 +89,14 @@ public class StatComModelCache {
 
     public List<StatComModel> getAll() {
         List<StatComModel> all = commonCache.getIfPresent(this.key);
-        // Returns the current list without waiting. A background reload is queued when the cache
-        // has never been refreshed or the last refresh is more than 180 minutes old, so the first
-        // call returns null.
+        // The first call (nothing loaded yet) loads the list in the calling thread. Later calls
+        // return the current list without waiting; a background reload is queued when the last
+        // refresh is more than 180 minutes old.
+        if (all == null) {
+            init();
+            this.refreshTime = LocalDateTime.now();
+            all = commonCache.getIfPresent(this.key);
+        }
         if (this.refreshTime == null || DateUtil.caculateMinutes(LocalDateTime.now(), this.refreshTime) > EXPIRE_MINUTE) {
             executor.execute(() -> {
                 this.refreshCache();
