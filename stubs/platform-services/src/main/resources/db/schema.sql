@@ -116,3 +116,6 @@ CREATE TABLE IF NOT EXISTS third_organization (
     is_valid    TINYINT(1)   DEFAULT 1,
     PRIMARY KEY (id)
 ) DEFAULT CHARACTER SET utf8mb4;
+
+-- whether a company has radioactive sources (ICompanyProvideBySuperviseService.getCompanyInfoById, read by 005_hfi)
+ALTER TABLE company ADD COLUMN IF NOT EXISTS is_exist_radioactivity TINYINT(1) NULL;
