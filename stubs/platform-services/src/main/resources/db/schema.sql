@@ -119,3 +119,19 @@ CREATE TABLE IF NOT EXISTS third_organization (
 
 -- whether a company has radioactive sources (ICompanyProvideBySuperviseService.getCompanyInfoById, read by 005_hfi)
 ALTER TABLE company ADD COLUMN IF NOT EXISTS is_exist_radioactivity TINYINT(1) NULL;
+
+-- the platform's operation log of supervised work (WorkOperateLogEnum modules), written by 005_hfi's addLog statements
+CREATE TABLE IF NOT EXISTS work_operate_log (
+    id            BIGINT       NOT NULL,
+    work_id       BIGINT,
+    work_module   TINYINT,
+    reason        VARCHAR(500),
+    operater_id   BIGINT,
+    operater_name VARCHAR(255),
+    status        TINYINT,
+    company_name  VARCHAR(255),
+    load_time     DATETIME,
+    create_date   DATETIME,
+    PRIMARY KEY (id),
+    KEY idx_work_operate_log_work_id (work_id)
+) DEFAULT CHARACTER SET utf8mb4;
