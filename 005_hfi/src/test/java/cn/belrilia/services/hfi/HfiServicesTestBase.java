@@ -47,8 +47,9 @@ abstract class HfiServicesTestBase {
 
     /** two companies in one district of a city, a third in another city; three plans; two factors */
     void companiesAndPlans() {
-        jdbc.update("insert into sys_area (id, name, level, province_id, city_id, area_id) values "
-                + "(88700001, '市甲', 2, 88700000, 88700001, null), (88700002, '区甲', 3, 88700000, 88700001, 88700002), (88700003, '市乙', 2, 88700000, 88700003, null)");
+        jdbc.update("insert into sys_area (id, name, level, province_id, province_name, city_id, city_name, area_id, area_name) values "
+                + "(88700001, '市甲', 2, 88700000, '省', 88700001, '市甲', null, null), (88700002, '区甲', 3, 88700000, '省', 88700001, '市甲', 88700002, '区甲'), "
+                + "(88700003, '市乙', 2, 88700000, '省', 88700003, '市乙', null, null)");
         jdbc.update("insert into company (id, name, area_id, industry_category, scale, belong_type, is_valid) values "
                 + "(88700011, '甲公司', 88700002, 31, '1', 3, 1), (88700012, '乙公司', 88700002, 26, '2', 3, 1), (88700013, '丙公司', 88700003, 30, '1', 2, 1)");
         jdbc.update("insert into third_organization (id, name) values (88700021, '检测机构一'), (88700022, '检测机构二')");
@@ -59,7 +60,7 @@ abstract class HfiServicesTestBase {
                 + "(88700104, 88700013, 2, '丙2026', '2026-06-01 09:00:00', '2026-06-02 17:00:00', 2, 88700022, 1, 1)");
         jdbc.update("insert into check_over_point (id, cid, check_id, check_point, pass_point, over_point, is_valid) values "
                 + "(88700102, 88700011, 88700102, 8, 6, 2, 1), (88700103, 88700012, 88700103, 4, 4, 0, 1)");
-        jdbc.update("insert into harm_factor (id, name_ch, type, is_valid) values (8870, '苯', '化学因素', 1), (8871, '矽尘', '粉尘', 1)");
+        jdbc.update("insert into harm_factor (id, name_ch, type, is_valid) values (8870, '苯', '化学因素', 1), (8871, '矽尘', '粉尘', 1), (8872, '甲苯', '化学因素', 1)");
         jdbc.update("insert into check_factor (id, cid, check_id, factor_id, factor_name, is_valid) values "
                 + "(88700201, 88700011, 88700102, 8871, '矽尘', 1), (88700202, 88700012, 88700103, 8870, '苯', 1)");
     }

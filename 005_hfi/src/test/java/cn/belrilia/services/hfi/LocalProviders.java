@@ -142,6 +142,10 @@ public class LocalProviders implements BeanPostProcessor, PriorityOrdered, BeanF
             return list.isEmpty() ? null : list.get(0);
         }
 
+        List<HarmFactor> getOccupationalRiskFactors(String type, String name, Long cid) {
+            return all("where is_valid = 1 and type = ?", type);
+        }
+
         HarmFactor addByNameAndType(String name, String type, Long cid, Long createUserId) {
             Long id = jdbc().queryForObject("select coalesce(max(id), 0) + 1 from harm_factor", Long.class);
             jdbc().update("insert into harm_factor (id, cid, name_ch, type, create_by, is_valid) values (?,?,?,?,?,1)", id, cid, name, type, createUserId);
