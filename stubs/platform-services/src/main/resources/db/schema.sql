@@ -171,6 +171,8 @@ ALTER TABLE sys_file ADD COLUMN IF NOT EXISTS create_date DATETIME NULL;
 ALTER TABLE sys_file ADD COLUMN IF NOT EXISTS is_valid TINYINT(1) NOT NULL DEFAULT 1;
 ALTER TABLE sys_file ADD COLUMN IF NOT EXISTS source_url VARCHAR(1000) NULL;
 ALTER TABLE sys_file ADD COLUMN IF NOT EXISTS content LONGBLOB NULL;
+-- whether a company has radioactive sources (ICompanyProvideBySuperviseService.getCompanyInfoById, read by 005_hfi)
+ALTER TABLE company ADD COLUMN IF NOT EXISTS is_exist_radioactivity TINYINT(1) NULL;
 
 -- the platform's operation log of supervised work (WorkOperateLogEnum modules), written by 005_hfi's addLog statements
 CREATE TABLE IF NOT EXISTS work_operate_log (

@@ -11,6 +11,7 @@ import java.util.List;
 import lombok.RequiredArgsConstructor;
 
 import org.apache.dubbo.config.annotation.DubboService;
+import org.springframework.jdbc.core.BeanPropertyRowMapper;
 import org.springframework.jdbc.core.JdbcTemplate;
 
 @DubboService(version = "1.0.0")
@@ -19,12 +20,15 @@ public class CompanyProvideByHSEServiceImpl implements ICompanyProvideByHSEServi
 
     private final JdbcTemplate jdbcTemplate;
 
+    /** the company's base facts (name, credit code, address, scale, ...), null when unknown */
     @Override
     public CompanyBaseInfoModel getCompanyById(Long id) {
-        throw new UnsupportedOperationException("getCompanyById is not stood in");
+        List<CompanyBaseInfoModel> list = jdbcTemplate.query("SELECT id, id AS cid, name, unified_social_cc, work_address, register_address,"
+                + " scale, industry_category, register_type, legal_name FROM company WHERE id = ?",
+                new BeanPropertyRowMapper<>(CompanyBaseInfoModel.class), id);
+        return list.isEmpty() ? null : list.get(0);
     }
 
-    /** the id of the valid company with this credit code (the first one), null when there is none */
     @Override
     public Long getCidByCode(String unifiedSocialCc) {
         List<Long> ids = jdbcTemplate.queryForList("SELECT id FROM company WHERE unified_social_cc = ? AND is_valid = 1 ORDER BY id LIMIT 1",
