@@ -212,3 +212,7 @@ ALTER TABLE third_organization ADD COLUMN IF NOT EXISTS update_date DATETIME NUL
 
 -- whether a company works with radioactive sources (ICompanyProvideBySuperviseService.getCompanyInfoById)
 ALTER TABLE company ADD COLUMN IF NOT EXISTS is_exist_radioactivity TINYINT(1) NULL;
+-- issue #18: declaring (is_dec) and reported (is_report) companies
+ALTER TABLE company ADD COLUMN IF NOT EXISTS is_dec TINYINT(1) NULL;
+ALTER TABLE company ADD COLUMN IF NOT EXISTS is_report TINYINT(1) NULL;
+ALTER TABLE company ADD COLUMN IF NOT EXISTS update_date DATETIME NULL;
