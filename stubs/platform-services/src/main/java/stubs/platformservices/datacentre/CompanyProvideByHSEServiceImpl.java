@@ -22,9 +22,13 @@ public class CompanyProvideByHSEServiceImpl implements ICompanyProvideByHSEServi
 
     private final NamedParameterJdbcTemplate jdbcTemplate;
 
+    /** the company's base facts (name, credit code, address, scale, ...), null when unknown */
     @Override
     public CompanyBaseInfoModel getCompanyById(Long id) {
-        throw new UnsupportedOperationException("getCompanyById is not stood in");
+        List<CompanyBaseInfoModel> list = jdbcTemplate.query("SELECT id, id AS cid, name, unified_social_cc, work_address, register_address,"
+                + " scale, industry_category, register_type, legal_name FROM company WHERE id = :id",
+                Map.of("id", id), new BeanPropertyRowMapper<>(CompanyBaseInfoModel.class));
+        return list.isEmpty() ? null : list.get(0);
     }
 
     /** the id of the valid company with this credit code (the first one), null when there is none */

@@ -11,6 +11,7 @@ import lombok.RequiredArgsConstructor;
 
 import org.apache.dubbo.config.annotation.DubboService;
 import org.apache.dubbo.rpc.RpcContext;
+import org.springframework.jdbc.core.BeanPropertyRowMapper;
 import org.springframework.jdbc.core.JdbcTemplate;
 
 @DubboService(version = "1.0.0")
@@ -50,7 +51,12 @@ public class CompanyProvideBySuperviseServiceImpl implements ICompanyProvideBySu
 
     @Override
     public CompanySuperviseModel getCompanyInfoById(Long id) {
-        throw new UnsupportedOperationException("getCompanyInfoById is not stood in");
+        List<CompanySuperviseModel> list = jdbcTemplate.query("SELECT c.id, c.id AS cid, c.name, c.unified_social_cc, c.area_id,"
+                        + " c.industry_category, c.register_type, c.scale, c.staff_count, c.company_type, c.belong_type,"
+                        + " COALESCE(c.is_exist_radioactivity, 0) AS is_exist_radioactivity, a.name AS area_name"
+                        + " FROM company c LEFT JOIN sys_area a ON a.id = c.area_id WHERE c.id = ? AND c.is_valid = 1",
+                new BeanPropertyRowMapper<>(CompanySuperviseModel.class), id);
+        return list.isEmpty() ? null : list.get(0);
     }
 
     @Override
