@@ -145,7 +145,10 @@ CREATE TABLE IF NOT EXISTS bx_last_month_zyb_summary (
     irs_business_state TINYINT NULL,
     irs_fail_reason VARCHAR(255) NULL,
     create_date DATETIME NULL,
-    is_valid TINYINT(1) NOT NULL DEFAULT 1
+    is_valid TINYINT(1) NOT NULL DEFAULT 1,
+    risk_source VARCHAR(255) NULL,
+    risk_date DATETIME NULL,
+    risk_content TEXT NULL
 );
 
 CREATE TABLE IF NOT EXISTS bx_risk_report (

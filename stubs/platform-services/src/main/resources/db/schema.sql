@@ -137,13 +137,8 @@ CREATE TABLE IF NOT EXISTS reform_check_measure (id BIGINT NOT NULL PRIMARY KEY)
 ALTER TABLE reform_check_measure ADD COLUMN IF NOT EXISTS reform_item_id BIGINT NULL;
 ALTER TABLE reform_check_measure ADD COLUMN IF NOT EXISTS measure VARCHAR(2000) NULL;
 
--- records whose valid flag IBxRiskReportService.riskData(addData/delData) switches
-CREATE TABLE IF NOT EXISTS risk_expose_evaluate (id BIGINT NOT NULL PRIMARY KEY) DEFAULT CHARACTER SET utf8mb4;
-ALTER TABLE risk_expose_evaluate ADD COLUMN IF NOT EXISTS cid BIGINT NULL;
-ALTER TABLE risk_expose_evaluate ADD COLUMN IF NOT EXISTS is_valid TINYINT(1) NOT NULL DEFAULT 1;
-CREATE TABLE IF NOT EXISTS check_plan (id BIGINT NOT NULL PRIMARY KEY) DEFAULT CHARACTER SET utf8mb4;
-ALTER TABLE check_plan ADD COLUMN IF NOT EXISTS cid BIGINT NULL;
-ALTER TABLE check_plan ADD COLUMN IF NOT EXISTS is_valid TINYINT(1) NOT NULL DEFAULT 1;
+-- records whose valid flag IBxRiskReportService.riskData(addData/delData) switches (also 005's check_plan and
+-- risk_expose_evaluate, in 005's schema)
 CREATE TABLE IF NOT EXISTS certificate_staff_detail (id BIGINT NOT NULL PRIMARY KEY) DEFAULT CHARACTER SET utf8mb4;
 ALTER TABLE certificate_staff_detail ADD COLUMN IF NOT EXISTS cid BIGINT NULL;
 ALTER TABLE certificate_staff_detail ADD COLUMN IF NOT EXISTS is_valid TINYINT(1) NOT NULL DEFAULT 1;
@@ -665,23 +660,7 @@ ALTER TABLE company ADD COLUMN IF NOT EXISTS unified_social_cc VARCHAR(64);
 ALTER TABLE company ADD COLUMN IF NOT EXISTS area_id BIGINT;
 ALTER TABLE company ADD COLUMN IF NOT EXISTS industry_name VARCHAR(255);
 
--- BX's last-month occupational disease summary (001 keeps BX's rows; 003 turns them into Chuangde push rows)
-CREATE TABLE IF NOT EXISTS bx_last_month_zyb_summary (
-    id BIGINT NOT NULL,
-    PRIMARY KEY (id)
-) DEFAULT CHARACTER SET utf8mb4;
-ALTER TABLE bx_last_month_zyb_summary ADD COLUMN IF NOT EXISTS company_id BIGINT;
-ALTER TABLE bx_last_month_zyb_summary ADD COLUMN IF NOT EXISTS company_name VARCHAR(255);
-ALTER TABLE bx_last_month_zyb_summary ADD COLUMN IF NOT EXISTS credit_code VARCHAR(64);
-ALTER TABLE bx_last_month_zyb_summary ADD COLUMN IF NOT EXISTS risk_mainpart_id VARCHAR(255);
-ALTER TABLE bx_last_month_zyb_summary ADD COLUMN IF NOT EXISTS is_sync TINYINT(1);
-ALTER TABLE bx_last_month_zyb_summary ADD COLUMN IF NOT EXISTS irs_business_state TINYINT;
-ALTER TABLE bx_last_month_zyb_summary ADD COLUMN IF NOT EXISTS irs_fail_reason VARCHAR(500);
-ALTER TABLE bx_last_month_zyb_summary ADD COLUMN IF NOT EXISTS create_date DATETIME;
-ALTER TABLE bx_last_month_zyb_summary ADD COLUMN IF NOT EXISTS is_valid TINYINT(1);
-ALTER TABLE bx_last_month_zyb_summary ADD COLUMN IF NOT EXISTS risk_source VARCHAR(255);
-ALTER TABLE bx_last_month_zyb_summary ADD COLUMN IF NOT EXISTS risk_date DATETIME;
-ALTER TABLE bx_last_month_zyb_summary ADD COLUMN IF NOT EXISTS risk_content TEXT;
+-- BX's last-month occupational disease summary: 001's table bx_last_month_zyb_summary (001's schema), which 003 reads
 
 -- reform items (rectification items) and their source rows; law_status 1: handed to law enforcement (Chuangde);
 -- reform_item_source: the item's source (ReformSourceLiteEnum), generation_source: what it is about (PushRiskContentEnum)

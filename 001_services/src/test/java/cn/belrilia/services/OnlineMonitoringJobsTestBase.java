@@ -36,7 +36,7 @@ import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilde
         "xxljob.switch=off",
         "dubbo.registry.address=N/A",
         "dubbo.consumer.scope=local",
-        "spring.sql.init.schema-locations=classpath:db/schema.sql,file:../stubs/platform-services/src/main/resources/db/schema.sql",
+        "spring.sql.init.schema-locations=classpath:db/schema.sql,file:../stubs/platform-services/src/main/resources/db/schema.sql,file:../005_hfi/src/main/resources/db/schema.sql",
         "supervisionexelaw.username=test-user",
         "chuangde.api.username=test-user",
         "chuangdconfig.appKey=test-key",

@@ -35,7 +35,7 @@ import org.springframework.test.util.ReflectionTestUtils;
         "dubbo.registry.address=N/A",
         "dubbo.consumer.scope=local",
         "chuangde.enabled=true",
-        "spring.sql.init.schema-locations=classpath:db/schema.sql,file:../stubs/platform-services/src/main/resources/db/schema.sql"
+        "spring.sql.init.schema-locations=classpath:db/schema.sql,file:../stubs/platform-services/src/main/resources/db/schema.sql,file:../001_services/src/main/resources/db/schema.sql"
 })
 @AutoConfigureMockMvc
 abstract class RiskIrsJobsTestBase {

@@ -18,14 +18,14 @@ import org.springframework.test.context.DynamicPropertySource;
 /**
  * WandaData as its context joins it, on the MariaDB and Redis of scripts/services.sh, pulling from a
  * {@link WandaApiFake}. No registry and no xxl-job executor: the tasks reach the program's own Dubbo services in the
- * JVM, and a handler is called with the job context the executor would set. The platform's company table comes from
- * the test's db/test-platform.sql.
+ * JVM, and a handler is called with the job context the executor would set. The platform's tables come from
+ * the platform stand-in's schema.
  */
 @SpringBootTest(classes = WandaDataApplication.class, properties = {
         "xxljob.switch=off",
         "dubbo.registry.address=N/A",
         "dubbo.consumer.scope=local",
-        "spring.sql.init.schema-locations=classpath:db/schema.sql,classpath:db/test-platform.sql"
+        "spring.sql.init.schema-locations=classpath:db/schema.sql,file:../stubs/platform-services/src/main/resources/db/schema.sql"
 })
 abstract class WandaPullTestBase {
 

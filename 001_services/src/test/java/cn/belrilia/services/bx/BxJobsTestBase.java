@@ -30,7 +30,7 @@ import org.springframework.test.util.ReflectionTestUtils;
         "xxljob.switch=off",
         "dubbo.registry.address=N/A",
         "dubbo.consumer.scope=local",
-        "spring.sql.init.schema-locations=classpath:db/schema.sql,file:../stubs/platform-services/src/main/resources/db/schema.sql"
+        "spring.sql.init.schema-locations=classpath:db/schema.sql,file:../stubs/platform-services/src/main/resources/db/schema.sql,file:../005_hfi/src/main/resources/db/schema.sql"
 })
 abstract class BxJobsTestBase {
 
