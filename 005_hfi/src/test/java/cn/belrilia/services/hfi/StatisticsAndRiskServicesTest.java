@@ -71,7 +71,10 @@ class StatisticsAndRiskServicesTest extends HfiServicesTestBase {
         assertThat(total.getNoOverProofCountCids()).containsExactly(88700012L);
     }
 
-    /** A: 4 staff at two factors of the same nature and level (counted once), B: 6 staff over the limit of a serious factor. */
+    /**
+     * A: 4 staff at two factors of the same nature and level (counted once); B: the same dust at one post measured twice,
+     * 6 staff over the limit and 9 staff within it (one row: the larger staffing, over the limit).
+     */
     private void evaluation(String dataUpdateDate) {
         jdbc.update("insert into risk_expose_evaluate (id, type, cid, org_id, check_date, report_status, data_update_date, is_valid) values "
                 + "(88700301, 1, 88700012, 88700022, '2026-03-01', 2, ?, 1)", dataUpdateDate);
@@ -79,7 +82,8 @@ class StatisticsAndRiskServicesTest extends HfiServicesTestBase {
                 + "factor_name, factor_nature, touch_level, check_touch_level, data_source, is_valid) values "
                 + "(88700401, 88700301, 'A', '投料工', 4, 'P1', '8870', '苯', 1, 2, 2, 1, 1), "
                 + "(88700402, 88700301, 'A', '投料工', 4, 'P1', '8872', '甲苯', 1, 2, 2, 1, 1), "
-                + "(88700403, 88700301, 'B', '车工', 6, 'P2', '8871', '矽尘', 2, 1, 1, 1, 1)");
+                + "(88700403, 88700301, 'B', '车工', 6, 'P2', '8871', '矽尘', 2, 1, 1, 1, 1), "
+                + "(88700404, 88700301, 'B', '车工', 9, 'P3', '8871', '矽尘', 2, 2, 2, 1, 1)");
     }
 
     @Test
@@ -88,7 +92,8 @@ class StatisticsAndRiskServicesTest extends HfiServicesTestBase {
         evaluation("2026-03-05 00:00:00");
         RiskDecisionVo now = riskExposeEvaluateService.queryTouchNumAndLevel(88700301L);
         assertThat(now.getGeneralNotOverStaffCount()).isEqualTo(4);
-        assertThat(now.getSeriousOverStaffCount()).isEqualTo(6);
+        assertThat(now.getSeriousOverStaffCount()).isEqualTo(9);
+        assertThat(now.getSeriousNotOverStaffCount()).isZero();
         assertThat(now.getRiskLevel()).isEqualTo("Ⅱ级");
 
         jdbc.update("update risk_expose_evaluate set data_update_date = '2022-01-01' where id = 88700301");
@@ -109,8 +114,8 @@ class StatisticsAndRiskServicesTest extends HfiServicesTestBase {
 
         try {
             microCompanyRiskExposeEvaluateService.syncData(List.of(88700012L));
-            assertThat(jdbc.queryForObject("select count(*) from microcom_risk_expose_evaluate_data where risk_expose_evaluate_id = 88700301", Integer.class)).isEqualTo(3);
-            assertThat(microCompanyRiskExposeEvaluateService.queryTouchNumAndLevel(88700301L).getSeriousOverStaffCount()).isEqualTo(6);
+            assertThat(jdbc.queryForObject("select count(*) from microcom_risk_expose_evaluate_data where risk_expose_evaluate_id = 88700301", Integer.class)).isEqualTo(4);
+            assertThat(microCompanyRiskExposeEvaluateService.queryTouchNumAndLevel(88700301L).getSeriousOverStaffCount()).isEqualTo(9);
         } finally {
             jdbc.update("delete from microcom_risk_expose_evaluate_data where risk_expose_evaluate_id = 88700301");
             jdbc.update("delete from microcom_risk_expose_evaluate where id = 88700301");
