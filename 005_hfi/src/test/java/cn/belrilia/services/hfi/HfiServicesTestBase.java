@@ -40,7 +40,9 @@ abstract class HfiServicesTestBase {
     @AfterEach
     void removeTestRows() {
         for (String table : TABLES) {
-            jdbc.update("delete from " + table + " where id between 88700000 and 88799999 or " + (table.startsWith("check_") && !table.equals("check_plan") ? "check_id" : "id") + " between 88700000 and 88799999");
+            String owner = table.equals("risk_expose_evaluate_data") ? "risk_expose_evaluate_id"
+                    : table.startsWith("check_") && !table.equals("check_plan") ? "check_id" : "id";
+            jdbc.update("delete from " + table + " where id between 88700000 and 88799999 or " + owner + " between 88700000 and 88799999");
         }
         jdbc.update("delete from harm_factor where id between 8870 and 8879 or cid between 88700000 and 88799999");
     }

@@ -1,10 +1,14 @@
 package cn.belrilia.services.hfi;
 
+import cn.belrilia.modules.datacentre.model.CompanyBaseInfoModel;
 import cn.belrilia.modules.datacentre.model.system.IndustrialClassification;
 import cn.belrilia.modules.datacentre.model.system.riskFactors.HarmFactor;
+import cn.belrilia.modules.datacentre.provider.ICompanyProvideByHSEService;
+import cn.belrilia.modules.datacentre.provider.system.ISysAreaProvideService;
 import cn.belrilia.modules.datacentre.provider.system.ISysParamProvideService;
 import cn.belrilia.modules.datacentre.provider.system.riskFactors.IHarmFactorService;
 import cn.belrilia.modules.datacentre.provider.system.riskFactors.IOccupationalRiskAttrProvideService;
+import cn.belrilia.modules.platform.model.AreaModel;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
@@ -39,6 +43,8 @@ public class LocalProviders implements BeanPostProcessor, PriorityOrdered, BeanF
         providers.put(IHarmFactorService.class, proxy(IHarmFactorService.class, new HarmFactors()));
         providers.put(ISysParamProvideService.class, proxy(ISysParamProvideService.class, new SysParams()));
         providers.put(IOccupationalRiskAttrProvideService.class, proxy(IOccupationalRiskAttrProvideService.class, new RiskAttrs()));
+        providers.put(ICompanyProvideByHSEService.class, proxy(ICompanyProvideByHSEService.class, new Companies()));
+        providers.put(ISysAreaProvideService.class, proxy(ISysAreaProvideService.class, new Areas()));
     }
 
     /** another local implementation, e.g. of a receiving service a test reads back */
@@ -107,7 +113,7 @@ public class LocalProviders implements BeanPostProcessor, PriorityOrdered, BeanF
 
         Map<String, String> nameToId(Long cid) {
             Map<String, String> map = new LinkedHashMap<>();
-            all("where is_valid = 1 and (cid is null or cid = ?)", cid).forEach(f -> map.put(f.getNameCh(), "" + f.getId()));
+            all("where is_valid = 1 and (cid is null or cid = ?)", cid).forEach(f -> map.putIfAbsent(f.getNameCh(), "" + f.getId()));
             return map;
         }
 
@@ -119,6 +125,30 @@ public class LocalProviders implements BeanPostProcessor, PriorityOrdered, BeanF
 
         Map<String, String> getAllNameAndIdMap2019(Long cid) {
             return nameToId(cid);
+        }
+
+        Map<String, String> getAllNameAndIdMap2019ContailRay(Long cid) {
+            return nameToId(cid);
+        }
+
+        Map<Long, String> getFactorNature() {
+            Map<Long, String> map = new LinkedHashMap<>();
+            all("where hazard_nature is not null").forEach(f -> map.put(f.getId(), f.getHazardNature()));
+            return map;
+        }
+
+        Map<Long, String> doGetAllIdAndTypeMap() {
+            Map<Long, String> map = new LinkedHashMap<>();
+            all("").forEach(f -> map.put(f.getId(), f.getType()));
+            return map;
+        }
+
+        List<HarmFactor> getHarmByIds(String ids) {
+            return ids == null || ids.isBlank() ? new ArrayList<>() : all("where find_in_set(id, ?)", ids);
+        }
+
+        List<HarmFactor> selectList(Long cid, String name, String type) {
+            return all("where is_valid = 1 and (cid is null or cid = ?) and type = ?", cid, type);
         }
 
         Map<String, String> getAllNameAndIdMap2007(Long cid) {
@@ -150,6 +180,24 @@ public class LocalProviders implements BeanPostProcessor, PriorityOrdered, BeanF
             Long id = jdbc().queryForObject("select coalesce(max(id), 0) + 1 from harm_factor", Long.class);
             jdbc().update("insert into harm_factor (id, cid, name_ch, type, create_by, is_valid) values (?,?,?,?,?,1)", id, cid, name, type, createUserId);
             return getThisById(id);
+        }
+    }
+
+    /** companies of the platform's table company */
+    class Companies {
+        CompanyBaseInfoModel getCompanyById(Long id) {
+            List<CompanyBaseInfoModel> list = jdbc().query("select id, name, unified_social_cc from company where id = ?",
+                    new BeanPropertyRowMapper<>(CompanyBaseInfoModel.class), id);
+            return list.isEmpty() ? null : list.get(0);
+        }
+    }
+
+    /** areas of the platform's table sys_area */
+    class Areas {
+        AreaModel getAreaById(Long id) {
+            List<AreaModel> list = jdbc().query("select id, name, level, province_id, city_id, area_id from sys_area where id = ?",
+                    new BeanPropertyRowMapper<>(AreaModel.class), id);
+            return list.isEmpty() ? null : list.get(0);
         }
     }
 

@@ -1,6 +1,7 @@
 package cn.belrilia.services.hfi;
 
 import static org.assertj.core.api.Assertions.assertThat;
+import static org.assertj.core.api.Assertions.assertThatThrownBy;
 
 import cn.belrilia.services.hfi.api.model.CheckComStatQueryModel;
 import cn.belrilia.services.hfi.api.model.HarmStatQueryModel;
@@ -11,6 +12,13 @@ import cn.belrilia.services.hfi.api.pojo.vo.riskev.RiskDecisionVo;
 import cn.belrilia.services.hfi.api.service.ICheckComCountService;
 import cn.belrilia.services.hfi.api.service.IHarmComCountService;
 import cn.belrilia.services.hfi.api.service.riskev.IMicroCompanyRiskExposeEvaluateService;
+import cn.belrilia.services.hfi.api.service.riskev.IRiskExposeEvaluateDataService;
+import cn.belrilia.services.hfi.api.exception.ParseException;
+import cn.belrilia.util.common.excel.model.ExcelModel;
+import cn.belrilia.util.common.excel.model.RowModel;
+import cn.belrilia.util.common.excel.model.RowModel2;
+import cn.belrilia.util.common.excel.model.SheetModel;
+import java.util.Arrays;
 import cn.belrilia.services.hfi.api.service.riskev.IRiskExposeEvaluateService;
 import cn.belrilia.services.hfi.cache.StatComModelCache;
 
@@ -36,6 +44,9 @@ class StatisticsAndRiskServicesTest extends HfiServicesTestBase {
 
     @Autowired
     StatComModelCache statComModelCache;
+
+    @Autowired
+    IRiskExposeEvaluateDataService riskExposeEvaluateDataService;
 
     @Test
     void theFirstCountAfterStartLoadsTheCompaniesAndGroupsThemByCity() {
@@ -121,5 +132,45 @@ class StatisticsAndRiskServicesTest extends HfiServicesTestBase {
             jdbc.update("delete from microcom_risk_expose_evaluate where id = 88700301");
             jdbc.update("delete from work_operate_log where work_id = 88700301");
         }
+    }
+
+    private static ExcelModel evaluationWorkbook(String dustName) {
+        String[][] cells = {
+                {"企业名称", "乙公司"}, {"统一社会信用代码", "91330100MA88700012"}, {"对应标准", "GBZ 2.1-2019"},
+                {"车间名称", "工种/岗位名称", "定员", "检测点/检测对象名称", "职业病危害因素名称", "CTWA", "CSTE", "CME", "CPE", "噪声等效声级", "其他因素", "折减因子（RF)", "接触水平", ""},
+                {"合成车间", "投料工", "4", "投料口", "苯", "3.2", "6.5", "", "", "", "", "", "符合", ""},
+                {"包装车间", "包装工", "3", "包装线", dustName, "0.5", "", "", "", "", "", "", "不符合", ""}};
+        SheetModel sheet = new SheetModel();
+        for (int i = 0; i < cells.length; i++) {
+            RowModel row = new RowModel();
+            row.addAll(Arrays.asList(cells[i]));
+            sheet.getRows().add(row);
+            if (i >= 4) {
+                RowModel2 row2 = new RowModel2();
+                row2.setRowNum(i + 1);
+                row2.setCol(row);
+                sheet.getRows2().add(row2);
+            }
+        }
+        ExcelModel excel = new ExcelModel();
+        excel.getSheets().add(sheet);
+        return excel;
+    }
+
+    @Test
+    void anEvaluationWorkbookReplacesTheDataRowsAndAnUnknownFactorIsRefused() throws Exception {
+        companiesAndPlans();
+        jdbc.update("update company set unified_social_cc = '91330100MA88700012' where id = 88700012");
+        jdbc.update("insert into risk_expose_evaluate (id, type, cid, org_id, check_date, target_standard_id, report_status, is_valid) values "
+                + "(88700302, 2, 88700012, 88700022, '2026-05-01', 2, 1, 1)");
+
+        assertThatThrownBy(() -> riskExposeEvaluateDataService.doImportEvData(evaluationWorkbook("不存在的粉尘"), 88700302L, 7L))
+                .isInstanceOf(ParseException.class).hasMessageContaining("危害因素不存在");
+        assertThat(jdbc.queryForObject("select count(*) from risk_expose_evaluate_data where risk_expose_evaluate_id = 88700302", Integer.class)).isZero();
+
+        riskExposeEvaluateDataService.doImportEvData(evaluationWorkbook("矽尘"), 88700302L, 7L);
+        assertThat(jdbc.queryForList("select concat(workshop, ':', factor_id, ':', check_touch_level) from risk_expose_evaluate_data "
+                + "where risk_expose_evaluate_id = 88700302 and is_valid = 1 order by workshop", String.class))
+                .containsExactly("包装车间:8871:1", "合成车间:8870:2");
     }
 }
