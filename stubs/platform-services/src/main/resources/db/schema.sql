@@ -135,3 +135,6 @@ CREATE TABLE IF NOT EXISTS work_operate_log (
     PRIMARY KEY (id),
     KEY idx_work_operate_log_work_id (work_id)
 ) DEFAULT CHARACTER SET utf8mb4;
+
+-- the credit code of an organisation, by which Wanda checks name it
+ALTER TABLE third_organization ADD COLUMN IF NOT EXISTS credit_code VARCHAR(64) NULL;
