@@ -1152,88 +1152,80 @@ ALTER TABLE company ADD COLUMN IF NOT EXISTS is_exist_radioactivity TINYINT(1) N
 
 -- Stand-in for the platform's occupational hazard factors (IHarmFactorService; read by 005_hfi's SQL too):
 -- cid NULL for a standard factor, else the company that added it; type 粉尘/化学因素/物理因素/放射因素/生物因素/其他因素.
-CREATE TABLE IF NOT EXISTS harm_factor (
-    id                BIGINT       NOT NULL,
-    cid               BIGINT,
-    name_ch           VARCHAR(255),
-    type              VARCHAR(32),
-    hazard_nature     VARCHAR(32),
-    hazard_nature_str VARCHAR(64),
-    gbz22007_name     VARCHAR(255),
-    gbz22019_name     VARCHAR(255),
-    create_by         BIGINT,
-    create_date       DATETIME,
-    is_valid          TINYINT(1)   DEFAULT 1,
-    PRIMARY KEY (id),
-    KEY idx_harm_factor_name_ch (name_ch)
-) DEFAULT CHARACTER SET utf8mb4;
+ALTER TABLE harm_factor
+    ADD COLUMN IF NOT EXISTS id                BIGINT       NOT NULL,
+    ADD COLUMN IF NOT EXISTS cid               BIGINT,
+    ADD COLUMN IF NOT EXISTS name_ch           VARCHAR(255),
+    ADD COLUMN IF NOT EXISTS type              VARCHAR(32),
+    ADD COLUMN IF NOT EXISTS hazard_nature     VARCHAR(32),
+    ADD COLUMN IF NOT EXISTS hazard_nature_str VARCHAR(64),
+    ADD COLUMN IF NOT EXISTS gbz22007_name     VARCHAR(255),
+    ADD COLUMN IF NOT EXISTS gbz22019_name     VARCHAR(255),
+    ADD COLUMN IF NOT EXISTS create_by         BIGINT,
+    ADD COLUMN IF NOT EXISTS create_date       DATETIME,
+    ADD COLUMN IF NOT EXISTS is_valid          TINYINT(1)   DEFAULT 1;
 
-CREATE TABLE IF NOT EXISTS company (
-    id BIGINT NOT NULL PRIMARY KEY,
-    name VARCHAR(255) NULL,
-    unified_social_cc VARCHAR(64) NULL,
-    area_id BIGINT NULL,
-    work_address VARCHAR(500) NULL,
-    register_address_region_id BIGINT NULL,
-    register_address VARCHAR(500) NULL,
-    industry_category BIGINT NULL,
-    register_type BIGINT NULL,
-    scale VARCHAR(8) NULL,
-    business_state TINYINT NULL,
-    company_type INT NULL,
-    belong_type INT NULL,
-    staff_count INT NULL,
-    legal_name VARCHAR(255) NULL,
-    legal_tel VARCHAR(255) NULL,
-    legal_card_type INT NULL,
-    legal_card_id VARCHAR(255) NULL,
-    main_leader_name VARCHAR(255) NULL,
-    main_leader_tel VARCHAR(255) NULL,
-    occ_manager_name VARCHAR(255) NULL,
-    occ_manager_tel VARCHAR(255) NULL,
-    manage_org VARCHAR(8) NULL,
-    manage_major_staff_count BIGINT NULL,
-    manage_plurality_staff_count BIGINT NULL,
-    grade INT NULL,
-    grade_source INT NULL,
-    is_report TINYINT(1) NULL,
-    is_dec TINYINT(1) NULL,
-    is_test TINYINT(1) NOT NULL DEFAULT 0,
-    is_regulation_visible INT NULL,
-    storage_reason INT NULL,
-    storage_date DATETIME NULL,
-    data_source_name VARCHAR(64) NULL,
-    create_by BIGINT NULL,
-    create_date DATETIME NULL,
-    update_date DATETIME NULL,
-    is_valid TINYINT(1) NOT NULL DEFAULT 1,
-    KEY idx_company_unified_social_cc (unified_social_cc)
-);
+ALTER TABLE company
+    ADD COLUMN IF NOT EXISTS id BIGINT NOT NULL,
+    ADD COLUMN IF NOT EXISTS name VARCHAR(255) NULL,
+    ADD COLUMN IF NOT EXISTS unified_social_cc VARCHAR(64) NULL,
+    ADD COLUMN IF NOT EXISTS area_id BIGINT NULL,
+    ADD COLUMN IF NOT EXISTS work_address VARCHAR(500) NULL,
+    ADD COLUMN IF NOT EXISTS register_address_region_id BIGINT NULL,
+    ADD COLUMN IF NOT EXISTS register_address VARCHAR(500) NULL,
+    ADD COLUMN IF NOT EXISTS industry_category BIGINT NULL,
+    ADD COLUMN IF NOT EXISTS register_type BIGINT NULL,
+    ADD COLUMN IF NOT EXISTS scale VARCHAR(8) NULL,
+    ADD COLUMN IF NOT EXISTS business_state TINYINT NULL,
+    ADD COLUMN IF NOT EXISTS company_type INT NULL,
+    ADD COLUMN IF NOT EXISTS belong_type INT NULL,
+    ADD COLUMN IF NOT EXISTS staff_count INT NULL,
+    ADD COLUMN IF NOT EXISTS legal_name VARCHAR(255) NULL,
+    ADD COLUMN IF NOT EXISTS legal_tel VARCHAR(255) NULL,
+    ADD COLUMN IF NOT EXISTS legal_card_type INT NULL,
+    ADD COLUMN IF NOT EXISTS legal_card_id VARCHAR(255) NULL,
+    ADD COLUMN IF NOT EXISTS main_leader_name VARCHAR(255) NULL,
+    ADD COLUMN IF NOT EXISTS main_leader_tel VARCHAR(255) NULL,
+    ADD COLUMN IF NOT EXISTS occ_manager_name VARCHAR(255) NULL,
+    ADD COLUMN IF NOT EXISTS occ_manager_tel VARCHAR(255) NULL,
+    ADD COLUMN IF NOT EXISTS manage_org VARCHAR(8) NULL,
+    ADD COLUMN IF NOT EXISTS manage_major_staff_count BIGINT NULL,
+    ADD COLUMN IF NOT EXISTS manage_plurality_staff_count BIGINT NULL,
+    ADD COLUMN IF NOT EXISTS grade INT NULL,
+    ADD COLUMN IF NOT EXISTS grade_source INT NULL,
+    ADD COLUMN IF NOT EXISTS is_report TINYINT(1) NULL,
+    ADD COLUMN IF NOT EXISTS is_dec TINYINT(1) NULL,
+    ADD COLUMN IF NOT EXISTS is_test TINYINT(1) NOT NULL DEFAULT 0,
+    ADD COLUMN IF NOT EXISTS is_regulation_visible INT NULL,
+    ADD COLUMN IF NOT EXISTS storage_reason INT NULL,
+    ADD COLUMN IF NOT EXISTS storage_date DATETIME NULL,
+    ADD COLUMN IF NOT EXISTS data_source_name VARCHAR(64) NULL,
+    ADD COLUMN IF NOT EXISTS create_by BIGINT NULL,
+    ADD COLUMN IF NOT EXISTS create_date DATETIME NULL,
+    ADD COLUMN IF NOT EXISTS update_date DATETIME NULL,
+    ADD COLUMN IF NOT EXISTS is_valid TINYINT(1) NOT NULL DEFAULT 1;
 
-CREATE TABLE IF NOT EXISTS sys_area (
-    id BIGINT NOT NULL PRIMARY KEY,
-    name VARCHAR(128) NULL,
-    parent_id BIGINT NULL,
-    level TINYINT NULL,
-    province_id BIGINT NULL,
-    province_name VARCHAR(64) NULL,
-    city_id BIGINT NULL,
-    city_name VARCHAR(64) NULL,
-    area_id BIGINT NULL,
-    area_name VARCHAR(64) NULL,
-    street_id BIGINT NULL,
-    street_name VARCHAR(64) NULL,
-    is_valid TINYINT(1) NOT NULL DEFAULT 1
-);
+ALTER TABLE sys_area
+    ADD COLUMN IF NOT EXISTS id BIGINT NOT NULL,
+    ADD COLUMN IF NOT EXISTS name VARCHAR(128) NULL,
+    ADD COLUMN IF NOT EXISTS parent_id BIGINT NULL,
+    ADD COLUMN IF NOT EXISTS level TINYINT NULL,
+    ADD COLUMN IF NOT EXISTS province_id BIGINT NULL,
+    ADD COLUMN IF NOT EXISTS province_name VARCHAR(64) NULL,
+    ADD COLUMN IF NOT EXISTS city_id BIGINT NULL,
+    ADD COLUMN IF NOT EXISTS city_name VARCHAR(64) NULL,
+    ADD COLUMN IF NOT EXISTS area_id BIGINT NULL,
+    ADD COLUMN IF NOT EXISTS area_name VARCHAR(64) NULL,
+    ADD COLUMN IF NOT EXISTS street_id BIGINT NULL,
+    ADD COLUMN IF NOT EXISTS street_name VARCHAR(64) NULL,
+    ADD COLUMN IF NOT EXISTS is_valid TINYINT(1) NOT NULL DEFAULT 1;
 
 -- the platform's third-party (testing) organisations, named in check plans by third_org_id
-CREATE TABLE IF NOT EXISTS third_organization (
-    id          BIGINT       NOT NULL,
-    name        VARCHAR(255),
-    area_id     BIGINT,
-    is_valid    TINYINT(1)   DEFAULT 1,
-    PRIMARY KEY (id)
-) DEFAULT CHARACTER SET utf8mb4;
+ALTER TABLE third_organization
+    ADD COLUMN IF NOT EXISTS id          BIGINT       NOT NULL,
+    ADD COLUMN IF NOT EXISTS name        VARCHAR(255),
+    ADD COLUMN IF NOT EXISTS area_id     BIGINT,
+    ADD COLUMN IF NOT EXISTS is_valid    TINYINT(1)   DEFAULT 1;
 
 -- the credit code of an organisation, by which Wanda checks name it
 ALTER TABLE third_organization ADD COLUMN IF NOT EXISTS credit_code VARCHAR(64) NULL;
