@@ -565,3 +565,35 @@ CREATE TABLE IF NOT EXISTS wanda_company_name_record (
     PRIMARY KEY (id),
     KEY idx_wanda_company_name_record_code (unified_social_cc)
 );
+-- issue #18: import status of a declaration (the company imports set is_import once the company is in storage)
+ALTER TABLE wanda_declare ADD COLUMN IF NOT EXISTS is_import TINYINT(1) NULL;
+-- the credit codes whose old declarations are to be imported again (GET /wanda/declare/importCompany); cid once done
+CREATE TABLE IF NOT EXISTS wanda_declare_need_import (
+    id BIGINT NOT NULL AUTO_INCREMENT,
+    cid BIGINT NULL,
+    unified_social_cc VARCHAR(64) NULL,
+    company_name VARCHAR(255) NULL,
+    PRIMARY KEY (id)
+) DEFAULT CHARACTER SET utf8mb4;
+-- the companies reported or complained about that are to be put in storage (WandaDeclareTask-importCompanyWithReason),
+-- with their area, register type, industry, business state and scale by name; is_import once done
+CREATE TABLE IF NOT EXISTS wanda_company_import_reason (
+    id BIGINT NOT NULL AUTO_INCREMENT,
+    name VARCHAR(255) NULL,
+    unified_social_cc VARCHAR(64) NULL,
+    area_name VARCHAR(128) NULL,
+    register_area_name VARCHAR(128) NULL,
+    register_address VARCHAR(500) NULL,
+    work_address VARCHAR(500) NULL,
+    register_type_name VARCHAR(128) NULL,
+    industry_category_name VARCHAR(255) NULL,
+    business_state_name VARCHAR(64) NULL,
+    scale_name VARCHAR(64) NULL,
+    legal_name VARCHAR(255) NULL,
+    legal_tel VARCHAR(64) NULL,
+    legal_id_card VARCHAR(64) NULL,
+    legal_id_card_type VARCHAR(64) NULL,
+    manage_major_staff_count BIGINT NULL,
+    is_import TINYINT(1) NOT NULL DEFAULT 0,
+    PRIMARY KEY (id)
+) DEFAULT CHARACTER SET utf8mb4;

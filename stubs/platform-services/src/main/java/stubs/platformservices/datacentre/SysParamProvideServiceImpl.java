@@ -1,5 +1,5 @@
 // Stand-in for the platform's system parameter service, which no registry serves: the industry classification is
-// kept in the MariaDB table sys_industrial_classification (db/schema.sql); the other parameters are not stood in yet.
+// kept in the MariaDB table sys_industrial_classification (db/schema.sql), the parameters of a group in sys_param.
 package stubs.platformservices.datacentre;
 
 import cn.belrilia.modules.datacentre.enums.SysParamGroupEnum;
@@ -34,7 +34,8 @@ public class SysParamProvideServiceImpl implements ISysParamProvideService {
 
     @Override
     public List<SysParamModel> getSysParamListByChildren(String groupCode) {
-        throw new UnsupportedOperationException("getSysParamListByChildren is not stood in");
+        return jdbcTemplate.query("SELECT id, param_code, param_value, level FROM sys_param WHERE group_code = ? AND is_valid = 1 ORDER BY id",
+                new BeanPropertyRowMapper<>(SysParamModel.class), groupCode);
     }
 
     @Override

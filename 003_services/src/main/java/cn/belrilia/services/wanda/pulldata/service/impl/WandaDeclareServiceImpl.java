@@ -187,7 +187,7 @@ public class WandaDeclareServiceImpl extends BaseServiceImpl<WandaDeclareMapper,
     /**
      * 经济代码转换
      */
-    private static Map<String, Long> economicMap = null;
+    private static Map<String, Long> economicMap = new HashMap<>();
 
     @Autowired
     private RedisClient redisClient;
