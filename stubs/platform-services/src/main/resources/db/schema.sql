@@ -158,3 +158,9 @@ ALTER TABLE company_report_info ADD COLUMN IF NOT EXISTS legal_card_type INT NUL
 ALTER TABLE company_report_info ADD COLUMN IF NOT EXISTS legal_card_id VARCHAR(64) NULL;
 ALTER TABLE company_report_info ADD COLUMN IF NOT EXISTS manage_major_staff_count BIGINT NULL;
 ALTER TABLE company_report_info ADD COLUMN IF NOT EXISTS manage_plurality_staff_count BIGINT NULL;
+ALTER TABLE sys_area ADD COLUMN IF NOT EXISTS full_name VARCHAR(500) NULL;
+-- issue #18, wandaDeclareInfoGenerate: the parent of a national economy class (a class no other has as parent is a
+-- leaf), a company's supervising organisation
+ALTER TABLE sys_param ADD COLUMN IF NOT EXISTS parent_id BIGINT NULL;
+ALTER TABLE company_report_info ADD COLUMN IF NOT EXISTS manage_org VARCHAR(16) NULL;
+ALTER TABLE company_report_info ADD COLUMN IF NOT EXISTS manage_org_files VARCHAR(500) NULL;

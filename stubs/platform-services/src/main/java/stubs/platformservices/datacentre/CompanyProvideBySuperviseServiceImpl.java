@@ -12,6 +12,8 @@ import lombok.RequiredArgsConstructor;
 import org.apache.dubbo.config.annotation.DubboService;
 import org.springframework.jdbc.core.BeanPropertyRowMapper;
 import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.jdbc.core.namedparam.MapSqlParameterSource;
+import org.springframework.jdbc.core.namedparam.NamedParameterJdbcTemplate;
 import org.springframework.transaction.annotation.Transactional;
 
 @DubboService(version = "1.0.0")
@@ -101,12 +103,24 @@ public class CompanyProvideBySuperviseServiceImpl implements ICompanyProvideBySu
 
     @Override
     public List<CompanySuperviseModel> getCompanyAndCompanySuperviseByUnitCodeExcludeDelete(List<String> unifiedSocialCcList) {
-        throw new UnsupportedOperationException("getCompanyAndCompanySuperviseByUnitCodeExcludeDelete is not stood in");
+        if (unifiedSocialCcList == null || unifiedSocialCcList.isEmpty()) {
+            return List.of();
+        }
+        return new NamedParameterJdbcTemplate(jdbcTemplate).query("SELECT c.* FROM company c LEFT JOIN company_supervise s ON s.cid = c.id"
+                + " WHERE c.is_valid = 1 AND IFNULL(s.is_del, 0) = 0 AND c.unified_social_cc IN (:codes) ORDER BY c.id",
+                new MapSqlParameterSource("codes", unifiedSocialCcList), new BeanPropertyRowMapper<>(CompanySuperviseModel.class));
     }
 
+    /** removes the companies (and their supervision rows) an import created */
     @Override
+    @Transactional
     public void rollbackImportCompanyAndCompanySuperviseData(List<Long> cidList) {
-        throw new UnsupportedOperationException("rollbackImportCompanyAndCompanySuperviseData is not stood in");
+        if (cidList == null || cidList.isEmpty()) {
+            return;
+        }
+        NamedParameterJdbcTemplate named = new NamedParameterJdbcTemplate(jdbcTemplate);
+        named.update("DELETE FROM company_supervise WHERE cid IN (:cids)", new MapSqlParameterSource("cids", cidList));
+        named.update("DELETE FROM company WHERE id IN (:cids)", new MapSqlParameterSource("cids", cidList));
     }
 
     @Override

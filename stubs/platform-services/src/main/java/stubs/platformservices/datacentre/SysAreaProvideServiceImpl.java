@@ -20,7 +20,9 @@ public class SysAreaProvideServiceImpl implements ISysAreaProvideService {
 
     @Override
     public AreaModel getAreaById(Long id) {
-        throw new UnsupportedOperationException("getAreaById is not stood in");
+        List<AreaModel> list = jdbcTemplate.query("SELECT id, name, level, IFNULL(full_name, name) AS fullname FROM sys_area WHERE id = ?",
+                new BeanPropertyRowMapper<>(AreaModel.class), id);
+        return list.isEmpty() ? null : list.get(0);
     }
 
     /** the valid area of this name (the lowest id when several share it), or null */
