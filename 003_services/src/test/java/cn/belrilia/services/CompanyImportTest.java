@@ -1,6 +1,7 @@
 package cn.belrilia.services;
 
 import static org.assertj.core.api.Assertions.assertThat;
+import static org.assertj.core.api.Assertions.assertThatThrownBy;
 
 import cn.belrilia.modules.datacentre.model.supervise.CompanySuperviseModel;
 import cn.belrilia.modules.datacentre.model.system.SysParamModel;
@@ -177,5 +178,36 @@ class CompanyImportTest extends WandaPullTestBase {
         hasManager(9184031L);
         assertThat(status("9184032")).containsEntry("cid", null);
         assertThat(platform.added).isEmpty();
+    }
+
+    @Test
+    void declareInfoGenerateStoresACheckedCompanyWithItsAccountAndDeclarations() {
+        declaration("9184041", "2024", "91TEST8441XXXXXXXX", "手工公司", "918401", "T84I");
+        CompanySuperviseModel company = new CompanySuperviseModel();
+        company.setName("手工申报公司");
+        company.setUnifiedSocialCc("91test8441xxxxxxxx");
+        company.setAreaId(918401001000L);
+        company.setRegisterAddressRegionId(918401000000L);
+        company.setWorkAddress("一号");
+        company.setRegisterAddress("一号");
+        company.setScale("3");
+        company.setRegisterType(918402L);
+        company.setManageOrg("1");
+        company.setIndustryCategory(918411L);
+        company.setLegalCardType(2);
+        company.setLegalCardId("P8441");
+
+        assertThatThrownBy(() -> declareService.wandaDeclareInfoGenerate(company, 7L, "审核员", "127.0.0.1")).hasMessage("注册地址需精确到街道");
+        assertThat(platform.added).isEmpty();
+
+        company.setRegisterAddressRegionId(918401001000L);
+        declareService.wandaDeclareInfoGenerate(company, 7L, "审核员", "127.0.0.1");
+
+        CompanySuperviseModel stored = added("91TEST8441XXXXXXXX");
+        assertThat(stored.getInsertCompanyType()).isEqualTo((byte) 3);
+        assertThat(platform.reportInfos).extracting(r -> r.getCid() + "/" + r.getLegalCardId()).containsExactly(stored.getId() + "/P8441");
+        assertThat(platform.created).extracting(u -> u.getCid() + "/" + u.getUsername()).containsExactly(stored.getId() + "/手工申报公司");
+        assertThat(platform.storage).extracting(c -> c.getCid()).containsExactly(stored.getId());
+        assertThat(status("9184041")).containsEntry("cid", stored.getId());
     }
 }

@@ -10,7 +10,13 @@ import cn.belrilia.modules.datacentre.provider.ICompanyProvideBySuperviseService
 import cn.belrilia.modules.datacentre.provider.system.ICompanyStorageProvideService;
 import cn.belrilia.modules.datacentre.provider.system.ISysAreaProvideService;
 import cn.belrilia.modules.datacentre.provider.system.ISysParamProvideService;
+import cn.belrilia.modules.datacentre.model.system.IndustryModel;
+import cn.belrilia.modules.datacentre.provider.system.IndustryProvideService;
+import cn.belrilia.modules.health.entity.base.company.CompanyReportInfo;
 import cn.belrilia.modules.health.entity.base.staff.StaffInfo;
+import cn.belrilia.modules.health.service.base.company.CompanyReportInfoService;
+import cn.belrilia.modules.health.supervise.model.CreateUserModel;
+import cn.belrilia.modules.health.supervise.service.sys.ISysUserThirdService;
 import cn.belrilia.modules.health.entity.sys.SecUserRole;
 import cn.belrilia.modules.health.entity.sys.SysUser;
 import cn.belrilia.modules.health.service.base.staff.IStaffInfoService;
@@ -32,7 +38,8 @@ import org.springframework.test.util.ReflectionTestUtils;
  * 9185001 on; areas by name and parameters by group come from the maps given.
  */
 class PlatformFake implements ICompanyProvideBySuperviseService, ISysUserService, IStaffInfoService, ISecUserRoleService,
-        ICompanyStorageProvideService, ISysAreaProvideService, ISysParamProvideService {
+        ICompanyStorageProvideService, ISysAreaProvideService, ISysParamProvideService, IndustryProvideService, CompanyReportInfoService,
+        ISysUserThirdService {
 
     final AtomicLong ids = new AtomicLong(9185000);
     final List<CompanySuperviseModel> added = new ArrayList<>();
@@ -40,6 +47,8 @@ class PlatformFake implements ICompanyProvideBySuperviseService, ISysUserService
     final List<SysUser> users = new ArrayList<>();
     final List<SecUserRole> roles = new ArrayList<>();
     final List<CompanyBaseInfoModel> storage = new ArrayList<>();
+    final List<CompanyReportInfo> reportInfos = new ArrayList<>();
+    final List<CreateUserModel> created = new ArrayList<>();
     final Map<String, Long> areas;
     final Map<String, List<SysParamModel>> params;
 
@@ -52,7 +61,8 @@ class PlatformFake implements ICompanyProvideBySuperviseService, ISysUserService
     void into(Object bean) {
         Object target = AopTestUtils.getUltimateTargetObject(bean);
         for (String field : List.of("companyProvideBySuperviseService", "userService", "staffInfoService", "secUserRoleService",
-                "companyStorageProvideService", "sysAreaProvideService", "sysParamProvideService")) {
+                "companyStorageProvideService", "sysAreaProvideService", "sysParamProvideService", "industryProvideService",
+                "companyReportInfoService", "sysUserThirdService")) {
             ReflectionTestUtils.setField(target, field, this);
         }
     }
@@ -146,7 +156,7 @@ class PlatformFake implements ICompanyProvideBySuperviseService, ISysUserService
 
     @Override
     public List<CompanySuperviseModel> getCompanyAndCompanySuperviseByUnitCodeExcludeDelete(List<String> unifiedSocialCcList) {
-        throw new UnsupportedOperationException();
+        return added.stream().filter(c -> unifiedSocialCcList.contains(c.getUnifiedSocialCc())).toList();
     }
 
     @Override
@@ -164,8 +174,41 @@ class PlatformFake implements ICompanyProvideBySuperviseService, ISysUserService
         throw new UnsupportedOperationException();
     }
 
+    /** a twelve-digit area id ending in three zeros but not six is a street (level 4), others a district (3) */
     @Override
     public AreaModel getAreaById(Long id) {
+        AreaModel area = new AreaModel();
+        area.setId(id);
+        area.setLevel((byte) (id % 1000 == 0 && id % 1000000 != 0 ? 4 : 3));
+        return area;
+    }
+
+    /** a parameter of level 2 is a leaf class */
+    @Override
+    public IndustryModel getIndustryById(Long id) {
+        IndustryModel model = new IndustryModel();
+        model.setId(id);
+        model.setIsLeaf(params.values().stream().flatMap(List::stream).anyMatch(p -> p.getId().equals(id) && p.getLevel() == 2) ? 1 : 0);
+        return model;
+    }
+
+    @Override
+    public void addCompanyReportInfo(CompanyReportInfo info, Long loginUserId, Long cid, String loginUserType) {
+        reportInfos.add(info);
+    }
+
+    @Override
+    public CompanyReportInfo getCompanyReportInfoByCid(Long cid) {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public void create(List<CreateUserModel> models) {
+        created.addAll(models);
+    }
+
+    @Override
+    public void rollbackImportUserData(List<Long> cidList) {
         throw new UnsupportedOperationException();
     }
 
