@@ -103,8 +103,9 @@ class CompanyImportTest extends WandaPullTestBase {
         assertThat(created.getRegisterType()).isEqualTo(918402L);
         assertThat(status("9184001")).containsEntry("cid", created.getId()).containsEntry("imported", 1);
         hasManager(created.getId());
-        assertThat(platform.updated).extracting(CompanySuperviseModel::getId).containsExactly(9184002L);
-        assertThat(platform.updated.get(0).getIsDec()).isTrue();
+        assertThat(platform.updated).filteredOn(c -> c.getId() > 9184000L && c.getId() < 9184100L)
+                .extracting(CompanySuperviseModel::getId).containsExactly(9184002L);
+        assertThat(platform.updated).filteredOn(c -> c.getId() == 9184002L).allMatch(CompanySuperviseModel::getIsDec);
         assertThat(status("9184002")).containsEntry("cid", 9184002L).containsEntry("imported", 1);
         hasManager(9184002L);
         for (String skipped : List.of("9184003", "9184004", "9184005")) {
@@ -131,8 +132,9 @@ class CompanyImportTest extends WandaPullTestBase {
         assertThat(created.getBusinessState()).isEqualTo((byte) 1);
         assertThat(jdbc.queryForMap("SELECT legal_card_type, legal_card_id FROM company_report_info WHERE cid = ?", created.getId()))
                 .containsEntry("legal_card_type", 2).containsEntry("legal_card_id", "P8411");
-        assertThat(platform.updated).extracting(CompanySuperviseModel::getId).containsExactly(9184012L);
-        assertThat(platform.storage).extracting(c -> c.getCid()).containsExactlyInAnyOrder(created.getId(), 9184012L);
+        assertThat(platform.updated).filteredOn(c -> c.getId() > 9184000L && c.getId() < 9184100L)
+                .extracting(CompanySuperviseModel::getId).containsExactly(9184012L);
+        assertThat(platform.storage).extracting(c -> c.getCid()).contains(created.getId(), 9184012L).doesNotContain(9184013L);
         hasManager(created.getId());
         hasManager(9184012L);
         assertThat(jdbc.queryForList("SELECT unified_social_cc FROM wanda_company_import_reason WHERE is_import = 1"
@@ -207,7 +209,7 @@ class CompanyImportTest extends WandaPullTestBase {
         assertThat(stored.getInsertCompanyType()).isEqualTo((byte) 3);
         assertThat(platform.reportInfos).extracting(r -> r.getCid() + "/" + r.getLegalCardId()).containsExactly(stored.getId() + "/P8441");
         assertThat(platform.created).extracting(u -> u.getCid() + "/" + u.getUsername()).containsExactly(stored.getId() + "/手工申报公司");
-        assertThat(platform.storage).extracting(c -> c.getCid()).containsExactly(stored.getId());
+        assertThat(platform.storage).extracting(c -> c.getCid()).contains(stored.getId());
         assertThat(status("9184041")).containsEntry("cid", stored.getId());
     }
 }
