@@ -26,3 +26,8 @@ ALTER TABLE company_report_info ADD COLUMN IF NOT EXISTS legal_card_type INT NUL
 ALTER TABLE company_report_info ADD COLUMN IF NOT EXISTS legal_card_id VARCHAR(64) NULL;
 ALTER TABLE company_report_info ADD COLUMN IF NOT EXISTS manage_major_staff_count BIGINT NULL;
 ALTER TABLE company_report_info ADD COLUMN IF NOT EXISTS manage_plurality_staff_count BIGINT NULL;
+-- the declaring companies' area, grading time, current-period flag and type (declaration statistics)
+ALTER TABLE company ADD COLUMN IF NOT EXISTS area_id BIGINT NULL;
+ALTER TABLE company ADD COLUMN IF NOT EXISTS grade_create_date DATETIME NULL;
+ALTER TABLE company ADD COLUMN IF NOT EXISTS is_dec_current_year TINYINT(1) NULL;
+ALTER TABLE company ADD COLUMN IF NOT EXISTS company_type INT NULL;

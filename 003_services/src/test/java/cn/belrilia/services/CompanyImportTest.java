@@ -5,6 +5,7 @@ import static org.assertj.core.api.Assertions.assertThatThrownBy;
 
 import cn.belrilia.modules.datacentre.model.supervise.CompanySuperviseModel;
 import cn.belrilia.modules.datacentre.model.system.SysParamModel;
+import cn.belrilia.modules.health.param.SearchParam;
 import cn.belrilia.services.wanda.pulldata.service.impl.WandaDeclareServiceImpl;
 import cn.belrilia.services.wanda.pulldata.controller.WandaDeclareController;
 import cn.belrilia.services.wanda.task.pullTask.WandaDeclareTask;
@@ -211,5 +212,29 @@ class CompanyImportTest extends WandaPullTestBase {
         assertThat(platform.created).extracting(u -> u.getCid() + "/" + u.getUsername()).containsExactly(stored.getId() + "/手工申报公司");
         assertThat(platform.storage).extracting(c -> c.getCid()).contains(stored.getId());
         assertThat(status("9184041")).containsEntry("cid", stored.getId());
+    }
+
+    @Test
+    void declareStatisticsCountTheCompaniesOfAnAreaNeedingAClassification() {
+        jdbc.update("INSERT INTO sys_area (id, name, parent_id, level, is_valid) VALUES (918402000000, '测试八四乙区', 918400000000, 3, 1),"
+                + " (918400000000, '测试八四市', NULL, 2, 1) ON DUPLICATE KEY UPDATE parent_id = VALUES(parent_id)");
+        jdbc.update("UPDATE sys_area SET parent_id = 918400000000 WHERE id = 918401000000");
+        jdbc.update("INSERT INTO company (id, name, unified_social_cc, is_dec, is_valid, area_id, grade_create_date) VALUES"
+                + " (9184051, '统计甲', '91TEST8451', 1, 1, 918401001000, DATE_SUB(NOW(), INTERVAL 4 YEAR)),"
+                + " (9184052, '统计乙', '91TEST8452', 1, 1, 918401000000, NULL),"
+                + " (9184053, '统计丙', '91TEST8453', 1, 1, 918402000000, NOW()),"
+                + " (9184054, '统计丁', '91TEST8454', 0, 1, 918402000000, NULL)");
+        SearchParam param = new SearchParam();
+        param.setAreaId(918400000000L);
+        param.setLevel((byte) 2);
+        param.setPageNum(1);
+        param.setPageSize(10);
+
+        assertThat(declareService.statisticsDeclareAreaHeadData(param)).extracting("more3NUm", "nullNum").containsExactly(1, 1);
+        assertThat(declareService.statisticsDeclareAreaListPage(param).getList())
+                .extracting(d -> d.getAreaId() + ":" + d.getMore3NUm() + "/" + d.getNullNum())
+                .containsExactly("918401000000:1/1", "918402000000:0/0");
+        param.setLevel((byte) 4);
+        assertThat(declareService.statisticsDeclareAreaListPage(param).getList()).isNullOrEmpty();
     }
 }
