@@ -1229,3 +1229,148 @@ ALTER TABLE third_organization
 
 -- the credit code of an organisation, by which Wanda checks name it
 ALTER TABLE third_organization ADD COLUMN IF NOT EXISTS credit_code VARCHAR(64) NULL;
+
+-- Issue #17 (003's training pull): staff certificates (ISyncTrainInfoService.syncBatchCertInfo) and the training
+-- reform items (IReformItemBasicService.autoAcceptance / autoGenKeyFactorReform). Tables other issues may also create:
+-- the CREATE holds the key only, the columns come with ADD COLUMN IF NOT EXISTS.
+ALTER TABLE certificate_staff_detail
+    ADD COLUMN IF NOT EXISTS id BIGINT NOT NULL;
+
+ALTER TABLE reform_item_basic
+    ADD COLUMN IF NOT EXISTS id BIGINT NOT NULL;
+
+-- the companies the programs read (company matching of the abnormal cards, the training certificates' cid)
+ALTER TABLE company
+    ADD COLUMN IF NOT EXISTS id BIGINT NOT NULL;
+
+-- issue #18: the companies the declaration imports create and update (ICompanyProvideBySuperviseService), their
+-- accounts (IStaffInfoService, ISysUserService, ISecUserRoleService), storage reasons (ICompanyStorageProvideService),
+-- and the areas and parameters the imports look up by name (ISysAreaProvideService, ISysParamProvideService)
+ALTER TABLE company ADD COLUMN IF NOT EXISTS area_id BIGINT NULL;
+
+ALTER TABLE company ADD COLUMN IF NOT EXISTS scale VARCHAR(16) NULL;
+
+ALTER TABLE company ADD COLUMN IF NOT EXISTS main_leader_tel VARCHAR(64) NULL;
+
+ALTER TABLE company ADD COLUMN IF NOT EXISTS insert_company_type TINYINT NULL;
+
+ALTER TABLE company ADD COLUMN IF NOT EXISTS data_source INT NULL;
+
+ALTER TABLE company ADD COLUMN IF NOT EXISTS import_batch_no VARCHAR(64) NULL;
+
+ALTER TABLE company ADD COLUMN IF NOT EXISTS report_date DATETIME NULL;
+
+ALTER TABLE company ADD COLUMN IF NOT EXISTS report_type VARCHAR(16) NULL;
+
+ALTER TABLE company ADD COLUMN IF NOT EXISTS is_dec_current_year TINYINT(1) NULL;
+
+ALTER TABLE company ADD COLUMN IF NOT EXISTS is_dec_old TINYINT(1) NULL;
+
+ALTER TABLE company ADD COLUMN IF NOT EXISTS is_supervise TINYINT(1) NULL;
+
+ALTER TABLE company ADD COLUMN IF NOT EXISTS grade_reason INT NULL;
+
+ALTER TABLE company ADD COLUMN IF NOT EXISTS grade_create_date DATETIME NULL;
+
+ALTER TABLE company ADD COLUMN IF NOT EXISTS update_by BIGINT NULL;
+
+ALTER TABLE company_supervise
+    ADD COLUMN IF NOT EXISTS cid BIGINT NOT NULL,
+    ADD COLUMN IF NOT EXISTS is_del TINYINT(1) NOT NULL DEFAULT 0,
+    ADD COLUMN IF NOT EXISTS is_hide TINYINT(1) NOT NULL DEFAULT 0,
+    ADD COLUMN IF NOT EXISTS is_valid TINYINT(1) NOT NULL DEFAULT 1,
+    ADD COLUMN IF NOT EXISTS update_date DATETIME NULL;
+
+ALTER TABLE company_supervise ADD COLUMN IF NOT EXISTS is_dec TINYINT(1) NULL;
+
+ALTER TABLE company_supervise ADD COLUMN IF NOT EXISTS data_source INT NULL;
+
+ALTER TABLE company_supervise ADD COLUMN IF NOT EXISTS import_batch_no VARCHAR(64) NULL;
+
+ALTER TABLE company_supervise ADD COLUMN IF NOT EXISTS update_by BIGINT NULL;
+
+CREATE TABLE IF NOT EXISTS company_storage (id BIGINT NOT NULL AUTO_INCREMENT PRIMARY KEY) DEFAULT CHARACTER SET utf8mb4;
+
+ALTER TABLE company_storage ADD COLUMN IF NOT EXISTS cid BIGINT NULL;
+
+ALTER TABLE company_storage ADD COLUMN IF NOT EXISTS storage_reason INT NULL;
+
+ALTER TABLE company_storage ADD COLUMN IF NOT EXISTS is_storage TINYINT(1) NULL;
+
+ALTER TABLE company_storage ADD COLUMN IF NOT EXISTS update_by BIGINT NULL;
+
+ALTER TABLE company_storage ADD COLUMN IF NOT EXISTS update_date DATETIME NULL;
+
+ALTER TABLE sys_user ADD COLUMN IF NOT EXISTS staff_id BIGINT NULL;
+
+ALTER TABLE sys_user ADD COLUMN IF NOT EXISTS fullname VARCHAR(255) NULL;
+
+ALTER TABLE sys_user ADD COLUMN IF NOT EXISTS is_manger TINYINT(1) NULL;
+
+ALTER TABLE sys_user ADD COLUMN IF NOT EXISTS password VARCHAR(128) NULL;
+
+ALTER TABLE sys_user ADD COLUMN IF NOT EXISTS salt VARCHAR(64) NULL;
+
+ALTER TABLE sys_user ADD COLUMN IF NOT EXISTS create_by BIGINT NULL;
+
+ALTER TABLE sys_user ADD COLUMN IF NOT EXISTS create_date DATETIME NULL;
+
+ALTER TABLE staff_info
+    ADD COLUMN IF NOT EXISTS id BIGINT NOT NULL;
+
+ALTER TABLE staff_info ADD COLUMN IF NOT EXISTS is_third_party TINYINT(1) NULL;
+
+ALTER TABLE staff_info ADD COLUMN IF NOT EXISTS add_from INT NULL;
+
+ALTER TABLE staff_info ADD COLUMN IF NOT EXISTS create_by BIGINT NULL;
+
+ALTER TABLE staff_info ADD COLUMN IF NOT EXISTS create_date DATETIME NULL;
+
+CREATE TABLE IF NOT EXISTS sec_user_role (id BIGINT NOT NULL AUTO_INCREMENT PRIMARY KEY) DEFAULT CHARACTER SET utf8mb4;
+
+ALTER TABLE sec_user_role ADD COLUMN IF NOT EXISTS sec_role_id BIGINT NULL;
+
+ALTER TABLE sec_user_role ADD COLUMN IF NOT EXISTS sys_user_id BIGINT NULL;
+
+ALTER TABLE sec_user_role ADD COLUMN IF NOT EXISTS cid BIGINT NULL;
+
+ALTER TABLE sec_user_role ADD COLUMN IF NOT EXISTS is_valid TINYINT(1) NOT NULL DEFAULT 1;
+
+ALTER TABLE sec_user_role ADD COLUMN IF NOT EXISTS create_date DATETIME NULL;
+
+ALTER TABLE sys_area
+    ADD COLUMN IF NOT EXISTS id BIGINT NOT NULL;
+
+-- the platform's parameters by group (register_type, national_econ_type, ...)
+CREATE TABLE IF NOT EXISTS sys_param (id BIGINT NOT NULL PRIMARY KEY) DEFAULT CHARACTER SET utf8mb4;
+
+ALTER TABLE sys_param ADD COLUMN IF NOT EXISTS group_code VARCHAR(64) NULL;
+
+ALTER TABLE sys_param ADD COLUMN IF NOT EXISTS param_code VARCHAR(64) NULL;
+
+ALTER TABLE sys_param ADD COLUMN IF NOT EXISTS param_value VARCHAR(255) NULL;
+
+ALTER TABLE sys_param ADD COLUMN IF NOT EXISTS level INT NULL;
+
+ALTER TABLE sys_param ADD COLUMN IF NOT EXISTS is_valid TINYINT(1) NOT NULL DEFAULT 1;
+
+-- company_report_info: the legal person's card and staff counts of a company (written by 003's importCompanyWithReason)
+CREATE TABLE IF NOT EXISTS company_report_info (id BIGINT NOT NULL PRIMARY KEY) DEFAULT CHARACTER SET utf8mb4;
+
+ALTER TABLE company_report_info ADD COLUMN IF NOT EXISTS cid BIGINT NULL;
+
+ALTER TABLE company_report_info ADD COLUMN IF NOT EXISTS legal_card_type INT NULL;
+
+ALTER TABLE company_report_info ADD COLUMN IF NOT EXISTS legal_card_id VARCHAR(64) NULL;
+
+ALTER TABLE company_report_info ADD COLUMN IF NOT EXISTS manage_major_staff_count BIGINT NULL;
+
+ALTER TABLE company_report_info ADD COLUMN IF NOT EXISTS manage_plurality_staff_count BIGINT NULL;
+
+-- issue #18, wandaDeclareInfoGenerate: the parent of a national economy class (a class no other has as parent is a
+-- leaf), a company's supervising organisation
+ALTER TABLE sys_param ADD COLUMN IF NOT EXISTS parent_id BIGINT NULL;
+
+ALTER TABLE company_report_info ADD COLUMN IF NOT EXISTS manage_org VARCHAR(16) NULL;
+
+ALTER TABLE company_report_info ADD COLUMN IF NOT EXISTS manage_org_files VARCHAR(500) NULL;

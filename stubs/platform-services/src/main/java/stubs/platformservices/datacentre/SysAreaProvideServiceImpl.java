@@ -33,9 +33,12 @@ public class SysAreaProvideServiceImpl implements ISysAreaProvideService {
         return list.isEmpty() ? null : list.get(0);
     }
 
+    /** the valid area of this name (the lowest id when several share it), or null */
     @Override
     public AreaModel getAreaByName(String name) {
-        throw new UnsupportedOperationException("getAreaByName is not stood in");
+        List<AreaModel> list = jdbcTemplate.query("SELECT id, name, level FROM sys_area WHERE name = ? AND is_valid = 1 ORDER BY id",
+                new BeanPropertyRowMapper<>(AreaModel.class), name);
+        return list.isEmpty() ? null : list.get(0);
     }
 
     @Override
