@@ -252,26 +252,6 @@ CREATE TABLE IF NOT EXISTS supervision_double_random_info (
     KEY idx_supervision_double_random_info_source (source_id)
 );
 
-ALTER TABLE supervision_sup_info
-    ADD COLUMN IF NOT EXISTS id BIGINT NOT NULL,
-    ADD COLUMN IF NOT EXISTS cid BIGINT NULL,
-    ADD COLUMN IF NOT EXISTS comp_name VARCHAR(255) NULL,
-    ADD COLUMN IF NOT EXISTS credit_code VARCHAR(64) NULL,
-    ADD COLUMN IF NOT EXISTS jd_yyzt VARCHAR(64) NULL,
-    ADD COLUMN IF NOT EXISTS supervision_date DATETIME NULL,
-    ADD COLUMN IF NOT EXISTS task_type VARCHAR(64) NULL,
-    ADD COLUMN IF NOT EXISTS supervision_person1 VARCHAR(64) NULL,
-    ADD COLUMN IF NOT EXISTS supervision_person2 VARCHAR(64) NULL,
-    ADD COLUMN IF NOT EXISTS yrdw_jcjg VARCHAR(255) NULL,
-    ADD COLUMN IF NOT EXISTS cqxw VARCHAR(1000) NULL,
-    ADD COLUMN IF NOT EXISTS jcx VARCHAR(1000) NULL,
-    ADD COLUMN IF NOT EXISTS source_update_time DATETIME NULL,
-    ADD COLUMN IF NOT EXISTS source_create_time DATETIME NULL,
-    ADD COLUMN IF NOT EXISTS r_orgname VARCHAR(255) NULL,
-    ADD COLUMN IF NOT EXISTS source_id VARCHAR(64) NULL,
-    ADD COLUMN IF NOT EXISTS create_date DATETIME NULL,
-    ADD COLUMN IF NOT EXISTS update_date DATETIME NULL;
-
 -- company statistics for Chuangde (/hse/companyref/collect, CompanyRefScheduleTask-collectCompanyRef)
 CREATE TABLE IF NOT EXISTS company_ref (
     id1 BIGINT NOT NULL PRIMARY KEY,

@@ -427,7 +427,6 @@ CREATE TABLE IF NOT EXISTS microcom_risk_expose_evaluate_data (
     PRIMARY KEY (id)
 ) DEFAULT CHARACTER SET utf8mb4;
 
-
 -- 检测因素前置数据 (CheckFactorTemp) and 企业接害汇总 (RiskPickUpReports), made by ScheduleTask-generatePickUpReports
 CREATE TABLE IF NOT EXISTS check_factor_temp (
     id BIGINT NOT NULL,

@@ -164,14 +164,9 @@ CREATE TABLE IF NOT EXISTS irs_market_entity (
 -- the platform's companies (read by 001's SQL: supervision cid lookup, company_ref, company_base_dc_info;
 -- written by INewCompanyProvideService.saveOutNewCompany and ICompanyProvideBySuperviseService.batchUpdateCompanyRef)
 ALTER TABLE company
-    ADD COLUMN IF NOT EXISTS id BIGINT NOT NULL,
-    ADD COLUMN IF NOT EXISTS name VARCHAR(255) NULL,
-    ADD COLUMN IF NOT EXISTS unified_social_cc VARCHAR(64) NULL,
-    ADD COLUMN IF NOT EXISTS area_id BIGINT NULL,
     ADD COLUMN IF NOT EXISTS province_id BIGINT NULL,
     ADD COLUMN IF NOT EXISTS work_address VARCHAR(500) NULL,
     ADD COLUMN IF NOT EXISTS register_address_region_id BIGINT NULL,
-    ADD COLUMN IF NOT EXISTS register_address VARCHAR(500) NULL,
     ADD COLUMN IF NOT EXISTS industry_category BIGINT NULL,
     ADD COLUMN IF NOT EXISTS register_type BIGINT NULL,
     ADD COLUMN IF NOT EXISTS scale VARCHAR(8) NULL,
@@ -179,7 +174,6 @@ ALTER TABLE company
     ADD COLUMN IF NOT EXISTS company_type INT NULL,
     ADD COLUMN IF NOT EXISTS belong_type INT NULL,
     ADD COLUMN IF NOT EXISTS staff_count INT NULL,
-    ADD COLUMN IF NOT EXISTS legal_name VARCHAR(255) NULL,
     ADD COLUMN IF NOT EXISTS legal_tel VARCHAR(255) NULL,
     ADD COLUMN IF NOT EXISTS legal_card_type INT NULL,
     ADD COLUMN IF NOT EXISTS legal_card_id VARCHAR(255) NULL,
@@ -201,74 +195,14 @@ ALTER TABLE company
     ADD COLUMN IF NOT EXISTS data_source_name VARCHAR(64) NULL,
     ADD COLUMN IF NOT EXISTS create_by BIGINT NULL,
     ADD COLUMN IF NOT EXISTS create_date DATETIME NULL,
-    ADD COLUMN IF NOT EXISTS update_date DATETIME NULL,
-    ADD COLUMN IF NOT EXISTS is_valid TINYINT(1) NOT NULL DEFAULT 1;
-ALTER TABLE company ADD COLUMN IF NOT EXISTS name VARCHAR(255) NULL;
-ALTER TABLE company ADD COLUMN IF NOT EXISTS unified_social_cc VARCHAR(64) NULL;
-ALTER TABLE company ADD COLUMN IF NOT EXISTS area_id BIGINT NULL;
-ALTER TABLE company ADD COLUMN IF NOT EXISTS province_id BIGINT NULL;
-ALTER TABLE company ADD COLUMN IF NOT EXISTS work_address VARCHAR(500) NULL;
-ALTER TABLE company ADD COLUMN IF NOT EXISTS register_address_region_id BIGINT NULL;
-ALTER TABLE company ADD COLUMN IF NOT EXISTS register_address VARCHAR(500) NULL;
-ALTER TABLE company ADD COLUMN IF NOT EXISTS industry_category BIGINT NULL;
-ALTER TABLE company ADD COLUMN IF NOT EXISTS register_type BIGINT NULL;
-ALTER TABLE company ADD COLUMN IF NOT EXISTS scale VARCHAR(8) NULL;
-ALTER TABLE company ADD COLUMN IF NOT EXISTS business_state TINYINT NULL;
-ALTER TABLE company ADD COLUMN IF NOT EXISTS company_type INT NULL;
-ALTER TABLE company ADD COLUMN IF NOT EXISTS belong_type INT NULL;
-ALTER TABLE company ADD COLUMN IF NOT EXISTS staff_count INT NULL;
-ALTER TABLE company ADD COLUMN IF NOT EXISTS legal_name VARCHAR(255) NULL;
-ALTER TABLE company ADD COLUMN IF NOT EXISTS legal_tel VARCHAR(255) NULL;
-ALTER TABLE company ADD COLUMN IF NOT EXISTS legal_card_type INT NULL;
-ALTER TABLE company ADD COLUMN IF NOT EXISTS legal_card_id VARCHAR(255) NULL;
-ALTER TABLE company ADD COLUMN IF NOT EXISTS main_leader_name VARCHAR(255) NULL;
-ALTER TABLE company ADD COLUMN IF NOT EXISTS main_leader_tel VARCHAR(255) NULL;
-ALTER TABLE company ADD COLUMN IF NOT EXISTS occ_manager_name VARCHAR(255) NULL;
-ALTER TABLE company ADD COLUMN IF NOT EXISTS occ_manager_tel VARCHAR(255) NULL;
-ALTER TABLE company ADD COLUMN IF NOT EXISTS manage_org VARCHAR(8) NULL;
-ALTER TABLE company ADD COLUMN IF NOT EXISTS manage_major_staff_count BIGINT NULL;
-ALTER TABLE company ADD COLUMN IF NOT EXISTS manage_plurality_staff_count BIGINT NULL;
-ALTER TABLE company ADD COLUMN IF NOT EXISTS grade INT NULL;
-ALTER TABLE company ADD COLUMN IF NOT EXISTS grade_source INT NULL;
-ALTER TABLE company ADD COLUMN IF NOT EXISTS is_report TINYINT(1) NULL;
-ALTER TABLE company ADD COLUMN IF NOT EXISTS is_dec TINYINT(1) NULL;
-ALTER TABLE company ADD COLUMN IF NOT EXISTS is_test TINYINT(1) NOT NULL DEFAULT 0;
-ALTER TABLE company ADD COLUMN IF NOT EXISTS is_regulation_visible INT NULL;
-ALTER TABLE company ADD COLUMN IF NOT EXISTS storage_reason INT NULL;
-ALTER TABLE company ADD COLUMN IF NOT EXISTS storage_date DATETIME NULL;
-ALTER TABLE company ADD COLUMN IF NOT EXISTS data_source_name VARCHAR(64) NULL;
-ALTER TABLE company ADD COLUMN IF NOT EXISTS create_by BIGINT NULL;
-ALTER TABLE company ADD COLUMN IF NOT EXISTS create_date DATETIME NULL;
-ALTER TABLE company ADD COLUMN IF NOT EXISTS update_date DATETIME NULL;
-ALTER TABLE company ADD COLUMN IF NOT EXISTS is_valid TINYINT(1) NOT NULL DEFAULT 1;
+    ADD COLUMN IF NOT EXISTS update_date DATETIME NULL;
 
 -- the platform's areas, each row carrying the names of its province, city, district and street
 ALTER TABLE sys_area
-    ADD COLUMN IF NOT EXISTS id BIGINT NOT NULL,
-    ADD COLUMN IF NOT EXISTS name VARCHAR(128) NULL,
-    ADD COLUMN IF NOT EXISTS parent_id BIGINT NULL,
-    ADD COLUMN IF NOT EXISTS level TINYINT NULL,
-    ADD COLUMN IF NOT EXISTS province_id BIGINT NULL,
     ADD COLUMN IF NOT EXISTS province_name VARCHAR(64) NULL,
-    ADD COLUMN IF NOT EXISTS city_id BIGINT NULL,
     ADD COLUMN IF NOT EXISTS city_name VARCHAR(64) NULL,
-    ADD COLUMN IF NOT EXISTS area_id BIGINT NULL,
     ADD COLUMN IF NOT EXISTS area_name VARCHAR(64) NULL,
-    ADD COLUMN IF NOT EXISTS street_id BIGINT NULL,
-    ADD COLUMN IF NOT EXISTS street_name VARCHAR(64) NULL,
-    ADD COLUMN IF NOT EXISTS is_valid TINYINT(1) NOT NULL DEFAULT 1;
-ALTER TABLE sys_area ADD COLUMN IF NOT EXISTS name VARCHAR(128) NULL;
-ALTER TABLE sys_area ADD COLUMN IF NOT EXISTS parent_id BIGINT NULL;
-ALTER TABLE sys_area ADD COLUMN IF NOT EXISTS level TINYINT NULL;
-ALTER TABLE sys_area ADD COLUMN IF NOT EXISTS province_id BIGINT NULL;
-ALTER TABLE sys_area ADD COLUMN IF NOT EXISTS province_name VARCHAR(64) NULL;
-ALTER TABLE sys_area ADD COLUMN IF NOT EXISTS city_id BIGINT NULL;
-ALTER TABLE sys_area ADD COLUMN IF NOT EXISTS city_name VARCHAR(64) NULL;
-ALTER TABLE sys_area ADD COLUMN IF NOT EXISTS area_id BIGINT NULL;
-ALTER TABLE sys_area ADD COLUMN IF NOT EXISTS area_name VARCHAR(64) NULL;
-ALTER TABLE sys_area ADD COLUMN IF NOT EXISTS street_id BIGINT NULL;
-ALTER TABLE sys_area ADD COLUMN IF NOT EXISTS street_name VARCHAR(64) NULL;
-ALTER TABLE sys_area ADD COLUMN IF NOT EXISTS is_valid TINYINT(1) NOT NULL DEFAULT 1;
+    ADD COLUMN IF NOT EXISTS street_name VARCHAR(64) NULL;
 
 -- a company's supervision state (deleted/hidden by the supervisors, put in storage)
 CREATE TABLE IF NOT EXISTS company_supervise (
@@ -278,11 +212,6 @@ CREATE TABLE IF NOT EXISTS company_supervise (
     is_valid TINYINT(1) NOT NULL DEFAULT 1,
     update_date DATETIME NULL
 );
-
--- staff certificates (cert_id 12: main leader trained, 13: occupational-health manager trained)
-ALTER TABLE certificate_staff_detail
-    ADD COLUMN IF NOT EXISTS id BIGINT NOT NULL;
-ALTER TABLE certificate_staff_detail ADD COLUMN IF NOT EXISTS cid BIGINT NULL;
 ALTER TABLE certificate_staff_detail ADD COLUMN IF NOT EXISTS cert_id BIGINT NULL;
 ALTER TABLE certificate_staff_detail ADD COLUMN IF NOT EXISTS cert_no VARCHAR(64) NULL;
 ALTER TABLE certificate_staff_detail ADD COLUMN IF NOT EXISTS staff_name VARCHAR(255) NULL;
@@ -292,7 +221,6 @@ ALTER TABLE certificate_staff_detail ADD COLUMN IF NOT EXISTS status INT NULL;
 ALTER TABLE certificate_staff_detail ADD COLUMN IF NOT EXISTS source_id VARCHAR(64) NULL;
 ALTER TABLE certificate_staff_detail ADD COLUMN IF NOT EXISTS cert_create_date DATETIME NULL;
 ALTER TABLE certificate_staff_detail ADD COLUMN IF NOT EXISTS validity_date DATETIME NULL;
-ALTER TABLE certificate_staff_detail ADD COLUMN IF NOT EXISTS is_valid TINYINT(1) NOT NULL DEFAULT 1;
 ALTER TABLE certificate_staff_detail ADD COLUMN IF NOT EXISTS create_date DATETIME NULL;
 ALTER TABLE certificate_staff_detail ADD COLUMN IF NOT EXISTS update_date DATETIME NULL;
 ALTER TABLE certificate_staff_detail ADD COLUMN IF NOT EXISTS create_by BIGINT NULL;
@@ -371,63 +299,6 @@ CREATE TABLE IF NOT EXISTS company_hse_prevention_control_self_judge (
 -- Issue #13 (001's device-vendor API, YCQ, service butler) -------------------------------------------------------
 
 -- the platform's companies (read by 001's SQL: supervision cid lookup, company_ref, company_base_dc_info;
--- written by INewCompanyProvideService.saveOutNewCompany and ICompanyProvideBySuperviseService.batchUpdateCompanyRef)
-ALTER TABLE company
-    ADD COLUMN IF NOT EXISTS id BIGINT NOT NULL,
-    ADD COLUMN IF NOT EXISTS name VARCHAR(255) NULL,
-    ADD COLUMN IF NOT EXISTS unified_social_cc VARCHAR(64) NULL,
-    ADD COLUMN IF NOT EXISTS area_id BIGINT NULL,
-    ADD COLUMN IF NOT EXISTS province_id BIGINT NULL,
-    ADD COLUMN IF NOT EXISTS work_address VARCHAR(500) NULL,
-    ADD COLUMN IF NOT EXISTS register_address_region_id BIGINT NULL,
-    ADD COLUMN IF NOT EXISTS register_address VARCHAR(500) NULL,
-    ADD COLUMN IF NOT EXISTS industry_category BIGINT NULL,
-    ADD COLUMN IF NOT EXISTS register_type BIGINT NULL,
-    ADD COLUMN IF NOT EXISTS scale VARCHAR(8) NULL,
-    ADD COLUMN IF NOT EXISTS business_state TINYINT NULL,
-    ADD COLUMN IF NOT EXISTS company_type INT NULL,
-    ADD COLUMN IF NOT EXISTS belong_type INT NULL,
-    ADD COLUMN IF NOT EXISTS staff_count INT NULL,
-    ADD COLUMN IF NOT EXISTS legal_name VARCHAR(255) NULL,
-    ADD COLUMN IF NOT EXISTS legal_tel VARCHAR(255) NULL,
-    ADD COLUMN IF NOT EXISTS legal_card_type INT NULL,
-    ADD COLUMN IF NOT EXISTS legal_card_id VARCHAR(255) NULL,
-    ADD COLUMN IF NOT EXISTS main_leader_name VARCHAR(255) NULL,
-    ADD COLUMN IF NOT EXISTS main_leader_tel VARCHAR(255) NULL,
-    ADD COLUMN IF NOT EXISTS occ_manager_name VARCHAR(255) NULL,
-    ADD COLUMN IF NOT EXISTS occ_manager_tel VARCHAR(255) NULL,
-    ADD COLUMN IF NOT EXISTS manage_org VARCHAR(8) NULL,
-    ADD COLUMN IF NOT EXISTS manage_major_staff_count BIGINT NULL,
-    ADD COLUMN IF NOT EXISTS manage_plurality_staff_count BIGINT NULL,
-    ADD COLUMN IF NOT EXISTS grade INT NULL,
-    ADD COLUMN IF NOT EXISTS grade_source INT NULL,
-    ADD COLUMN IF NOT EXISTS is_report TINYINT(1) NULL,
-    ADD COLUMN IF NOT EXISTS is_dec TINYINT(1) NULL,
-    ADD COLUMN IF NOT EXISTS is_test TINYINT(1) NOT NULL DEFAULT 0,
-    ADD COLUMN IF NOT EXISTS is_regulation_visible INT NULL,
-    ADD COLUMN IF NOT EXISTS storage_reason INT NULL,
-    ADD COLUMN IF NOT EXISTS storage_date DATETIME NULL,
-    ADD COLUMN IF NOT EXISTS data_source_name VARCHAR(64) NULL,
-    ADD COLUMN IF NOT EXISTS create_by BIGINT NULL,
-    ADD COLUMN IF NOT EXISTS create_date DATETIME NULL,
-    ADD COLUMN IF NOT EXISTS update_date DATETIME NULL,
-    ADD COLUMN IF NOT EXISTS is_valid TINYINT(1) NOT NULL DEFAULT 1;
-
--- the platform's areas, each row carrying the names of its province, city, district and street
-ALTER TABLE sys_area
-    ADD COLUMN IF NOT EXISTS id BIGINT NOT NULL,
-    ADD COLUMN IF NOT EXISTS name VARCHAR(128) NULL,
-    ADD COLUMN IF NOT EXISTS parent_id BIGINT NULL,
-    ADD COLUMN IF NOT EXISTS level TINYINT NULL,
-    ADD COLUMN IF NOT EXISTS province_id BIGINT NULL,
-    ADD COLUMN IF NOT EXISTS province_name VARCHAR(64) NULL,
-    ADD COLUMN IF NOT EXISTS city_id BIGINT NULL,
-    ADD COLUMN IF NOT EXISTS city_name VARCHAR(64) NULL,
-    ADD COLUMN IF NOT EXISTS area_id BIGINT NULL,
-    ADD COLUMN IF NOT EXISTS area_name VARCHAR(64) NULL,
-    ADD COLUMN IF NOT EXISTS street_id BIGINT NULL,
-    ADD COLUMN IF NOT EXISTS street_name VARCHAR(64) NULL,
-    ADD COLUMN IF NOT EXISTS is_valid TINYINT(1) NOT NULL DEFAULT 1;
 
 -- technical service organisations (hospitals, check institutions): 001 getCid type 2 (name, credit code, medical
 -- licence code), getOrgId (credit code) and the cid header's area check
@@ -509,18 +380,10 @@ CREATE TABLE IF NOT EXISTS online_device_risk (
     risk_desc VARCHAR(500) NULL,
     create_date DATETIME NULL
 ) DEFAULT CHARACTER SET utf8mb4;
-
--- rectification items (the service butler's through IGjReformService.addReformItemBasic)
-ALTER TABLE reform_item_basic
-    ADD COLUMN IF NOT EXISTS id BIGINT NOT NULL;
-ALTER TABLE reform_item_basic ADD COLUMN IF NOT EXISTS cid BIGINT NULL;
 ALTER TABLE reform_item_basic ADD COLUMN IF NOT EXISTS reform_item_sn VARCHAR(128) NULL;
 ALTER TABLE reform_item_basic ADD COLUMN IF NOT EXISTS risk_name VARCHAR(500) NULL;
 ALTER TABLE reform_item_basic ADD COLUMN IF NOT EXISTS reform_solution VARCHAR(2000) NULL;
 ALTER TABLE reform_item_basic ADD COLUMN IF NOT EXISTS require_finish_time DATETIME NULL;
-ALTER TABLE reform_item_basic ADD COLUMN IF NOT EXISTS data_source TINYINT NULL;
-ALTER TABLE reform_item_basic ADD COLUMN IF NOT EXISTS create_date DATETIME NULL;
-ALTER TABLE reform_item_basic ADD COLUMN IF NOT EXISTS is_valid TINYINT(1) NOT NULL DEFAULT 1;
 
 -- the shared operation log (IShareCommonLogService.addLog)
 CREATE TABLE IF NOT EXISTS share_common_log (
@@ -537,16 +400,6 @@ CREATE TABLE IF NOT EXISTS share_common_log (
     create_date DATETIME NULL,
     update_date DATETIME NULL
 ) DEFAULT CHARACTER SET utf8mb4;
-
--- Issue #13: columns 001's SQL reads, for when another issue's CREATE of these tables ran first
-ALTER TABLE company ADD COLUMN IF NOT EXISTS area_id BIGINT NULL;
-ALTER TABLE sys_area ADD COLUMN IF NOT EXISTS province_name VARCHAR(64) NULL;
-ALTER TABLE sys_area ADD COLUMN IF NOT EXISTS city_name VARCHAR(64) NULL;
-ALTER TABLE sys_area ADD COLUMN IF NOT EXISTS area_name VARCHAR(64) NULL;
-ALTER TABLE sys_area ADD COLUMN IF NOT EXISTS street_name VARCHAR(64) NULL;
-ALTER TABLE third_organization ADD COLUMN IF NOT EXISTS name VARCHAR(255) NULL;
-ALTER TABLE third_organization ADD COLUMN IF NOT EXISTS area_id BIGINT NULL;
-ALTER TABLE third_organization ADD COLUMN IF NOT EXISTS is_valid TINYINT(1) DEFAULT 1;
 
 -- Issue #16 (001's ZLB endpoints): popular-science articles of the ZLB app and their evaluations (IScienceService),
 -- one evaluation per user and article
@@ -569,50 +422,7 @@ CREATE TABLE IF NOT EXISTS science_info_evaluation (
     create_date DATETIME NULL,
     UNIQUE KEY uk_science_info_evaluation (info_id, user_id)
 ) DEFAULT CHARACTER SET utf8mb4;
-
--- Issue #17 (003's training pull): staff certificates (ISyncTrainInfoService.syncBatchCertInfo) and the training
--- reform items (IReformItemBasicService.autoAcceptance / autoGenKeyFactorReform). Tables other issues may also create:
--- the CREATE holds the key only, the columns come with ADD COLUMN IF NOT EXISTS.
-ALTER TABLE certificate_staff_detail
-    ADD COLUMN IF NOT EXISTS id BIGINT NOT NULL;
-ALTER TABLE certificate_staff_detail ADD COLUMN IF NOT EXISTS cid BIGINT NULL;
-ALTER TABLE certificate_staff_detail ADD COLUMN IF NOT EXISTS cert_id BIGINT NULL;
-ALTER TABLE certificate_staff_detail ADD COLUMN IF NOT EXISTS cert_no VARCHAR(64) NULL;
-ALTER TABLE certificate_staff_detail ADD COLUMN IF NOT EXISTS staff_name VARCHAR(255) NULL;
-ALTER TABLE certificate_staff_detail ADD COLUMN IF NOT EXISTS cert_download_url VARCHAR(500) NULL;
-ALTER TABLE certificate_staff_detail ADD COLUMN IF NOT EXISTS data_source TINYINT NULL;
-ALTER TABLE certificate_staff_detail ADD COLUMN IF NOT EXISTS status INT NULL;
-ALTER TABLE certificate_staff_detail ADD COLUMN IF NOT EXISTS source_id VARCHAR(64) NULL;
-ALTER TABLE certificate_staff_detail ADD COLUMN IF NOT EXISTS cert_create_date DATETIME NULL;
-ALTER TABLE certificate_staff_detail ADD COLUMN IF NOT EXISTS validity_date DATETIME NULL;
-ALTER TABLE certificate_staff_detail ADD COLUMN IF NOT EXISTS is_valid TINYINT(1) NOT NULL DEFAULT 1;
-ALTER TABLE certificate_staff_detail ADD COLUMN IF NOT EXISTS create_date DATETIME NULL;
-ALTER TABLE certificate_staff_detail ADD COLUMN IF NOT EXISTS update_date DATETIME NULL;
-ALTER TABLE certificate_staff_detail ADD COLUMN IF NOT EXISTS create_by BIGINT NULL;
-ALTER TABLE certificate_staff_detail ADD COLUMN IF NOT EXISTS update_by BIGINT NULL;
-ALTER TABLE reform_item_basic
-    ADD COLUMN IF NOT EXISTS id BIGINT NOT NULL;
-ALTER TABLE reform_item_basic ADD COLUMN IF NOT EXISTS cid BIGINT NULL;
-ALTER TABLE reform_item_basic ADD COLUMN IF NOT EXISTS name VARCHAR(500) NULL;
-ALTER TABLE reform_item_basic ADD COLUMN IF NOT EXISTS generation_source TINYINT NULL;
-ALTER TABLE reform_item_basic ADD COLUMN IF NOT EXISTS status TINYINT NULL;
 ALTER TABLE reform_item_basic ADD COLUMN IF NOT EXISTS is_auto_generation TINYINT(1) NULL;
-ALTER TABLE reform_item_basic ADD COLUMN IF NOT EXISTS create_date DATETIME NULL;
-ALTER TABLE reform_item_basic ADD COLUMN IF NOT EXISTS update_date DATETIME NULL;
-ALTER TABLE reform_item_basic ADD COLUMN IF NOT EXISTS is_valid TINYINT(1) NOT NULL DEFAULT 1;
--- the companies the programs read (company matching of the abnormal cards, the training certificates' cid)
-ALTER TABLE company
-    ADD COLUMN IF NOT EXISTS id BIGINT NOT NULL;
-ALTER TABLE company ADD COLUMN IF NOT EXISTS name VARCHAR(255) NULL;
-ALTER TABLE company ADD COLUMN IF NOT EXISTS unified_social_cc VARCHAR(64) NULL;
-ALTER TABLE company ADD COLUMN IF NOT EXISTS is_valid TINYINT(1) NOT NULL DEFAULT 1;
--- the platform's third-party (testing) organisations (IThirdOrganizationService): the check and report pulls add the
--- organisations they meet
-ALTER TABLE third_organization
-    ADD COLUMN IF NOT EXISTS id          BIGINT       NOT NULL,
-    ADD COLUMN IF NOT EXISTS name        VARCHAR(255),
-    ADD COLUMN IF NOT EXISTS area_id     BIGINT,
-    ADD COLUMN IF NOT EXISTS is_valid    TINYINT(1)   DEFAULT 1;
 ALTER TABLE third_organization ADD COLUMN IF NOT EXISTS credit_code VARCHAR(64) NULL;
 ALTER TABLE third_organization ADD COLUMN IF NOT EXISTS address VARCHAR(500) NULL;
 ALTER TABLE third_organization ADD COLUMN IF NOT EXISTS legal_person VARCHAR(255) NULL;
@@ -630,10 +440,6 @@ ALTER TABLE third_organization ADD COLUMN IF NOT EXISTS create_by BIGINT NULL;
 ALTER TABLE third_organization ADD COLUMN IF NOT EXISTS create_date DATETIME NULL;
 ALTER TABLE third_organization ADD COLUMN IF NOT EXISTS update_by BIGINT NULL;
 ALTER TABLE third_organization ADD COLUMN IF NOT EXISTS update_date DATETIME NULL;
--- issue #18: declaring (is_dec) and reported (is_report) companies
-ALTER TABLE company ADD COLUMN IF NOT EXISTS is_dec TINYINT(1) NULL;
-ALTER TABLE company ADD COLUMN IF NOT EXISTS is_report TINYINT(1) NULL;
-ALTER TABLE company ADD COLUMN IF NOT EXISTS update_date DATETIME NULL;
 -- the platform's hazard factors (harm_factor), read by 003's WandaDictionaryMapper.getOwnHarmFactorList
 CREATE TABLE IF NOT EXISTS harm_factor (
     id                BIGINT       NOT NULL,
@@ -650,33 +456,13 @@ CREATE TABLE IF NOT EXISTS harm_factor (
     PRIMARY KEY (id),
     KEY idx_harm_factor_name_ch (name_ch)
 ) DEFAULT CHARACTER SET utf8mb4;
-
--- Platform tables read by 003's Chuangde risk-clue SQL (issue #22). Tables other programs may also create are
--- created with their key only and get their columns by ADD COLUMN IF NOT EXISTS.
-ALTER TABLE company
-    ADD COLUMN IF NOT EXISTS id BIGINT NOT NULL;
-ALTER TABLE company ADD COLUMN IF NOT EXISTS name VARCHAR(255);
-ALTER TABLE company ADD COLUMN IF NOT EXISTS unified_social_cc VARCHAR(64);
-ALTER TABLE company ADD COLUMN IF NOT EXISTS area_id BIGINT;
 ALTER TABLE company ADD COLUMN IF NOT EXISTS industry_name VARCHAR(255);
 
 -- BX's last-month occupational disease summary: 001's table bx_last_month_zyb_summary (001's schema), which 003 reads
 
 -- reform items (rectification items) and their source rows; law_status 1: handed to law enforcement (Chuangde);
--- reform_item_source: the item's source (ReformSourceLiteEnum), generation_source: what it is about (PushRiskContentEnum)
-ALTER TABLE reform_item_basic
-    ADD COLUMN IF NOT EXISTS id BIGINT NOT NULL;
-ALTER TABLE reform_item_basic ADD COLUMN IF NOT EXISTS cid BIGINT NULL;
-ALTER TABLE reform_item_basic ADD COLUMN IF NOT EXISTS find_time DATETIME NULL;
-ALTER TABLE reform_item_basic ADD COLUMN IF NOT EXISTS generation_source TINYINT NULL;
-ALTER TABLE reform_item_basic ADD COLUMN IF NOT EXISTS description VARCHAR(2000) NULL;
-ALTER TABLE reform_item_basic ADD COLUMN IF NOT EXISTS reform_item_source TINYINT NULL;
 ALTER TABLE reform_item_basic ADD COLUMN IF NOT EXISTS file_ids VARCHAR(500);
 ALTER TABLE reform_item_basic ADD COLUMN IF NOT EXISTS law_status TINYINT;
-ALTER TABLE reform_item_basic ADD COLUMN IF NOT EXISTS is_valid TINYINT(1) NOT NULL DEFAULT 1;
-ALTER TABLE reform_item_source
-    ADD COLUMN IF NOT EXISTS id BIGINT NOT NULL;
-ALTER TABLE reform_item_source ADD COLUMN IF NOT EXISTS reform_item_id BIGINT NULL;
 ALTER TABLE reform_item_source ADD COLUMN IF NOT EXISTS law_status TINYINT;
 
 -- supervision units (organisations) of an area
@@ -687,23 +473,7 @@ CREATE TABLE IF NOT EXISTS sys_organization (
 ALTER TABLE sys_organization ADD COLUMN IF NOT EXISTS name VARCHAR(255);
 ALTER TABLE sys_organization ADD COLUMN IF NOT EXISTS area_id BIGINT;
 ALTER TABLE sys_organization ADD COLUMN IF NOT EXISTS is_valid TINYINT(1);
-
--- the platform's files (ISysFileProvideService): a file's URL is its full object-store URL
-ALTER TABLE sys_file
-    ADD COLUMN IF NOT EXISTS id BIGINT NOT NULL;
-ALTER TABLE sys_file ADD COLUMN IF NOT EXISTS file_name VARCHAR(255);
-ALTER TABLE sys_file ADD COLUMN IF NOT EXISTS file_ext VARCHAR(32);
-ALTER TABLE sys_file ADD COLUMN IF NOT EXISTS oss_url VARCHAR(500);
 ALTER TABLE sys_file ADD COLUMN IF NOT EXISTS full_ossurl VARCHAR(1000);
-ALTER TABLE sys_file ADD COLUMN IF NOT EXISTS create_date DATETIME;
-
--- reminders received (ISysRemindProvideService.sendRemind) and text messages received (ISMSProvideMasService)
-ALTER TABLE sys_remind
-    ADD COLUMN IF NOT EXISTS id         BIGINT       NOT NULL,
-    ADD COLUMN IF NOT EXISTS remind_key VARCHAR(255),
-    ADD COLUMN IF NOT EXISTS title      VARCHAR(500),
-    ADD COLUMN IF NOT EXISTS content    TEXT,
-    ADD COLUMN IF NOT EXISTS create_date DATETIME;
 CREATE TABLE IF NOT EXISTS sms_send (
     id          BIGINT       NOT NULL AUTO_INCREMENT,
     phone       VARCHAR(32),
@@ -713,18 +483,10 @@ CREATE TABLE IF NOT EXISTS sms_send (
     create_date DATETIME,
     PRIMARY KEY (id)
 ) DEFAULT CHARACTER SET utf8mb4;
-
--- Platform tables read by 003's IRS SQL (issue #23): the company's legal person, address, coordinates and business
--- state; the company change batches and their details (auto-confirmed for companies IRS closes); the diagnosis
--- card's sensitive companies; the users of a company (ISysUserService.disableOrEnableUserByCidList).
-ALTER TABLE company ADD COLUMN IF NOT EXISTS legal_name VARCHAR(255);
-ALTER TABLE company ADD COLUMN IF NOT EXISTS register_address VARCHAR(500);
 ALTER TABLE company ADD COLUMN IF NOT EXISTS lng VARCHAR(32);
 ALTER TABLE company ADD COLUMN IF NOT EXISTS lat VARCHAR(32);
-ALTER TABLE company ADD COLUMN IF NOT EXISTS business_state TINYINT;
 ALTER TABLE company ADD COLUMN IF NOT EXISTS irs_business_state TINYINT;
 ALTER TABLE company ADD COLUMN IF NOT EXISTS business_update_time DATETIME;
-ALTER TABLE company ADD COLUMN IF NOT EXISTS is_valid TINYINT(1) DEFAULT 1;
 CREATE TABLE IF NOT EXISTS company_change_info (
     id BIGINT NOT NULL,
     PRIMARY KEY (id)
@@ -765,142 +527,25 @@ CREATE TABLE IF NOT EXISTS company_supervise_update_log (
     create_date DATETIME,
     PRIMARY KEY (id)
 ) DEFAULT CHARACTER SET utf8mb4;
-
--- written by INewCompanyProvideService.saveOutNewCompany and ICompanyProvideBySuperviseService.batchUpdateCompanyRef)
-ALTER TABLE company
-    ADD COLUMN IF NOT EXISTS id BIGINT NOT NULL,
-    ADD COLUMN IF NOT EXISTS name VARCHAR(255) NULL,
-    ADD COLUMN IF NOT EXISTS unified_social_cc VARCHAR(64) NULL,
-    ADD COLUMN IF NOT EXISTS area_id BIGINT NULL,
-    ADD COLUMN IF NOT EXISTS province_id BIGINT NULL,
-    ADD COLUMN IF NOT EXISTS work_address VARCHAR(500) NULL,
-    ADD COLUMN IF NOT EXISTS register_address_region_id BIGINT NULL,
-    ADD COLUMN IF NOT EXISTS register_address VARCHAR(500) NULL,
-    ADD COLUMN IF NOT EXISTS industry_category BIGINT NULL,
-    ADD COLUMN IF NOT EXISTS register_type BIGINT NULL,
-    ADD COLUMN IF NOT EXISTS scale VARCHAR(8) NULL,
-    ADD COLUMN IF NOT EXISTS business_state TINYINT NULL,
-    ADD COLUMN IF NOT EXISTS company_type INT NULL,
-    ADD COLUMN IF NOT EXISTS belong_type INT NULL,
-    ADD COLUMN IF NOT EXISTS staff_count INT NULL,
-    ADD COLUMN IF NOT EXISTS legal_name VARCHAR(255) NULL,
-    ADD COLUMN IF NOT EXISTS legal_tel VARCHAR(255) NULL,
-    ADD COLUMN IF NOT EXISTS legal_card_type INT NULL,
-    ADD COLUMN IF NOT EXISTS legal_card_id VARCHAR(255) NULL,
-    ADD COLUMN IF NOT EXISTS main_leader_name VARCHAR(255) NULL,
-    ADD COLUMN IF NOT EXISTS main_leader_tel VARCHAR(255) NULL,
-    ADD COLUMN IF NOT EXISTS occ_manager_name VARCHAR(255) NULL,
-    ADD COLUMN IF NOT EXISTS occ_manager_tel VARCHAR(255) NULL,
-    ADD COLUMN IF NOT EXISTS manage_org VARCHAR(8) NULL,
-    ADD COLUMN IF NOT EXISTS manage_major_staff_count BIGINT NULL,
-    ADD COLUMN IF NOT EXISTS manage_plurality_staff_count BIGINT NULL,
-    ADD COLUMN IF NOT EXISTS grade INT NULL,
-    ADD COLUMN IF NOT EXISTS grade_source INT NULL,
-    ADD COLUMN IF NOT EXISTS is_report TINYINT(1) NULL,
-    ADD COLUMN IF NOT EXISTS is_dec TINYINT(1) NULL,
-    ADD COLUMN IF NOT EXISTS is_test TINYINT(1) NOT NULL DEFAULT 0,
-    ADD COLUMN IF NOT EXISTS is_regulation_visible INT NULL,
-    ADD COLUMN IF NOT EXISTS storage_reason INT NULL,
-    ADD COLUMN IF NOT EXISTS storage_date DATETIME NULL,
-    ADD COLUMN IF NOT EXISTS data_source_name VARCHAR(64) NULL,
-    ADD COLUMN IF NOT EXISTS create_by BIGINT NULL,
-    ADD COLUMN IF NOT EXISTS create_date DATETIME NULL,
-    ADD COLUMN IF NOT EXISTS update_date DATETIME NULL,
-    ADD COLUMN IF NOT EXISTS is_valid TINYINT(1) NOT NULL DEFAULT 1;
-
--- the platform's areas, each row carrying the names of its province, city, district and street
-ALTER TABLE sys_area
-    ADD COLUMN IF NOT EXISTS id BIGINT NOT NULL,
-    ADD COLUMN IF NOT EXISTS name VARCHAR(128) NULL,
-    ADD COLUMN IF NOT EXISTS parent_id BIGINT NULL,
-    ADD COLUMN IF NOT EXISTS level TINYINT NULL,
-    ADD COLUMN IF NOT EXISTS province_id BIGINT NULL,
-    ADD COLUMN IF NOT EXISTS province_name VARCHAR(64) NULL,
-    ADD COLUMN IF NOT EXISTS city_id BIGINT NULL,
-    ADD COLUMN IF NOT EXISTS city_name VARCHAR(64) NULL,
-    ADD COLUMN IF NOT EXISTS area_id BIGINT NULL,
-    ADD COLUMN IF NOT EXISTS area_name VARCHAR(64) NULL,
-    ADD COLUMN IF NOT EXISTS street_id BIGINT NULL,
-    ADD COLUMN IF NOT EXISTS street_name VARCHAR(64) NULL,
-    ADD COLUMN IF NOT EXISTS is_valid TINYINT(1) NOT NULL DEFAULT 1;
-
--- staff certificates (cert_id 12: main leader trained, 13: occupational-health manager trained)
--- Issue #17 (003's training pull): staff certificates (ISyncTrainInfoService.syncBatchCertInfo) and the training
--- reform items (IReformItemBasicService.autoAcceptance / autoGenKeyFactorReform). Tables other issues may also create:
--- the CREATE holds the key only, the columns come with ADD COLUMN IF NOT EXISTS.
-ALTER TABLE certificate_staff_detail
-    ADD COLUMN IF NOT EXISTS id BIGINT NOT NULL;
-
-ALTER TABLE reform_item_basic
-    ADD COLUMN IF NOT EXISTS id BIGINT NOT NULL;
-
--- the companies the programs read (company matching of the abnormal cards, the training certificates' cid)
-ALTER TABLE company
-    ADD COLUMN IF NOT EXISTS id BIGINT NOT NULL;
-
--- reform items (rectification items) and their source rows; law_status 1: handed to law enforcement (Chuangde)
-ALTER TABLE reform_item_basic
-    ADD COLUMN IF NOT EXISTS id BIGINT NOT NULL;
-
-ALTER TABLE reform_item_basic ADD COLUMN IF NOT EXISTS cid BIGINT;
-
 ALTER TABLE reform_item_basic ADD COLUMN IF NOT EXISTS source TINYINT;
-
 ALTER TABLE reform_item_basic ADD COLUMN IF NOT EXISTS push_risk_content TINYINT;
-
 ALTER TABLE reform_item_basic ADD COLUMN IF NOT EXISTS content TEXT;
-
-ALTER TABLE reform_item_basic ADD COLUMN IF NOT EXISTS is_valid TINYINT(1);
-
-ALTER TABLE reform_item_basic ADD COLUMN IF NOT EXISTS create_date DATETIME;
-
--- Issue #17 (003's training pull): staff certificates (ISyncTrainInfoService.syncBatchCertInfo) and the training
--- reform items (IReformItemBasicService.autoAcceptance / autoGenKeyFactorReform). Tables other issues may also create:
--- the CREATE holds the key only, the columns come with ADD COLUMN IF NOT EXISTS.
-ALTER TABLE certificate_staff_detail
-    ADD COLUMN IF NOT EXISTS id BIGINT NOT NULL;
-
--- Issue #21 (003's statistics into the wanda_pull tables): the HSE business tables they read.
--- companies: contact people, type, address, industry, size, staff, grading, portrait items collected (portrait_count)
-ALTER TABLE company ADD COLUMN IF NOT EXISTS legal_name VARCHAR(255) NULL;
-
-ALTER TABLE company ADD COLUMN IF NOT EXISTS legal_tel VARCHAR(64) NULL;
-
-ALTER TABLE company ADD COLUMN IF NOT EXISTS occ_manager_tel VARCHAR(64) NULL;
-
-ALTER TABLE company ADD COLUMN IF NOT EXISTS industry_name VARCHAR(255) NULL;
-
-ALTER TABLE company ADD COLUMN IF NOT EXISTS scale VARCHAR(32) NULL;
-
 ALTER TABLE company ADD COLUMN IF NOT EXISTS harm_contact_count INT NULL;
-
 ALTER TABLE company ADD COLUMN IF NOT EXISTS occupational_risk_classify INT NULL;
-
 ALTER TABLE company ADD COLUMN IF NOT EXISTS portrait_count INT NULL;
 
 -- physical examinations (source_id: the Wanda health card a record was made from) and their factor results
 ALTER TABLE phc_physical_check_v3221 ADD COLUMN IF NOT EXISTS source_id VARCHAR(64) NULL;
-
 ALTER TABLE phc_physical_check_v3221 ADD COLUMN IF NOT EXISTS staff_name VARCHAR(255) NULL;
-
 ALTER TABLE phc_physical_check_v3221 ADD COLUMN IF NOT EXISTS id_card_type VARCHAR(8) NULL;
-
 ALTER TABLE phc_physical_check_v3221 ADD COLUMN IF NOT EXISTS idcard VARCHAR(255) NULL;
-
 ALTER TABLE phc_physical_check_v3221 ADD COLUMN IF NOT EXISTS sex VARCHAR(8) NULL;
-
 ALTER TABLE phc_physical_check_v3221 ADD COLUMN IF NOT EXISTS age INT NULL;
-
 ALTER TABLE phc_physical_check_v3221 ADD COLUMN IF NOT EXISTS hazard_level VARCHAR(8) NULL;
-
 ALTER TABLE phc_physical_check_v3221 ADD COLUMN IF NOT EXISTS org_code VARCHAR(64) NULL;
-
 ALTER TABLE phc_physical_check_v3221 ADD COLUMN IF NOT EXISTS org_name VARCHAR(255) NULL;
-
 ALTER TABLE phc_physical_check_v3221 ADD COLUMN IF NOT EXISTS check_result VARCHAR(255) NULL;
-
 ALTER TABLE phc_physical_check_v3221 ADD COLUMN IF NOT EXISTS data_source TINYINT NULL;
-
 ALTER TABLE phc_physical_check_v3221 ADD COLUMN IF NOT EXISTS update_date DATETIME NULL;
 
 CREATE TABLE IF NOT EXISTS phc_physical_check_factor_v3221 (
@@ -937,41 +582,20 @@ CREATE TABLE IF NOT EXISTS company_classify_self_check (
 -- staff training and its certificate (certificate_staff_detail; data_source 5: pulled from Wanda); staff name,
 -- id card and phone encrypted by the field encryptor
 ALTER TABLE certificate_staff_detail ADD COLUMN IF NOT EXISTS id_card VARCHAR(255) NULL;
-
 ALTER TABLE certificate_staff_detail ADD COLUMN IF NOT EXISTS staff_phone VARCHAR(255) NULL;
-
 ALTER TABLE certificate_staff_detail ADD COLUMN IF NOT EXISTS train_way INT NULL;
-
 ALTER TABLE certificate_staff_detail ADD COLUMN IF NOT EXISTS train_address VARCHAR(255) NULL;
-
 ALTER TABLE certificate_staff_detail ADD COLUMN IF NOT EXISTS train_name VARCHAR(255) NULL;
-
 ALTER TABLE certificate_staff_detail ADD COLUMN IF NOT EXISTS train_num VARCHAR(64) NULL;
-
 ALTER TABLE certificate_staff_detail ADD COLUMN IF NOT EXISTS train_date_begin DATETIME NULL;
-
 ALTER TABLE certificate_staff_detail ADD COLUMN IF NOT EXISTS train_date_end DATETIME NULL;
-
 ALTER TABLE certificate_staff_detail ADD COLUMN IF NOT EXISTS train_type INT NULL;
-
 ALTER TABLE certificate_staff_detail ADD COLUMN IF NOT EXISTS train_area VARCHAR(64) NULL;
-
 ALTER TABLE certificate_staff_detail ADD COLUMN IF NOT EXISTS train_register VARCHAR(255) NULL;
-
 ALTER TABLE certificate_staff_detail ADD COLUMN IF NOT EXISTS train_report_date DATETIME NULL;
-
 ALTER TABLE certificate_staff_detail ADD COLUMN IF NOT EXISTS train_hour VARCHAR(32) NULL;
-
 ALTER TABLE certificate_staff_detail ADD COLUMN IF NOT EXISTS exam_result VARCHAR(64) NULL;
-
 ALTER TABLE certificate_staff_detail ADD COLUMN IF NOT EXISTS cert_type INT NULL;
-
--- staff on post (the certificate rate's base)
-ALTER TABLE staff_info
-    ADD COLUMN IF NOT EXISTS id BIGINT NOT NULL;
-
--- reform items (a company's risks; status 3: defused) by the areas they lie in
-ALTER TABLE reform_item_basic ADD COLUMN IF NOT EXISTS area_id2 BIGINT NULL;
 
 -- the areas' work-effect scores (portrait completion and risk control)
 CREATE TABLE IF NOT EXISTS key_factory_score (
@@ -1008,105 +632,10 @@ CREATE TABLE IF NOT EXISTS company_punish (
     is_valid TINYINT(1) NOT NULL DEFAULT 1
 ) DEFAULT CHARACTER SET utf8mb4;
 
--- Stand-in for the platform's occupational hazard factors (IHarmFactorService; read by 005_hfi's SQL too):
--- cid NULL for a standard factor, else the company that added it; type 粉尘/化学因素/物理因素/放射因素/生物因素/其他因素.
-ALTER TABLE harm_factor
-    ADD COLUMN IF NOT EXISTS id                BIGINT       NOT NULL,
-    ADD COLUMN IF NOT EXISTS cid               BIGINT,
-    ADD COLUMN IF NOT EXISTS name_ch           VARCHAR(255),
-    ADD COLUMN IF NOT EXISTS type              VARCHAR(32),
-    ADD COLUMN IF NOT EXISTS hazard_nature     VARCHAR(32),
-    ADD COLUMN IF NOT EXISTS hazard_nature_str VARCHAR(64),
-    ADD COLUMN IF NOT EXISTS gbz22007_name     VARCHAR(255),
-    ADD COLUMN IF NOT EXISTS gbz22019_name     VARCHAR(255),
-    ADD COLUMN IF NOT EXISTS create_by         BIGINT,
-    ADD COLUMN IF NOT EXISTS create_date       DATETIME,
-    ADD COLUMN IF NOT EXISTS is_valid          TINYINT(1)   DEFAULT 1;
-
-ALTER TABLE company
-    ADD COLUMN IF NOT EXISTS id BIGINT NOT NULL,
-    ADD COLUMN IF NOT EXISTS name VARCHAR(255) NULL,
-    ADD COLUMN IF NOT EXISTS unified_social_cc VARCHAR(64) NULL,
-    ADD COLUMN IF NOT EXISTS area_id BIGINT NULL,
-    ADD COLUMN IF NOT EXISTS work_address VARCHAR(500) NULL,
-    ADD COLUMN IF NOT EXISTS register_address_region_id BIGINT NULL,
-    ADD COLUMN IF NOT EXISTS register_address VARCHAR(500) NULL,
-    ADD COLUMN IF NOT EXISTS industry_category BIGINT NULL,
-    ADD COLUMN IF NOT EXISTS register_type BIGINT NULL,
-    ADD COLUMN IF NOT EXISTS scale VARCHAR(8) NULL,
-    ADD COLUMN IF NOT EXISTS business_state TINYINT NULL,
-    ADD COLUMN IF NOT EXISTS company_type INT NULL,
-    ADD COLUMN IF NOT EXISTS belong_type INT NULL,
-    ADD COLUMN IF NOT EXISTS staff_count INT NULL,
-    ADD COLUMN IF NOT EXISTS legal_name VARCHAR(255) NULL,
-    ADD COLUMN IF NOT EXISTS legal_tel VARCHAR(255) NULL,
-    ADD COLUMN IF NOT EXISTS legal_card_type INT NULL,
-    ADD COLUMN IF NOT EXISTS legal_card_id VARCHAR(255) NULL,
-    ADD COLUMN IF NOT EXISTS main_leader_name VARCHAR(255) NULL,
-    ADD COLUMN IF NOT EXISTS main_leader_tel VARCHAR(255) NULL,
-    ADD COLUMN IF NOT EXISTS occ_manager_name VARCHAR(255) NULL,
-    ADD COLUMN IF NOT EXISTS occ_manager_tel VARCHAR(255) NULL,
-    ADD COLUMN IF NOT EXISTS manage_org VARCHAR(8) NULL,
-    ADD COLUMN IF NOT EXISTS manage_major_staff_count BIGINT NULL,
-    ADD COLUMN IF NOT EXISTS manage_plurality_staff_count BIGINT NULL,
-    ADD COLUMN IF NOT EXISTS grade INT NULL,
-    ADD COLUMN IF NOT EXISTS grade_source INT NULL,
-    ADD COLUMN IF NOT EXISTS is_report TINYINT(1) NULL,
-    ADD COLUMN IF NOT EXISTS is_dec TINYINT(1) NULL,
-    ADD COLUMN IF NOT EXISTS is_test TINYINT(1) NOT NULL DEFAULT 0,
-    ADD COLUMN IF NOT EXISTS is_regulation_visible INT NULL,
-    ADD COLUMN IF NOT EXISTS storage_reason INT NULL,
-    ADD COLUMN IF NOT EXISTS storage_date DATETIME NULL,
-    ADD COLUMN IF NOT EXISTS data_source_name VARCHAR(64) NULL,
-    ADD COLUMN IF NOT EXISTS create_by BIGINT NULL,
-    ADD COLUMN IF NOT EXISTS create_date DATETIME NULL,
-    ADD COLUMN IF NOT EXISTS update_date DATETIME NULL,
-    ADD COLUMN IF NOT EXISTS is_valid TINYINT(1) NOT NULL DEFAULT 1;
-
-ALTER TABLE sys_area
-    ADD COLUMN IF NOT EXISTS id BIGINT NOT NULL,
-    ADD COLUMN IF NOT EXISTS name VARCHAR(128) NULL,
-    ADD COLUMN IF NOT EXISTS parent_id BIGINT NULL,
-    ADD COLUMN IF NOT EXISTS level TINYINT NULL,
-    ADD COLUMN IF NOT EXISTS province_id BIGINT NULL,
-    ADD COLUMN IF NOT EXISTS province_name VARCHAR(64) NULL,
-    ADD COLUMN IF NOT EXISTS city_id BIGINT NULL,
-    ADD COLUMN IF NOT EXISTS city_name VARCHAR(64) NULL,
-    ADD COLUMN IF NOT EXISTS area_id BIGINT NULL,
-    ADD COLUMN IF NOT EXISTS area_name VARCHAR(64) NULL,
-    ADD COLUMN IF NOT EXISTS street_id BIGINT NULL,
-    ADD COLUMN IF NOT EXISTS street_name VARCHAR(64) NULL,
-    ADD COLUMN IF NOT EXISTS is_valid TINYINT(1) NOT NULL DEFAULT 1;
-
--- what 005_hfi reads of a company beyond the columns above: its occupational risk class and supervision view
-ALTER TABLE company ADD COLUMN IF NOT EXISTS occupational_risk_classify INT NULL;
-
 CREATE OR REPLACE VIEW company_supervise_view AS
     SELECT id, name, area_id, belong_type, register_type, industry_category, company_type, scale, staff_count,
            occupational_risk_classify, is_valid
     FROM company;
-
--- the platform's third-party (testing) organisations, named in check plans by third_org_id
--- Issue #17 (003's training pull): staff certificates (ISyncTrainInfoService.syncBatchCertInfo) and the training
--- reform items (IReformItemBasicService.autoAcceptance / autoGenKeyFactorReform). Tables other issues may also create:
--- the CREATE holds the key only, the columns come with ADD COLUMN IF NOT EXISTS.
-ALTER TABLE certificate_staff_detail
-    ADD COLUMN IF NOT EXISTS id BIGINT NOT NULL;
-
-ALTER TABLE reform_item_basic
-    ADD COLUMN IF NOT EXISTS id BIGINT NOT NULL;
-
--- the companies the programs read (company matching of the abnormal cards, the training certificates' cid)
-ALTER TABLE company
-    ADD COLUMN IF NOT EXISTS id BIGINT NOT NULL;
-
--- the platform's third-party (testing) organisations (IThirdOrganizationService): the check and report pulls add the
--- organisations they meet
-ALTER TABLE third_organization
-    ADD COLUMN IF NOT EXISTS id          BIGINT       NOT NULL,
-    ADD COLUMN IF NOT EXISTS name        VARCHAR(255),
-    ADD COLUMN IF NOT EXISTS area_id     BIGINT,
-    ADD COLUMN IF NOT EXISTS is_valid    TINYINT(1)   DEFAULT 1;
 
 -- Stand-in for the platform's work reminders of the health system (IHealthSysWorkRemindService): one row per request.
 CREATE TABLE IF NOT EXISTS health_work_remind (
@@ -1116,13 +645,7 @@ CREATE TABLE IF NOT EXISTS health_work_remind (
     create_date DATETIME,
     PRIMARY KEY (id)
 ) DEFAULT CHARACTER SET utf8mb4;
-
--- the platform's files; the file conversion stand-in (ISysFileConvertProvideService) keeps the files it fetched
-ALTER TABLE sys_file
-    ADD COLUMN IF NOT EXISTS id BIGINT NOT NULL;
-
 ALTER TABLE sys_file ADD COLUMN IF NOT EXISTS source_url VARCHAR(1000) NULL;
-
 ALTER TABLE sys_file ADD COLUMN IF NOT EXISTS content LONGBLOB NULL;
 
 -- whether a company has radioactive sources (ICompanyProvideBySuperviseService.getCompanyInfoById, read by 005_hfi)
@@ -1143,234 +666,65 @@ CREATE TABLE IF NOT EXISTS work_operate_log (
     PRIMARY KEY (id),
     KEY idx_work_operate_log_work_id (work_id)
 ) DEFAULT CHARACTER SET utf8mb4;
-
--- an organisation's credit code, by which 005 finds the organisation of a Wanda check (as in h5's tree)
-ALTER TABLE third_organization ADD COLUMN IF NOT EXISTS credit_code VARCHAR(64) NULL;
-
--- whether a company works with radioactive sources (ICompanyProvideBySuperviseService.getCompanyInfoById)
-ALTER TABLE company ADD COLUMN IF NOT EXISTS is_exist_radioactivity TINYINT(1) NULL;
-
--- Stand-in for the platform's occupational hazard factors (IHarmFactorService; read by 005_hfi's SQL too):
--- cid NULL for a standard factor, else the company that added it; type 粉尘/化学因素/物理因素/放射因素/生物因素/其他因素.
-ALTER TABLE harm_factor
-    ADD COLUMN IF NOT EXISTS id                BIGINT       NOT NULL,
-    ADD COLUMN IF NOT EXISTS cid               BIGINT,
-    ADD COLUMN IF NOT EXISTS name_ch           VARCHAR(255),
-    ADD COLUMN IF NOT EXISTS type              VARCHAR(32),
-    ADD COLUMN IF NOT EXISTS hazard_nature     VARCHAR(32),
-    ADD COLUMN IF NOT EXISTS hazard_nature_str VARCHAR(64),
-    ADD COLUMN IF NOT EXISTS gbz22007_name     VARCHAR(255),
-    ADD COLUMN IF NOT EXISTS gbz22019_name     VARCHAR(255),
-    ADD COLUMN IF NOT EXISTS create_by         BIGINT,
-    ADD COLUMN IF NOT EXISTS create_date       DATETIME,
-    ADD COLUMN IF NOT EXISTS is_valid          TINYINT(1)   DEFAULT 1;
-
-ALTER TABLE company
-    ADD COLUMN IF NOT EXISTS id BIGINT NOT NULL,
-    ADD COLUMN IF NOT EXISTS name VARCHAR(255) NULL,
-    ADD COLUMN IF NOT EXISTS unified_social_cc VARCHAR(64) NULL,
-    ADD COLUMN IF NOT EXISTS area_id BIGINT NULL,
-    ADD COLUMN IF NOT EXISTS work_address VARCHAR(500) NULL,
-    ADD COLUMN IF NOT EXISTS register_address_region_id BIGINT NULL,
-    ADD COLUMN IF NOT EXISTS register_address VARCHAR(500) NULL,
-    ADD COLUMN IF NOT EXISTS industry_category BIGINT NULL,
-    ADD COLUMN IF NOT EXISTS register_type BIGINT NULL,
-    ADD COLUMN IF NOT EXISTS scale VARCHAR(8) NULL,
-    ADD COLUMN IF NOT EXISTS business_state TINYINT NULL,
-    ADD COLUMN IF NOT EXISTS company_type INT NULL,
-    ADD COLUMN IF NOT EXISTS belong_type INT NULL,
-    ADD COLUMN IF NOT EXISTS staff_count INT NULL,
-    ADD COLUMN IF NOT EXISTS legal_name VARCHAR(255) NULL,
-    ADD COLUMN IF NOT EXISTS legal_tel VARCHAR(255) NULL,
-    ADD COLUMN IF NOT EXISTS legal_card_type INT NULL,
-    ADD COLUMN IF NOT EXISTS legal_card_id VARCHAR(255) NULL,
-    ADD COLUMN IF NOT EXISTS main_leader_name VARCHAR(255) NULL,
-    ADD COLUMN IF NOT EXISTS main_leader_tel VARCHAR(255) NULL,
-    ADD COLUMN IF NOT EXISTS occ_manager_name VARCHAR(255) NULL,
-    ADD COLUMN IF NOT EXISTS occ_manager_tel VARCHAR(255) NULL,
-    ADD COLUMN IF NOT EXISTS manage_org VARCHAR(8) NULL,
-    ADD COLUMN IF NOT EXISTS manage_major_staff_count BIGINT NULL,
-    ADD COLUMN IF NOT EXISTS manage_plurality_staff_count BIGINT NULL,
-    ADD COLUMN IF NOT EXISTS grade INT NULL,
-    ADD COLUMN IF NOT EXISTS grade_source INT NULL,
-    ADD COLUMN IF NOT EXISTS is_report TINYINT(1) NULL,
-    ADD COLUMN IF NOT EXISTS is_dec TINYINT(1) NULL,
-    ADD COLUMN IF NOT EXISTS is_test TINYINT(1) NOT NULL DEFAULT 0,
-    ADD COLUMN IF NOT EXISTS is_regulation_visible INT NULL,
-    ADD COLUMN IF NOT EXISTS storage_reason INT NULL,
-    ADD COLUMN IF NOT EXISTS storage_date DATETIME NULL,
-    ADD COLUMN IF NOT EXISTS data_source_name VARCHAR(64) NULL,
-    ADD COLUMN IF NOT EXISTS create_by BIGINT NULL,
-    ADD COLUMN IF NOT EXISTS create_date DATETIME NULL,
-    ADD COLUMN IF NOT EXISTS update_date DATETIME NULL,
-    ADD COLUMN IF NOT EXISTS is_valid TINYINT(1) NOT NULL DEFAULT 1;
-
-ALTER TABLE sys_area
-    ADD COLUMN IF NOT EXISTS id BIGINT NOT NULL,
-    ADD COLUMN IF NOT EXISTS name VARCHAR(128) NULL,
-    ADD COLUMN IF NOT EXISTS parent_id BIGINT NULL,
-    ADD COLUMN IF NOT EXISTS level TINYINT NULL,
-    ADD COLUMN IF NOT EXISTS province_id BIGINT NULL,
-    ADD COLUMN IF NOT EXISTS province_name VARCHAR(64) NULL,
-    ADD COLUMN IF NOT EXISTS city_id BIGINT NULL,
-    ADD COLUMN IF NOT EXISTS city_name VARCHAR(64) NULL,
-    ADD COLUMN IF NOT EXISTS area_id BIGINT NULL,
-    ADD COLUMN IF NOT EXISTS area_name VARCHAR(64) NULL,
-    ADD COLUMN IF NOT EXISTS street_id BIGINT NULL,
-    ADD COLUMN IF NOT EXISTS street_name VARCHAR(64) NULL,
-    ADD COLUMN IF NOT EXISTS is_valid TINYINT(1) NOT NULL DEFAULT 1;
-
--- the platform's third-party (testing) organisations, named in check plans by third_org_id
-ALTER TABLE third_organization
-    ADD COLUMN IF NOT EXISTS id          BIGINT       NOT NULL,
-    ADD COLUMN IF NOT EXISTS name        VARCHAR(255),
-    ADD COLUMN IF NOT EXISTS area_id     BIGINT,
-    ADD COLUMN IF NOT EXISTS is_valid    TINYINT(1)   DEFAULT 1;
-
--- the credit code of an organisation, by which Wanda checks name it
-ALTER TABLE third_organization ADD COLUMN IF NOT EXISTS credit_code VARCHAR(64) NULL;
-
--- Issue #17 (003's training pull): staff certificates (ISyncTrainInfoService.syncBatchCertInfo) and the training
--- reform items (IReformItemBasicService.autoAcceptance / autoGenKeyFactorReform). Tables other issues may also create:
--- the CREATE holds the key only, the columns come with ADD COLUMN IF NOT EXISTS.
-ALTER TABLE certificate_staff_detail
-    ADD COLUMN IF NOT EXISTS id BIGINT NOT NULL;
-
-ALTER TABLE reform_item_basic
-    ADD COLUMN IF NOT EXISTS id BIGINT NOT NULL;
-
--- the companies the programs read (company matching of the abnormal cards, the training certificates' cid)
-ALTER TABLE company
-    ADD COLUMN IF NOT EXISTS id BIGINT NOT NULL;
-
--- issue #18: the companies the declaration imports create and update (ICompanyProvideBySuperviseService), their
--- accounts (IStaffInfoService, ISysUserService, ISecUserRoleService), storage reasons (ICompanyStorageProvideService),
--- and the areas and parameters the imports look up by name (ISysAreaProvideService, ISysParamProvideService)
-ALTER TABLE company ADD COLUMN IF NOT EXISTS area_id BIGINT NULL;
-
-ALTER TABLE company ADD COLUMN IF NOT EXISTS scale VARCHAR(16) NULL;
-
-ALTER TABLE company ADD COLUMN IF NOT EXISTS main_leader_tel VARCHAR(64) NULL;
-
 ALTER TABLE company ADD COLUMN IF NOT EXISTS insert_company_type TINYINT NULL;
-
 ALTER TABLE company ADD COLUMN IF NOT EXISTS data_source INT NULL;
-
 ALTER TABLE company ADD COLUMN IF NOT EXISTS import_batch_no VARCHAR(64) NULL;
-
 ALTER TABLE company ADD COLUMN IF NOT EXISTS report_date DATETIME NULL;
-
 ALTER TABLE company ADD COLUMN IF NOT EXISTS report_type VARCHAR(16) NULL;
-
 ALTER TABLE company ADD COLUMN IF NOT EXISTS is_dec_current_year TINYINT(1) NULL;
-
 ALTER TABLE company ADD COLUMN IF NOT EXISTS is_dec_old TINYINT(1) NULL;
-
 ALTER TABLE company ADD COLUMN IF NOT EXISTS is_supervise TINYINT(1) NULL;
-
 ALTER TABLE company ADD COLUMN IF NOT EXISTS grade_reason INT NULL;
-
 ALTER TABLE company ADD COLUMN IF NOT EXISTS grade_create_date DATETIME NULL;
-
 ALTER TABLE company ADD COLUMN IF NOT EXISTS update_by BIGINT NULL;
-
-ALTER TABLE company_supervise
-    ADD COLUMN IF NOT EXISTS cid BIGINT NOT NULL,
-    ADD COLUMN IF NOT EXISTS is_del TINYINT(1) NOT NULL DEFAULT 0,
-    ADD COLUMN IF NOT EXISTS is_hide TINYINT(1) NOT NULL DEFAULT 0,
-    ADD COLUMN IF NOT EXISTS is_valid TINYINT(1) NOT NULL DEFAULT 1,
-    ADD COLUMN IF NOT EXISTS update_date DATETIME NULL;
-
 ALTER TABLE company_supervise ADD COLUMN IF NOT EXISTS is_dec TINYINT(1) NULL;
-
 ALTER TABLE company_supervise ADD COLUMN IF NOT EXISTS data_source INT NULL;
-
 ALTER TABLE company_supervise ADD COLUMN IF NOT EXISTS import_batch_no VARCHAR(64) NULL;
-
 ALTER TABLE company_supervise ADD COLUMN IF NOT EXISTS update_by BIGINT NULL;
 
 CREATE TABLE IF NOT EXISTS company_storage (id BIGINT NOT NULL AUTO_INCREMENT PRIMARY KEY) DEFAULT CHARACTER SET utf8mb4;
-
 ALTER TABLE company_storage ADD COLUMN IF NOT EXISTS cid BIGINT NULL;
-
 ALTER TABLE company_storage ADD COLUMN IF NOT EXISTS storage_reason INT NULL;
-
 ALTER TABLE company_storage ADD COLUMN IF NOT EXISTS is_storage TINYINT(1) NULL;
-
 ALTER TABLE company_storage ADD COLUMN IF NOT EXISTS update_by BIGINT NULL;
-
 ALTER TABLE company_storage ADD COLUMN IF NOT EXISTS update_date DATETIME NULL;
-
 ALTER TABLE sys_user ADD COLUMN IF NOT EXISTS staff_id BIGINT NULL;
-
 ALTER TABLE sys_user ADD COLUMN IF NOT EXISTS fullname VARCHAR(255) NULL;
-
 ALTER TABLE sys_user ADD COLUMN IF NOT EXISTS is_manger TINYINT(1) NULL;
-
 ALTER TABLE sys_user ADD COLUMN IF NOT EXISTS password VARCHAR(128) NULL;
-
 ALTER TABLE sys_user ADD COLUMN IF NOT EXISTS salt VARCHAR(64) NULL;
-
 ALTER TABLE sys_user ADD COLUMN IF NOT EXISTS create_by BIGINT NULL;
-
 ALTER TABLE sys_user ADD COLUMN IF NOT EXISTS create_date DATETIME NULL;
-
-ALTER TABLE staff_info
-    ADD COLUMN IF NOT EXISTS id BIGINT NOT NULL;
-
 ALTER TABLE staff_info ADD COLUMN IF NOT EXISTS is_third_party TINYINT(1) NULL;
-
 ALTER TABLE staff_info ADD COLUMN IF NOT EXISTS add_from INT NULL;
-
 ALTER TABLE staff_info ADD COLUMN IF NOT EXISTS create_by BIGINT NULL;
-
 ALTER TABLE staff_info ADD COLUMN IF NOT EXISTS create_date DATETIME NULL;
 
 CREATE TABLE IF NOT EXISTS sec_user_role (id BIGINT NOT NULL AUTO_INCREMENT PRIMARY KEY) DEFAULT CHARACTER SET utf8mb4;
-
 ALTER TABLE sec_user_role ADD COLUMN IF NOT EXISTS sec_role_id BIGINT NULL;
-
 ALTER TABLE sec_user_role ADD COLUMN IF NOT EXISTS sys_user_id BIGINT NULL;
-
 ALTER TABLE sec_user_role ADD COLUMN IF NOT EXISTS cid BIGINT NULL;
-
 ALTER TABLE sec_user_role ADD COLUMN IF NOT EXISTS is_valid TINYINT(1) NOT NULL DEFAULT 1;
-
 ALTER TABLE sec_user_role ADD COLUMN IF NOT EXISTS create_date DATETIME NULL;
-
-ALTER TABLE sys_area
-    ADD COLUMN IF NOT EXISTS id BIGINT NOT NULL;
 
 -- the platform's parameters by group (register_type, national_econ_type, ...)
 CREATE TABLE IF NOT EXISTS sys_param (id BIGINT NOT NULL PRIMARY KEY) DEFAULT CHARACTER SET utf8mb4;
-
 ALTER TABLE sys_param ADD COLUMN IF NOT EXISTS group_code VARCHAR(64) NULL;
-
 ALTER TABLE sys_param ADD COLUMN IF NOT EXISTS param_code VARCHAR(64) NULL;
-
 ALTER TABLE sys_param ADD COLUMN IF NOT EXISTS param_value VARCHAR(255) NULL;
-
 ALTER TABLE sys_param ADD COLUMN IF NOT EXISTS level INT NULL;
-
 ALTER TABLE sys_param ADD COLUMN IF NOT EXISTS is_valid TINYINT(1) NOT NULL DEFAULT 1;
 
 -- company_report_info: the legal person's card and staff counts of a company (written by 003's importCompanyWithReason)
 CREATE TABLE IF NOT EXISTS company_report_info (id BIGINT NOT NULL PRIMARY KEY) DEFAULT CHARACTER SET utf8mb4;
-
 ALTER TABLE company_report_info ADD COLUMN IF NOT EXISTS cid BIGINT NULL;
-
 ALTER TABLE company_report_info ADD COLUMN IF NOT EXISTS legal_card_type INT NULL;
-
 ALTER TABLE company_report_info ADD COLUMN IF NOT EXISTS legal_card_id VARCHAR(64) NULL;
-
 ALTER TABLE company_report_info ADD COLUMN IF NOT EXISTS manage_major_staff_count BIGINT NULL;
-
 ALTER TABLE company_report_info ADD COLUMN IF NOT EXISTS manage_plurality_staff_count BIGINT NULL;
 
 -- issue #18, wandaDeclareInfoGenerate: the parent of a national economy class (a class no other has as parent is a
 -- leaf), a company's supervising organisation
 ALTER TABLE sys_param ADD COLUMN IF NOT EXISTS parent_id BIGINT NULL;
-
 ALTER TABLE company_report_info ADD COLUMN IF NOT EXISTS manage_org VARCHAR(16) NULL;
-
 ALTER TABLE company_report_info ADD COLUMN IF NOT EXISTS manage_org_files VARCHAR(500) NULL;
