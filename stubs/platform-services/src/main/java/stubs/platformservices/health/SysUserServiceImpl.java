@@ -45,20 +45,6 @@ public class SysUserServiceImpl implements ISysUserService {
         return list.isEmpty() ? null : list.get(0);
     }
 
-    /** the company's manager accounts */
-    @Override
-    public List<SysUser> getUserManager(Long cid) {
-        return jdbcTemplate.query("SELECT * FROM sys_user WHERE cid = ? AND is_manger = 1 ORDER BY id",
-                new BeanPropertyRowMapper<>(SysUser.class), cid);
-    }
-
-    @Override
-    public SysUser getUserByuserameAndCid(String username, Long cid) {
-        List<SysUser> list = jdbcTemplate.query("SELECT * FROM sys_user WHERE username = ? AND cid = ? ORDER BY id",
-                new BeanPropertyRowMapper<>(SysUser.class), username, cid);
-        return list.isEmpty() ? null : list.get(0);
-    }
-
     /** keeps the account under a new id and answers it with that id */
     @Override
     public SysUser add(SysUser user) {
