@@ -5,6 +5,7 @@ import java.io.UncheckedIOException;
 import java.net.ServerSocket;
 
 import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.jdbc.core.JdbcTemplate;
@@ -14,7 +15,9 @@ import org.springframework.test.context.DynamicPropertySource;
 /**
  * The program as its context joins it, on the MariaDB of scripts/services.sh, with the platform tables its SQL reads
  * (the platform stand-in's DDL) and the platform services in {@link LocalProviders}. No registry, no xxl-job executor;
- * Dubbo serves on a free port. Test rows use ids 8870xxxx and are removed after each test.
+ * Dubbo serves on a free port. Test rows use ids 8870xxxx and are removed after each test; check items 1-3 (chemical,
+ * dust, noise) and the targets their import sheets write are added when missing (marked create_by 88700000) and
+ * removed again.
  */
 @SpringBootTest(classes = {HazardFactorInspectionApplication.class, LocalProviders.class}, properties = {
         "xxljob.switch=off",
@@ -37,8 +40,25 @@ abstract class HfiServicesTestBase {
     private static final String[] TABLES = {"check_plan", "check_result", "check_over_point", "check_factor", "check_select_item",
             "risk_expose_evaluate", "risk_expose_evaluate_data", "company", "sys_area", "third_organization"};
 
+    @BeforeEach
+    void referenceData() {
+        jdbc.update("insert ignore into check_item (id, name, item_type, is_valid, create_by) values "
+                + "(1, '化学因素', 1, 1, 88700000), (2, '粉尘', 1, 1, 88700000), (3, '噪声', 1, 1, 88700000)");
+        int[][] itemTargets = {{1, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 124, 125, 126, 192},
+                {2, 11, 12, 13, 15, 16, 17, 18, 20, 21, 22, 128, 129, 130, 195}, {3, 24, 25, 26, 27, 28, 29, 30, 31, 32, 132, 133, 134, 135}};
+        StringBuilder targets = new StringBuilder();
+        for (int[] item : itemTargets) {
+            for (int i = 1; i < item.length; i++) {
+                targets.append(targets.length() == 0 ? "" : ",").append("(").append(item[i]).append(",").append(item[0]).append(", 2, 1, 1, 88700000)");
+            }
+        }
+        jdbc.update("insert ignore into check_target (id, item_id, standard_id, check_value_type, is_valid, create_by) values " + targets);
+    }
+
     @AfterEach
     void removeTestRows() {
+        jdbc.update("delete from check_item where create_by = 88700000");
+        jdbc.update("delete from check_target where create_by = 88700000");
         for (String table : TABLES) {
             String owner = table.equals("risk_expose_evaluate_data") ? "risk_expose_evaluate_id"
                     : table.startsWith("check_") && !table.equals("check_plan") ? "check_id" : "id";
