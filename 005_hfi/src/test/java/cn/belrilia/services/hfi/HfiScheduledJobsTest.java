@@ -235,4 +235,17 @@ class HfiScheduledJobsTest extends HfiJobsTestBase {
         assertThat(CheckUtils.getCheckResult(List.of("2", "1"))).isEqualTo("1");
         assertThat(CheckUtils.getCheckResult(List.of("1", "3"))).isEqualTo("3");
     }
+    @Test
+    void aRejectedReportEvaluationIsKeptAsACopyAndSentBackThroughGiian4181() {
+        jdbc.update("insert into risk_expose_evaluate (id, type, cid, wanda_zyws_report_id, report_status, is_valid) values (88910501, 2, 88910001, 'R-88911', 2, 1)");
+        jdbc.update("insert into risk_expose_evaluate_data (id, risk_expose_evaluate_id, factor_name) values (88910511, 88910501, '苯')");
+
+        assertThat(riskExposeEvaluateService.updateRiskExposeCheckState(88910501L, 3, 1L, "缺少签字", null)).isEqualTo(1);
+        assertThat(riskExposeEvaluateService.updateRiskExposeCheckState(88910501L, 3, 1L, "缺少签字", null)).isZero();
+        assertThat(JobProviders.RETURNED).singleElement().extracting("reason", "dealState").containsExactly("监管端审核退回:缺少签字", "5");
+        assertThat(jdbc.queryForMap("select flag, report_status from risk_expose_evaluate where source_id = 88910501"))
+                .containsEntry("flag", 1).containsEntry("report_status", 3);
+        assertThat(jdbc.queryForObject("select count(*) from risk_expose_evaluate_data d join risk_expose_evaluate e on e.id = d.risk_expose_evaluate_id"
+                + " where e.source_id = 88910501 and d.factor_name = '苯'", Integer.class)).isEqualTo(1);
+    }
 }

@@ -89,6 +89,11 @@ public class JobProviders implements BeanPostProcessor, PriorityOrdered, BeanFac
                 RETURNED.add(data);
                 return data.getCheckId() == null ? 0 : 1;
             }
+
+            int backToGiian4181(WandaCheckReturn data) {
+                RETURNED.add(data);
+                return 1;
+            }
         }));
         providers.put(IWandaCheckBackPushLogService.class, LocalProviders.proxy(IWandaCheckBackPushLogService.class, new Object() {
             void distinctAddPushLog(List<WandaCheckBackPushLog> dataList, Integer pushType) {

@@ -1264,13 +1264,13 @@ public class RiskExposeEvaluateServiceImpl extends BaseServiceImp<RiskExposeEval
                     newRisk.setFlag(1);
                     newRisk.setSourceId(oldRiskId);
 
-                    oldRisk = new RiskExposeEvaluate();
-                    oldRisk.setId(oldRiskId);
-                    oldRisk.setFlag(0);
-                    oldRisk.setSourceId(newRiskId);
+                    RiskExposeEvaluate oldFlag = new RiskExposeEvaluate();
+                    oldFlag.setId(oldRiskId);
+                    oldFlag.setFlag(0);
+                    oldFlag.setSourceId(newRiskId);
 
                     this.save(newRisk);
-                    this.updateById(oldRisk);
+                    this.updateById(oldFlag);
 
                     //生成新的暴露风险明细表
                     List<RiskExposeEvaluateData> riskExposeEvaluateDataList = exposeEvaluateDataService.lambdaQuery().eq(RiskExposeEvaluateData::getRiskExposeEvaluateId, oldRiskId).list();
