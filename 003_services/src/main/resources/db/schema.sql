@@ -2085,3 +2085,38 @@ CREATE TABLE IF NOT EXISTS wanda_company_import_reason (
     is_import TINYINT(1) NOT NULL DEFAULT 0,
     PRIMARY KEY (id)
 ) DEFAULT CHARACTER SET utf8mb4;
+
+-- issue #18: the drafts of manual declarations (IWandaDeclareService.wandaDeclareInfoDraft), one per declaration id,
+-- read first by getWandaDeclareDetailsInfo and dropped (is_valid 0) once wandaDeclareInfoGenerate stores the company
+CREATE TABLE IF NOT EXISTS wanda_declare_conversion (
+    id BIGINT NOT NULL,
+    cid BIGINT NULL,
+    name VARCHAR(255) NULL,
+    unified_social_cc VARCHAR(64) NULL,
+    area_id BIGINT NULL,
+    register_address_region_id BIGINT NULL,
+    register_address VARCHAR(500) NULL,
+    work_address VARCHAR(500) NULL,
+    industry_category BIGINT NULL,
+    register_type BIGINT NULL,
+    scale VARCHAR(16) NULL,
+    staff_count INT NULL,
+    legal_name VARCHAR(255) NULL,
+    legal_tel VARCHAR(64) NULL,
+    legal_card_type INT NULL,
+    legal_card_id VARCHAR(64) NULL,
+    main_leader_name VARCHAR(255) NULL,
+    main_leader_tel VARCHAR(64) NULL,
+    occ_manager_name VARCHAR(255) NULL,
+    occ_manager_tel VARCHAR(64) NULL,
+    manage_org VARCHAR(16) NULL,
+    manage_org_files VARCHAR(500) NULL,
+    manage_major_staff_count BIGINT NULL,
+    manage_plurality_staff_count BIGINT NULL,
+    is_valid TINYINT(1) NULL,
+    create_by BIGINT NULL,
+    create_date DATETIME NULL,
+    update_by BIGINT NULL,
+    update_date DATETIME NULL,
+    PRIMARY KEY (id)
+) DEFAULT CHARACTER SET utf8mb4;

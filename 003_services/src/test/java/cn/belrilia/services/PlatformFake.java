@@ -244,11 +244,11 @@ class PlatformFake implements ICompanyProvideBySuperviseService, ISysUserService
 
     @Override
     public SysParamModel getById(Long id) {
-        throw new UnsupportedOperationException();
+        return params.values().stream().flatMap(List::stream).filter(p -> p.getId().equals(id)).findFirst().orElse(null);
     }
 
     @Override
     public SysParamModel getSysParamByNameGroupCode(Long parentId, String paramCode, SysParamGroupEnum group, String paramValue) {
-        throw new UnsupportedOperationException();
+        return params.getOrDefault(group.getValue(), List.of()).stream().filter(p -> p.getParamValue().equals(paramValue)).findFirst().orElse(null);
     }
 }

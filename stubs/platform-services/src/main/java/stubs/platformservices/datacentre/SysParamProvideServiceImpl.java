@@ -29,7 +29,9 @@ public class SysParamProvideServiceImpl implements ISysParamProvideService {
 
     @Override
     public SysParamModel getById(Long id) {
-        throw new UnsupportedOperationException("getById is not stood in");
+        List<SysParamModel> found = jdbcTemplate.query("SELECT id, param_code, param_value, level FROM sys_param WHERE id = ? AND is_valid = 1",
+                new BeanPropertyRowMapper<>(SysParamModel.class), id);
+        return found.isEmpty() ? null : found.get(0);
     }
 
     @Override
@@ -40,6 +42,9 @@ public class SysParamProvideServiceImpl implements ISysParamProvideService {
 
     @Override
     public SysParamModel getSysParamByNameGroupCode(Long parentId, String paramCode, SysParamGroupEnum group, String paramValue) {
-        throw new UnsupportedOperationException("getSysParamByNameGroupCode is not stood in");
+        List<SysParamModel> found = jdbcTemplate.query("SELECT id, param_code, param_value, level FROM sys_param WHERE group_code = ?"
+                + " AND param_value = ? AND (? IS NULL OR parent_id = ?) AND (? IS NULL OR param_code = ?) AND is_valid = 1 ORDER BY id",
+                new BeanPropertyRowMapper<>(SysParamModel.class), group.getValue(), paramValue, parentId, parentId, paramCode, paramCode);
+        return found.isEmpty() ? null : found.get(0);
     }
 }
