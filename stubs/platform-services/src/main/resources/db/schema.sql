@@ -728,3 +728,63 @@ ALTER TABLE company_report_info ADD COLUMN IF NOT EXISTS manage_plurality_staff_
 ALTER TABLE sys_param ADD COLUMN IF NOT EXISTS parent_id BIGINT NULL;
 ALTER TABLE company_report_info ADD COLUMN IF NOT EXISTS manage_org VARCHAR(16) NULL;
 ALTER TABLE company_report_info ADD COLUMN IF NOT EXISTS manage_org_files VARCHAR(500) NULL;
+
+-- a declaration linked to an existing company (issue #18): the company's street detail, sequence per credit code,
+-- supervision defaults, change logs, compliance refresh queue, management organisation and risk report facts
+ALTER TABLE company ADD COLUMN IF NOT EXISTS area_detail_id BIGINT NULL;
+ALTER TABLE company ADD COLUMN IF NOT EXISTS seq INT NULL;
+ALTER TABLE company ADD COLUMN IF NOT EXISTS father_dept VARCHAR(255) NULL;
+ALTER TABLE company ADD COLUMN IF NOT EXISTS company_contact_tel VARCHAR(64) NULL;
+ALTER TABLE company_supervise ADD COLUMN IF NOT EXISTS id BIGINT NULL;
+ALTER TABLE company_supervise ADD COLUMN IF NOT EXISTS belong_type INT NULL;
+ALTER TABLE company_supervise ADD COLUMN IF NOT EXISTS inspection_classification INT NULL;
+ALTER TABLE company_supervise ADD COLUMN IF NOT EXISTS is_best INT NULL;
+ALTER TABLE company_supervise ADD COLUMN IF NOT EXISTS govern TINYINT(1) NULL;
+ALTER TABLE company_supervise ADD COLUMN IF NOT EXISTS business_state TINYINT NULL;
+ALTER TABLE company_supervise ADD COLUMN IF NOT EXISTS grade_reason INT NULL;
+ALTER TABLE company_supervise ADD COLUMN IF NOT EXISTS grade_create_date DATETIME NULL;
+ALTER TABLE company_supervise ADD COLUMN IF NOT EXISTS create_by BIGINT NULL;
+ALTER TABLE company_supervise ADD COLUMN IF NOT EXISTS create_date DATETIME NULL;
+ALTER TABLE company_change_info_detail ADD COLUMN IF NOT EXISTS change_type INT NULL;
+CREATE TABLE IF NOT EXISTS record_operation_log (
+    id BIGINT NOT NULL PRIMARY KEY,
+    company_id BIGINT NULL,
+    table_name VARCHAR(64) NULL,
+    change_field VARCHAR(64) NULL,
+    log_type INT NULL,
+    busi_type INT NULL,
+    log_title VARCHAR(1000) NULL,
+    before_info VARCHAR(1000) NULL,
+    after_info VARCHAR(1000) NULL,
+    ip VARCHAR(64) NULL,
+    timestamp BIGINT NULL,
+    create_by BIGINT NULL,
+    create_by_name VARCHAR(255) NULL,
+    create_date DATETIME NULL
+) DEFAULT CHARACTER SET utf8mb4;
+CREATE TABLE IF NOT EXISTS business_data_update_msg (
+    id BIGINT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+    cid BIGINT NULL,
+    record_id BIGINT NULL,
+    code VARCHAR(32) NULL,
+    create_date DATETIME NULL
+) DEFAULT CHARACTER SET utf8mb4;
+CREATE TABLE IF NOT EXISTS company_functional_organization (
+    cid BIGINT NOT NULL PRIMARY KEY,
+    manage_org VARCHAR(8) NULL,
+    manage_org_files VARCHAR(1000) NULL,
+    update_by BIGINT NULL,
+    update_date DATETIME NULL
+) DEFAULT CHARACTER SET utf8mb4;
+CREATE TABLE IF NOT EXISTS self_inspection_risk_report_info (
+    cid BIGINT NOT NULL PRIMARY KEY,
+    company_name VARCHAR(255) NULL,
+    uniform_social_credit_code VARCHAR(64) NULL,
+    legal_representative VARCHAR(255) NULL,
+    contact_number VARCHAR(64) NULL,
+    superior_unit VARCHAR(255) NULL,
+    register_add_detail VARCHAR(500) NULL,
+    location_add_detail VARCHAR(500) NULL,
+    company_scale BIGINT NULL,
+    industry_classification BIGINT NULL
+) DEFAULT CHARACTER SET utf8mb4;

@@ -49,6 +49,7 @@ class PlatformFake implements ICompanyProvideBySuperviseService, ISysUserService
     final List<CompanyBaseInfoModel> storage = new ArrayList<>();
     final List<CompanyReportInfo> reportInfos = new ArrayList<>();
     final List<CreateUserModel> created = new ArrayList<>();
+    final List<Long> disabled = new ArrayList<>();
     final Map<String, Long> areas;
     final Map<String, List<SysParamModel>> params;
 
@@ -146,7 +147,7 @@ class PlatformFake implements ICompanyProvideBySuperviseService, ISysUserService
 
     @Override
     public void disableOrEnableUserByCidList(List<Long> cidList, Integer isForbidden, Long updateBy) {
-        throw new UnsupportedOperationException();
+        disabled.addAll(cidList);
     }
 
     @Override
@@ -180,6 +181,7 @@ class PlatformFake implements ICompanyProvideBySuperviseService, ISysUserService
         AreaModel area = new AreaModel();
         area.setId(id);
         area.setLevel((byte) (id % 1000 == 0 && id % 1000000 != 0 ? 4 : 3));
+        area.setStreetName("街道" + id);
         return area;
     }
 
@@ -199,7 +201,7 @@ class PlatformFake implements ICompanyProvideBySuperviseService, ISysUserService
 
     @Override
     public CompanyReportInfo getCompanyReportInfoByCid(Long cid) {
-        throw new UnsupportedOperationException();
+        return reportInfos.stream().filter(r -> cid.equals(r.getCid())).findFirst().orElse(null);
     }
 
     @Override

@@ -25,8 +25,10 @@ public class CompanyProvideByHSEServiceImpl implements ICompanyProvideByHSEServi
     /** the company's base facts (name, credit code, address, scale, ...), null when unknown */
     @Override
     public CompanyBaseInfoModel getCompanyById(Long id) {
-        List<CompanyBaseInfoModel> list = jdbcTemplate.query("SELECT id, id AS cid, name, unified_social_cc, work_address, register_address,"
-                + " scale, industry_category, register_type, legal_name FROM company WHERE id = :id",
+        List<CompanyBaseInfoModel> list = jdbcTemplate.query("SELECT c.id, c.id AS cid, c.name, c.unified_social_cc, c.work_address, c.register_address,"
+                + " c.scale, c.industry_category, c.register_type, c.legal_name, c.area_detail_id, c.area_id AS street_id, a.name AS street_name,"
+                + " c.register_address_region_id AS register_area_detail_id, c.data_source, c.father_dept, c.company_contact_tel"
+                + " FROM company c LEFT JOIN sys_area a ON a.id = c.area_id WHERE c.id = :id",
                 Map.of("id", id), new BeanPropertyRowMapper<>(CompanyBaseInfoModel.class));
         return list.isEmpty() ? null : list.get(0);
     }
@@ -41,7 +43,15 @@ public class CompanyProvideByHSEServiceImpl implements ICompanyProvideByHSEServi
 
     @Override
     public Byte regionChangeRemoveClueCard(CompanyBaseInfoModel old, AreaModel area, Long loginUserId) {
-        throw new UnsupportedOperationException("regionChangeRemoveClueCard is not stood in");
+        // the move level of a street change: 1 to another district, 2 within the district, 0 none
+        if (area == null || old.getAreaDetailId() == null || area.getId().equals(old.getAreaDetailId())) {
+            return (byte) 0;
+        }
+        List<Long> oldDistrict = jdbcTemplate.queryForList("SELECT parent_id FROM sys_area WHERE id = :id",
+                Map.of("id", old.getAreaDetailId()), Long.class);
+        List<Long> newDistrict = jdbcTemplate.queryForList("SELECT parent_id FROM sys_area WHERE id = :id",
+                Map.of("id", area.getId()), Long.class);
+        return oldDistrict.equals(newDistrict) ? (byte) 2 : (byte) 1;
     }
 
     /** the valid companies with one of these credit codes: id, name, credit code and area */

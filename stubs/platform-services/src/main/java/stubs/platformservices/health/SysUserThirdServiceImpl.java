@@ -48,7 +48,11 @@ public class SysUserThirdServiceImpl implements ISysUserThirdService {
 
     @Override
     public void disableOrEnableUserByCidList(List<Long> cidList, Integer isForbidden, Long updateBy) {
-        throw new UnsupportedOperationException("disableOrEnableUserByCidList is not stood in");
+        if (cidList == null || cidList.isEmpty()) {
+            return;
+        }
+        new NamedParameterJdbcTemplate(jdbcTemplate).update("UPDATE sys_user SET is_forbidden = :f, update_by = :by WHERE cid IN (:cids)",
+                new MapSqlParameterSource("f", isForbidden).addValue("by", updateBy).addValue("cids", cidList));
     }
 
     private static String hash(String password, byte[] salt) {
