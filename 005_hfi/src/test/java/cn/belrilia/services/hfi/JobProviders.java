@@ -16,8 +16,6 @@ import cn.belrilia.services.wanda.api.service.IWandaCheckBackPushLogService;
 import cn.belrilia.services.wanda.api.service.IWandaCheckReturnService;
 import cn.belrilia.services.wanda.api.service.IWandaZywsReportInfoService;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -123,20 +121,7 @@ public class JobProviders implements BeanPostProcessor, PriorityOrdered, BeanFac
 
     @Override
     public Object postProcessBeforeInitialization(Object bean, String beanName) throws BeansException {
-        for (Class<?> c = bean.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
-            for (Field field : c.getDeclaredFields()) {
-                Object provider = providers.get(field.getType());
-                if (provider != null && !Modifier.isStatic(field.getModifiers())) {
-                    field.setAccessible(true);
-                    try {
-                        field.set(bean, provider);
-                    } catch (IllegalAccessException e) {
-                        throw new IllegalStateException(e);
-                    }
-                }
-            }
-        }
-        return bean;
+        return LocalProviders.inject(bean, providers);
     }
 
     @Override

@@ -54,20 +54,7 @@ public class LocalProviders implements BeanPostProcessor, PriorityOrdered, BeanF
 
     @Override
     public Object postProcessBeforeInitialization(Object bean, String beanName) {
-        for (Class<?> c = bean.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
-            for (Field field : c.getDeclaredFields()) {
-                Object provider = providers.get(field.getType());
-                if (provider != null && !Modifier.isStatic(field.getModifiers())) {
-                    field.setAccessible(true);
-                    try {
-                        field.set(bean, provider);
-                    } catch (IllegalAccessException e) {
-                        throw new IllegalStateException(e);
-                    }
-                }
-            }
-        }
-        return bean;
+        return inject(bean, providers);
     }
 
     @Override
@@ -85,6 +72,24 @@ public class LocalProviders implements BeanPostProcessor, PriorityOrdered, BeanF
     }
 
     @SuppressWarnings("unchecked")
+    /** sets each non-static field of the bean whose type has a provider to that provider */
+    static Object inject(Object bean, Map<Class<?>, Object> providers) {
+        for (Class<?> c = bean.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
+            for (Field field : c.getDeclaredFields()) {
+                Object provider = providers.get(field.getType());
+                if (provider != null && !Modifier.isStatic(field.getModifiers())) {
+                    field.setAccessible(true);
+                    try {
+                        field.set(bean, provider);
+                    } catch (IllegalAccessException e) {
+                        throw new IllegalStateException(e);
+                    }
+                }
+            }
+        }
+        return bean;
+    }
+
     static <T> T proxy(Class<T> type, Object implementation) {
         return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (p, method, args) -> {
             if (method.getDeclaringClass() == Object.class) {
