@@ -502,3 +502,13 @@ CREATE TABLE IF NOT EXISTS check_result_wanda_backup (
 ALTER TABLE check_target ADD COLUMN IF NOT EXISTS name VARCHAR(255);
 ALTER TABLE check_target ADD COLUMN IF NOT EXISTS unit VARCHAR(64);
 ALTER TABLE check_target ADD COLUMN IF NOT EXISTS check_value_type INT;
+
+-- 接触危害因素的从业人数: the staff exposed in each company's latest evaluation (IRiskExposeEvaluateService.insertTouchHarmPeopleNumber)
+CREATE TABLE IF NOT EXISTS risk_touch_harm_people_number (
+    cid BIGINT NOT NULL,
+    risk_id BIGINT,
+    check_date DATETIME,
+    work_num INT,
+    create_date DATETIME,
+    PRIMARY KEY (cid)
+) DEFAULT CHARACTER SET utf8mb4;

@@ -788,3 +788,6 @@ CREATE TABLE IF NOT EXISTS self_inspection_risk_report_info (
     company_scale BIGINT NULL,
     industry_classification BIGINT NULL
 ) DEFAULT CHARACTER SET utf8mb4;
+
+-- a key company (1) or not (0) of the statistics of exposed companies (005's RiskExposeEvaluateMapper.harmComNumListByArea)
+ALTER TABLE company ADD COLUMN IF NOT EXISTS is_fc_importance_company TINYINT NULL;

@@ -26,9 +26,12 @@ public class OccupationalRiskAttrProvideServiceImpl implements IOccupationalRisk
                 new BeanPropertyRowMapper<>(OccupationalRiskAttrModel.class));
     }
 
-    /** FactorLimitValue carries no field yet: nothing in the project reads one */
+    /** the limit values of the valid radioactive factors (harm_factor type 放射因素) */
     @Override
     public List<FactorLimitValue> queryFCLimitValues() {
-        throw new UnsupportedOperationException("queryFCLimitValues is not stood in");
+        return jdbcTemplate.query("SELECT a.hazard_id factor_id, h.name_ch factor_name, a.attr_name, a.attr_value"
+                        + " FROM occupational_risk_attr a JOIN harm_factor h ON h.id = a.hazard_id AND h.is_valid = 1"
+                        + " WHERE h.type = ? ORDER BY a.hazard_id, a.attr_name",
+                new BeanPropertyRowMapper<>(FactorLimitValue.class), "放射因素");
     }
 }
