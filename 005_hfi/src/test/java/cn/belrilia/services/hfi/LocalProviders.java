@@ -2,6 +2,7 @@ package cn.belrilia.services.hfi;
 
 import cn.belrilia.modules.datacentre.model.CompanyBaseInfoModel;
 import cn.belrilia.modules.datacentre.model.system.IndustrialClassification;
+import cn.belrilia.modules.datacentre.model.system.riskFactors.FactorLimitValue;
 import cn.belrilia.modules.datacentre.model.system.riskFactors.HarmFactor;
 import cn.belrilia.modules.datacentre.provider.ICompanyProvideByHSEService;
 import cn.belrilia.modules.datacentre.provider.system.ISysAreaProvideService;
@@ -212,9 +213,16 @@ public class LocalProviders implements BeanPostProcessor, PriorityOrdered, BeanF
         }
     }
 
-    static class RiskAttrs {
+    /** limit values of the platform's table occupational_risk_attr */
+    class RiskAttrs {
         List<?> getAll() {
             return new ArrayList<>();
+        }
+
+        List<FactorLimitValue> queryFCLimitValues() {
+            return jdbc().query("select a.hazard_id factor_id, h.name_ch factor_name, a.attr_name, a.attr_value from occupational_risk_attr a "
+                    + "join harm_factor h on h.id = a.hazard_id and h.is_valid = 1 where h.type = '放射因素' order by a.hazard_id, a.attr_name",
+                    new BeanPropertyRowMapper<>(FactorLimitValue.class));
         }
     }
 }
