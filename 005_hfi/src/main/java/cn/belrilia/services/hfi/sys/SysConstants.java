@@ -19,7 +19,7 @@ public class SysConstants {
 
     public final static List<Integer> HARM_FACTOR_CHECK_ITEM_IDS = Arrays.asList(3, 4, 5, 6, 7, 8, 9, 10, 11, 12);
 
-    public final static List<Integer> CHECK_ITEM_FACTOR_IDS = Arrays.asList(567, 568, 576, 578, 575, 579, 580, 704, 572, 573);
+    public final static List<Long> CHECK_ITEM_FACTOR_IDS = Arrays.asList(567L, 568L, 576L, 578L, 575L, 579L, 580L, 704L, 572L, 573L);
 
     public final static List<Integer> CHECK_RESULT_TARGET_IDS = Arrays.asList(3, 4, 5, 6, 7, 8, 9, 13, 14, 15, 16, 18, 19, 20, 21, 25, 26, 27, 28, 29, 30, 31, 34, 35, 36, 39, 40, 41, 42, 44, 45, 46, 47, 48, 49, 50, 51, 54, 55, 58, 59, 60, 61, 62, 65, 66, 67, 68, 72, 73, 74, 78, 82, 85, 86, 93, 94, 95, 99, 100, 101, 102, 103, 106, 109, 111, 113, 116, 118, 119, 122);
 
