@@ -4,6 +4,8 @@ import static org.assertj.core.api.Assertions.assertThat;
 import static org.assertj.core.api.Assertions.assertThatThrownBy;
 
 import cn.belrilia.common.framework.jqgrid.JqGridParam;
+import cn.belrilia.services.hfi.api.model.ComCheckQueryModel;
+import cn.belrilia.services.hfi.api.model.CountParamModel;
 import cn.belrilia.services.hfi.api.model.list.CheckPlanList;
 import cn.belrilia.services.hfi.api.model.list.CheckPlanListParam;
 import cn.belrilia.services.hfi.api.service.ICheckPlanService;
@@ -100,5 +102,42 @@ class CheckPlanServiceTest extends HfiServicesTestBase {
                 .extracting("companyName", "thirdOrgName", "checkTypeStr", "checkTime")
                 .containsExactly("乙公司", "检测机构二", "现状评价", "2026-03-01至2026-03-02");
         assertThatThrownBy(() -> checkPlanService.getHcCheckPlanCheckingById(88799999L)).hasMessage("检测不存在");
+    }
+
+    @Test
+    void theLedgerCountsFilesAndStatusesOfACompanysPlans() {
+        companiesAndPlans();
+        jdbc.update("insert ignore into hc_check_type (id, check_typ_name, create_by, is_valid) values (2, '定期检测', 88700000, 1)");
+        jdbc.update("update check_plan set org_ids = '5,7', reform_ids = '11,12', check_point_map_file_ids = '701', check_report_file_ids = '801,802', "
+                + "edit_status = 2, update_date = '2026-04-12 10:00:00' where id = 88700102");
+        jdbc.update("update check_plan set org_ids = '9', reform_ids = '12,13', check_point_map_file_ids = '702', edit_status = 2 where id = 88700101");
+
+        ComCheckQueryModel query = new ComCheckQueryModel();
+        query.setCid(88700011L);
+        query.setDeptIds(List.of(7L, 8L));
+        JqGridParam grid = new JqGridParam();
+        grid.setPage(1);
+        grid.setRows(10);
+        assertThat(checkPlanService.comQueryList(query, grid).getList()).extracting("id", "thirdOrgName", "updateDateStr")
+                .containsExactly(org.assertj.core.groups.Tuple.tuple(88700102L, "检测机构一", "2026-04-12"));
+        query.setDeptIds(List.of());
+        assertThat(checkPlanService.comQueryList(query, grid).getList()).isEmpty();
+
+        assertThat(checkPlanService.countCheck(new CountParamModel(null, 88700011L, 2, 2, 2))).isEqualTo(2);
+        assertThat(checkPlanService.getReformIds(new CountParamModel(null, 88700011L, null, null, null))).containsExactly(11L, 12L, 13L);
+        assertThat(checkPlanService.getCheckPointMapFileIds(88700011L, "2025-01-01", "2026-12-31")).isEqualTo("702,701");
+        assertThat(checkPlanService.getCheckReportFileIds(88700011L, "2027-01-01", "2027-12-31")).isNull();
+        assertThat(checkPlanService.getDoc4CheckFiles(88700011L, 2026)).extracting("checkTypeName", "checkReportFileIds")
+                .containsExactly(org.assertj.core.groups.Tuple.tuple("定期检测", "801,802"));
+        assertThat(checkPlanService.getHcCheckPlanCompletedCountByYearAndType(2026, 88700021L, 2L))
+                .extracting("checkTimes", "overRate").containsExactly(1, "25.00%");
+        assertThat(checkPlanService.getCheckIdByDateRange(LocalDateTime.of(2026, 1, 1, 0, 0), LocalDateTime.of(2026, 12, 31, 0, 0), 2, null))
+                .contains(88700102L, 88700103L).doesNotContain(88700101L, 88700104L);
+
+        checkPlanService.updateRelevanceStatus(88700102L, 1);
+        checkPlanService.removeCheckReport(88700102L);
+        assertThat(jdbc.queryForMap("select report_status, relevance_status, relevance_date is not null related from check_plan where id = 88700102"))
+                .containsEntry("report_status", 4).containsEntry("relevance_status", 1).containsEntry("related", 1);
+        jdbc.update("delete from hc_check_type where create_by = 88700000");
     }
 }

@@ -5,6 +5,7 @@ import static org.assertj.core.api.Assertions.assertThatThrownBy;
 
 import cn.belrilia.services.hfi.api.entity.CheckResult;
 import cn.belrilia.services.hfi.api.exception.ParseException;
+import cn.belrilia.services.hfi.api.model.CheckPointSelectVoParamModel;
 import cn.belrilia.services.hfi.api.model.CheckResultParseQueryModel;
 import cn.belrilia.services.hfi.api.model.result.ListParamModel;
 import cn.belrilia.services.hfi.api.pojo.bo.ImportCheckParamBo;
@@ -17,6 +18,7 @@ import cn.belrilia.util.common.excel.model.ExcelModel;
 import cn.belrilia.util.common.excel.model.RowModel;
 import cn.belrilia.util.common.excel.model.SheetModel;
 
+import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -142,5 +144,57 @@ class CheckResultServicesTest extends HfiServicesTestBase {
                 .isInstanceOf(ParseException.class).hasMessageContaining("化学因素第4行格式不正确");
         assertThat(jdbc.queryForObject("select count(*) from check_result where check_id = 88700103", Integer.class)).isZero();
         assertThat(jdbc.queryForObject("select count(*) from check_select_item where check_id = 88700103", Integer.class)).isZero();
+    }
+
+    /** plan 88700102 of company 88700011 (from evaluation 88700301): a benzene point over the limit, a silica dust point, a noise point over the limit */
+    private void pointsOfAPlan() {
+        companiesAndPlans();
+        jdbc.update("update check_plan set report_date = '2026-04-12 10:00:00', risk_expose_evaluate_id = 88700301 where id = 88700102");
+        List<CheckResult> rows = List.of(result(88700501, 1, "投料口"), result(88700501, 2, "8870"), result(88700501, 3, "0.8"), result(88700501, 5, "1.5"),
+                result(88700501, 10, "3"), result(88700502, 11, "包装线"), result(88700502, 12, "8871"), result(88700502, 13, "1.1"),
+                result(88700502, 17, "2"), result(88700502, 22, "2"), result(88700503, 24, "车床旁"), result(88700503, 25, "86.5"), result(88700503, 32, "3"));
+        long id = 88700600;
+        for (CheckResult r : rows) {
+            jdbc.update("insert into check_result (id, check_id, cid, result_no, target_id, check_value, is_valid) values (?,?,?,?,?,?,1)",
+                    ++id, r.getCheckId(), r.getCid(), r.getResultNo(), r.getTargetId(), r.getCheckValue());
+        }
+    }
+
+    @Test
+    void theFactorQueriesFindThePointsOfAFactorAndCountThemByKind() {
+        pointsOfAPlan();
+        assertThat(checkResultService.getResultIdByRiskId(88700301L)).containsExactly(88700501L, 88700502L, 88700503L);
+        assertThat(checkResultService.queryChemicalFactorResultGroupByFactor(LocalDateTime.of(2026, 4, 12, 0, 0), LocalDateTime.of(2026, 4, 13, 0, 0)))
+                .filteredOn("cid", 88700011L).extracting("factorId", "ctwa", "cmac").containsExactly(org.assertj.core.groups.Tuple.tuple("8870", "0.8", "1.5"));
+        assertThat(checkResultService.queryDustFactorResult(LocalDateTime.of(2026, 4, 12, 0, 0), LocalDateTime.of(2026, 4, 13, 0, 0)))
+                .filteredOn("cid", 88700011L).extracting("resultNo").containsOnly(88700502L);
+        assertThat(checkResultService.queryFactorTypeCheckPoint(88700011L, 2026)).extracting("factorTypeName", "checkPoint", "overPoint").startsWith(
+                org.assertj.core.groups.Tuple.tuple("粉尘", 1, 0), org.assertj.core.groups.Tuple.tuple("化学物质", 1, 1), org.assertj.core.groups.Tuple.tuple("物理因素", 1, 1));
+        assertThat(checkResultService.queryHarmFactorByCheckAndHarms(88700102L, List.of(8871L), null)).extracting("resultNo").containsOnly(88700502L).hasSize(5);
+        assertThat(checkResultService.queryHarmFactorLatestCheckResult(88700011L, 8870L, List.of(88700101L, 88700102L)))
+                .extracting("resultNo", "targetId").startsWith(org.assertj.core.groups.Tuple.tuple(88700501L, 1)).hasSize(5);
+
+        jdbc.update("insert into have_add_reform_check_point (id, cid, batch_no, result_no, is_valid) values (88700701, 88700011, 88700702, 88700501, 1)");
+        try {
+            CheckPointSelectVoParamModel query = new CheckPointSelectVoParamModel();
+            query.setCid(88700011L);
+            query.setBatchNo(88700703L);
+            JqGridParam grid = new JqGridParam();
+            grid.setPage(1);
+            grid.setRows(10);
+            assertThat(checkResultService.queryCheckPointSelectVos(grid, query).getList()).extracting("checkPointName", "factorName", "judgeResult")
+                    .containsExactly(org.assertj.core.groups.Tuple.tuple("包装线", "矽尘", "2"), org.assertj.core.groups.Tuple.tuple("车床旁", "噪声", "3"));
+        } finally {
+            jdbc.update("delete from have_add_reform_check_point where id = 88700701");
+        }
+    }
+
+    @Test
+    void theLatestResultOfAFactorThatIsACheckItemIsFoundThroughTheItem() {
+        pointsOfAPlan();
+        jdbc.update("update check_item set factor_id = 567 where id = 3 and create_by = 88700000");
+        assertThat(checkResultService.queryHarmFactorLatestCheckResult(88700011L, 567L, List.of(88700102L)))
+                .extracting("resultNo").containsOnly(88700503L).hasSize(3);
+        assertThat(checkResultService.queryHarmFactorLatestCheckResult(88700011L, 567L, List.of())).isEmpty();
     }
 }
