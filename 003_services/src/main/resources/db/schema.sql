@@ -2120,3 +2120,29 @@ CREATE TABLE IF NOT EXISTS wanda_declare_conversion (
     update_date DATETIME NULL,
     PRIMARY KEY (id)
 ) DEFAULT CHARACTER SET utf8mb4;
+
+-- Issue #30: the Dubbo reads of health cards, abnormal cards, card items and dictionaries
+-- a card item's card (the health card's source id) and the Chinese name of its check group
+ALTER TABLE wanda.wanda_hc_items ADD COLUMN IF NOT EXISTS card_id VARCHAR(255) NULL;
+ALTER TABLE wanda.wanda_hc_items ADD COLUMN IF NOT EXISTS item_group_name VARCHAR(255) NULL;
+-- the exports of the abnormal cards (IWandaHcAbnormalService.addExportLog): who, when, and the batch week exported
+-- (YEARWEEK(create_date, 1) of the abnormal rows; NULL: all of them)
+CREATE TABLE IF NOT EXISTS wanda_hc_abnormal_export_log (
+    id BIGINT NOT NULL AUTO_INCREMENT,
+    user_id BIGINT NULL,
+    export_date DATETIME NULL,
+    batch_week INT NULL,
+    PRIMARY KEY (id),
+    KEY idx_wanda_hc_abnormal_export_log_week (batch_week)
+) DEFAULT CHARACTER SET utf8mb4;
+-- the staff checks removed by IWandaHealthCardService.resetRepeatedData, one kept per repeated card (log and backup)
+CREATE TABLE IF NOT EXISTS wanda_health_card_reset_log (
+    log_id BIGINT NOT NULL AUTO_INCREMENT,
+    id BIGINT NULL,
+    cid BIGINT NULL,
+    card_id VARCHAR(255) NULL,
+    idcard_code VARCHAR(255) NULL,
+    credit_code_employer VARCHAR(255) NULL,
+    create_date DATETIME NULL,
+    PRIMARY KEY (log_id)
+) DEFAULT CHARACTER SET utf8mb4;

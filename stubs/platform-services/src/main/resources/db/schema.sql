@@ -788,3 +788,19 @@ CREATE TABLE IF NOT EXISTS self_inspection_risk_report_info (
     company_scale BIGINT NULL,
     industry_classification BIGINT NULL
 ) DEFAULT CHARACTER SET utf8mb4;
+
+-- Issue #30 (003's IWandaHealthCardService.resetRepeatedData): the staff of a physical examination made from a Wanda
+-- health card (card_id: the card's source id; idcard_code: the plain id number), a staff member's basic information
+-- (id: the staff's id), and the rectification items made from a card (reform_item_source_mult: the card's source id)
+CREATE TABLE IF NOT EXISTS phc_physical_staff_check_info_v3221 (id BIGINT NOT NULL PRIMARY KEY) DEFAULT CHARACTER SET utf8mb4;
+ALTER TABLE phc_physical_staff_check_info_v3221 ADD COLUMN IF NOT EXISTS check_id BIGINT NULL;
+ALTER TABLE phc_physical_staff_check_info_v3221 ADD COLUMN IF NOT EXISTS cid BIGINT NULL;
+ALTER TABLE phc_physical_staff_check_info_v3221 ADD COLUMN IF NOT EXISTS card_id VARCHAR(64) NULL;
+ALTER TABLE phc_physical_staff_check_info_v3221 ADD COLUMN IF NOT EXISTS idcard_code VARCHAR(255) NULL;
+ALTER TABLE phc_physical_staff_check_info_v3221 ADD COLUMN IF NOT EXISTS credit_code_employer VARCHAR(255) NULL;
+ALTER TABLE phc_physical_staff_check_info_v3221 ADD COLUMN IF NOT EXISTS create_date DATETIME NULL;
+CREATE TABLE IF NOT EXISTS staff_basic_info (id BIGINT NOT NULL PRIMARY KEY) DEFAULT CHARACTER SET utf8mb4;
+ALTER TABLE staff_basic_info ADD COLUMN IF NOT EXISTS cid BIGINT NULL;
+ALTER TABLE staff_basic_info ADD COLUMN IF NOT EXISTS real_name VARCHAR(255) NULL;
+ALTER TABLE staff_basic_info ADD COLUMN IF NOT EXISTS is_valid TINYINT(1) NOT NULL DEFAULT 1;
+ALTER TABLE staff_basic_info ADD COLUMN IF NOT EXISTS create_date DATETIME NULL;

@@ -16,14 +16,11 @@ import org.apache.ibatis.annotations.Param;
 public interface WandaDictionaryMapper extends HSEMapper<WandaDictValue> {
 
     /**
-     * Both dictionary maps are keyed by each row's value property. Rows that share a value
-     * collapse into one entry.
+     * The values of the dictionaries, each with its label; the service keys them by value.
      */
-    @MapKey("value")
-    Map<String, String> getDictValueByCode(@Param("typeCodeList") List<Long> typeCodeList);
+    List<WandaDictValue> getDictValueByCode(@Param("typeCodeList") List<Long> typeCodeList);
 
-    @MapKey("value")
-    Map<String, String> getDictValueByName(@Param("typeNameList") List<String> typeNameList);
+    List<WandaDictValue> getDictValueByName(@Param("typeNameList") List<String> typeNameList);
 
     List<WandaDictValue> getAllDictValue();
 

@@ -25,4 +25,14 @@ public class WandaHcItems extends WandaBaseData implements Serializable {
      * 源库标识
      */
     private String sourceId;
+
+    /**
+     * 档案编号
+     */
+    private String cardId;
+
+    /**
+     * 体检组的中文名称
+     */
+    private String itemGroupName;
 }

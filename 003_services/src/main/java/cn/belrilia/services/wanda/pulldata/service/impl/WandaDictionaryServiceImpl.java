@@ -121,7 +121,8 @@ public class WandaDictionaryServiceImpl extends BaseServiceImpl<WandaDictionaryM
         // cached, the stored value (null or empty) is returned and the next call queries again.
         // The returned map is the cached instance itself.
         if (CollectionUtils.isEmpty(wandaDictValueMap)) {
-            Map<String, String> dictValueByName = dao.getDictValueByName(Collections.singletonList(typeName));
+            Map<String, String> dictValueByName = dao.getDictValueByName(Collections.singletonList(typeName)).stream().collect(
+                    Collectors.toMap(WandaDictValue::getValue, WandaDictValue::getValueLabel, (n, o) -> n));
             if (CollectionUtils.isNotEmpty(dictValueByName)) {
                 dictNameCache.put(typeName, dictValueByName);
                 wandaDictValueMap = dictValueByName;
@@ -146,7 +147,8 @@ public class WandaDictionaryServiceImpl extends BaseServiceImpl<WandaDictionaryM
         Map<String, String> wandaDictValueList = dictCodeCache.getIfPresent(code);
         // Same miss and empty-result rules as the name lookup.
         if (CollectionUtils.isEmpty(wandaDictValueList)) {
-            Map<String, String> dictValueByCode = dao.getDictValueByCode(Collections.singletonList(code));
+            Map<String, String> dictValueByCode = dao.getDictValueByCode(Collections.singletonList(code)).stream().collect(
+                    Collectors.toMap(WandaDictValue::getValue, WandaDictValue::getValueLabel, (n, o) -> n));
             if (CollectionUtils.isNotEmpty(dictValueByCode)) {
                 dictCodeCache.put(code, dictValueByCode);
                 wandaDictValueList = dictValueByCode;
