@@ -3,6 +3,8 @@ package cn.belrilia.services.bx;
 import static org.assertj.core.api.Assertions.assertThat;
 
 import cn.belrilia.modules.datacentre.provider.system.ISysAreaProvideService;
+import cn.belrilia.modules.health.bx.model.BxZybDetailVo;
+import cn.belrilia.modules.health.param.FcythSearchParam;
 import cn.belrilia.modules.health.bx.service.IBxZybService;
 import cn.belrilia.modules.health.param.SearchParam;
 import cn.belrilia.modules.health.supervise.model.home.v3223.onlineMonitoring.PneumocoPieChartData;
@@ -15,7 +17,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 
-/** IBxZybService's pie chart and counts, and the job BxZybDiagnosisYearGroupTable-refresh */
+/** IBxZybService's pie chart, counts and patient detail, and the job BxZybDiagnosisYearGroupTable-refresh */
 class BxZybStatisticsTest extends BxJobsTestBase {
 
     @Autowired
@@ -71,6 +73,25 @@ class BxZybStatisticsTest extends BxJobsTestBase {
         assertThat(jdbc.queryForList("SELECT CONCAT(diagnosis_year, occupational_name, num) FROM bx_zyb_diagnosis_year_group"
                 + " WHERE employers_credit_code = '7714CODE1' ORDER BY occupational_name", String.class))
                 .containsExactlyInAnyOrder("2025矽肺2", "2025噪声聋1");
+    }
+
+    /** the detail names the highest diagnosis and appraisal stage set; a patient without stage dates has none */
+    @Test
+    void patientDetailNamesTheHighestStagesOrNone() {
+        jdbc.update("INSERT INTO bx_zyb (id, occupational_name, cfb1date, cfb2date, appraisal_cf1_date, is_valid) VALUES"
+                + " (77149001, '矽肺', '2024-01-01', '2025-01-01', '2025-03-01', 1), (77149002, '矽肺', NULL, NULL, NULL, 1)");
+
+        assertThat(detail(77149001L)).extracting(BxZybDetailVo::getDiagnosisPeriod, BxZybDetailVo::getAppraisalPeriod)
+                .containsExactly("二期", "一期");
+        assertThat(detail(77149002L)).extracting(BxZybDetailVo::getDiagnosisPeriod, BxZybDetailVo::getAppraisalPeriod)
+                .containsExactly(null, null);
+    }
+
+    private BxZybDetailVo detail(Long id) {
+        FcythSearchParam param = new FcythSearchParam();
+        param.setId(id);
+        param.setDataSources(1);
+        return zybService.getZybPatientDetailById(param);
     }
 
     private List<PneumocoPieChartData> pieChart(Long areaId) {

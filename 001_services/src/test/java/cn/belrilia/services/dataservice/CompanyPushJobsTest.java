@@ -95,8 +95,9 @@ class CompanyPushJobsTest extends OnlineMonitoringJobsTestBase {
         mvc.perform(signed(HttpMethod.GET, uri).param("pageSize", "1").param("pageNum", "2").param("cname", "测推送企业"))
                 .andExpect(jsonPath("$.result.records").value(4)).andExpect(jsonPath("$.result.rows.length()").value(1));
         jdbc.update("DELETE FROM company_base_dc_info WHERE id = 931500012");
+        // the cached total gives the page count too
         mvc.perform(signed(HttpMethod.GET, uri).param("pageSize", "1").param("pageNum", "1").param("cname", "测推送企业"))
-                .andExpect(jsonPath("$.result.records").value(4));
+                .andExpect(jsonPath("$.result.records").value(4)).andExpect(jsonPath("$.result.total").value(4));
         mvc.perform(signed(HttpMethod.GET, uri).param("pageSize", "1").param("unifiedSocialCc", "T9315PUSH11"))
                 .andExpect(jsonPath("$.content").value("参数传递错误"));
         mvc.perform(signed(HttpMethod.GET, uri).param("pageSize", "1").param("pageNum", "1").param("queryPara", "{bad"))

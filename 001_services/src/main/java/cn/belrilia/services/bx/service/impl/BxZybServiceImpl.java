@@ -386,10 +386,10 @@ public class BxZybServiceImpl extends ServiceImpl<BxZybMapper, BxZyb> implements
         BxZybDetailVo bxZybDetailVo = new BxZybDetailVo();
         // 查询职业病数据
         if (dataSources == 1){
-            bxZybDetailVo = baseMapper.selectBxZybDetailById(param);
+            bxZybDetailVo = ObjectUtil.defaultIfNull(baseMapper.selectBxZybDetailById(param), bxZybDetailVo);
         } else {
             // 查询间接数据
-            bxZybDetailVo = baseMapper.selectBxJdDetailById(param);
+            bxZybDetailVo = ObjectUtil.defaultIfNull(baseMapper.selectBxJdDetailById(param), bxZybDetailVo);
         }
         // 对诊断期数和鉴定期数赋值
         this.assignmentPeriod(bxZybDetailVo,dataSources);

@@ -25,6 +25,7 @@ import cn.belrilia.services.dataservice.mapper.CompanyBaseDcInfoMapper;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
+import com.github.pagehelper.Page;
 import com.github.pagehelper.PageHelper;
 import com.github.pagehelper.PageInfo;
 import com.github.pagehelper.page.PageMethod;
@@ -344,7 +345,8 @@ public class CompanyBaseDcInfoServiceImpl extends ServiceImpl<CompanyBaseDcInfoM
             atomicLong.set(data.getTotal());
             atomicLong.expire(1, TimeUnit.MINUTES);
         } else {
-            data.setTotal(aLong);
+            ((Page<CompanyBaseDcInfo>) companyBaseDcInfoList).setTotal(aLong);
+            data = new PageInfo<>(companyBaseDcInfoList);
         }
         return data;
     }
@@ -438,7 +440,8 @@ public class CompanyBaseDcInfoServiceImpl extends ServiceImpl<CompanyBaseDcInfoM
             atomicLong.set(data.getTotal());
             atomicLong.expire(1, TimeUnit.MINUTES);
         } else {
-            data.setTotal(aLong);
+            ((Page<CompanyRefVo>) companyBaseDcInfoList).setTotal(aLong);
+            data = new PageInfo<>(companyBaseDcInfoList);
         }
         return data;
     }
