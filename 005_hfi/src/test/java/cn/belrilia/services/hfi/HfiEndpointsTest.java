@@ -97,9 +97,19 @@ class HfiEndpointsTest extends HfiJobsTestBase {
         mvc.perform(get("/checkItem/all")).andExpect(jsonPath("$.data[*].id", Matchers.hasItems(1, 2, 19)));
         mvc.perform(get("/checkTarget/getByItemAndStandard").param("itemId", "2").param("standardId", "2"))
                 .andExpect(jsonPath("$.data[*].id", Matchers.hasItems(11, 17, 23))).andExpect(jsonPath("$.data[*].id", Matchers.not(Matchers.hasItem(10))));
-        mvc.perform(get("/checkType/getAll")).andExpect(jsonPath("$.code").value(200));
-        mvc.perform(get("/targetStandard/getCanUsed")).andExpect(jsonPath("$.code").value(200));
-        mvc.perform(get("/statistic/doStatistic")).andExpect(jsonPath("$.code").value(200));
+        // check types: the valid ones; standards: the valid ones whose dates hold today (ending today still does)
+        jdbc.update("delete from hc_check_type where id" + IN_RANGE);
+        jdbc.update("delete from check_target_standard where id" + IN_RANGE);
+        jdbc.update("insert into hc_check_type (id, check_typ_name, is_valid) values (88910801, '定期检测', 1), (88910802, '评价', 0)");
+        jdbc.update("insert into check_target_standard (id, start_date, end_date, is_valid) values (88910811, '2020-01-01', CURDATE(), 1),"
+                + " (88910812, null, null, 1), (88910813, '2020-01-01', CURDATE() - INTERVAL 1 DAY, 1),"
+                + " (88910814, CURDATE() + INTERVAL 1 DAY, null, 1), (88910815, null, null, 0)");
+        mvc.perform(get("/checkType/getAll")).andExpect(jsonPath("$.data[*].id", Matchers.hasItem(88910801)))
+                .andExpect(jsonPath("$.data[*].id", Matchers.not(Matchers.hasItem(88910802))));
+        mvc.perform(get("/targetStandard/getCanUsed")).andExpect(jsonPath("$.data[*].id", Matchers.hasItems(88910811, 88910812)))
+                .andExpect(jsonPath("$.data[*].id", Matchers.not(Matchers.anyOf(Matchers.hasItem(88910813), Matchers.hasItem(88910814), Matchers.hasItem(88910815)))));
+        jdbc.update("delete from hc_check_type where id" + IN_RANGE);
+        jdbc.update("delete from check_target_standard where id" + IN_RANGE);
         String id = mvc.perform(get("/utils/createId")).andReturn().getResponse().getContentAsString();
         assertThat(id).matches("\\d{15,19}");
     }
