@@ -7,6 +7,7 @@ import cn.belrilia.modules.health.supervise.model.home.v3223.homeIndex.HomeEnerg
 import cn.belrilia.modules.health.supervise.service.company.grade.ICompanyGradeV3Service;
 import cn.belrilia.modules.health.vo.work.HomeIndexSearchVo;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import lombok.RequiredArgsConstructor;
@@ -34,13 +35,57 @@ public class CompanyGradeV3ServiceImpl implements ICompanyGradeV3Service {
         return efficiencyVo;
     }
 
+    /** the number of valid companies in the search's area (all areas when none) that match the search */
     @Override
     public ComBusinessCountVo getBusinessStateComCount(GradeSearchV314 search) {
-        throw new UnsupportedOperationException("getBusinessStateComCount is not stood in");
+        List<Object> args = new ArrayList<>();
+        String sql = "SELECT COUNT(*) FROM company c LEFT JOIN sys_area ca ON ca.id = c.area_id WHERE " + filter(search, args);
+        if (search.getAreaId() != null) {
+            sql += " AND ? IN (ca.id, ca.province_id, ca.city_id, ca.area_id, ca.street_id)";
+            args.add(search.getAreaId());
+        }
+        ComBusinessCountVo vo = new ComBusinessCountVo();
+        vo.setRegionId(search.getAreaId());
+        vo.setTotalCount(jdbcTemplate.queryForObject(sql, Integer.class, args.toArray()));
+        return vo;
     }
 
+    /** the same number for each sub-area (regionId) of the search's area, for each province when none is given */
     @Override
     public List<ComBusinessCountVo> getBusinessStateComCountBatch(GradeSearchV314 search) {
-        throw new UnsupportedOperationException("getBusinessStateComCountBatch is not stood in");
+        List<Object> args = new ArrayList<>();
+        String sql = "SELECT s.id AS region_id, (SELECT COUNT(*) FROM company c JOIN sys_area ca ON ca.id = c.area_id WHERE "
+                + filter(search, args) + " AND s.id IN (ca.id, ca.province_id, ca.city_id, ca.area_id, ca.street_id)) AS total_count"
+                + " FROM sys_area s WHERE s.is_valid = 1 AND ";
+        if (search.getAreaId() != null) {
+            sql += "s.parent_id = ?";
+            args.add(search.getAreaId());
+        } else {
+            sql += "s.level = 1";
+        }
+        return jdbcTemplate.query(sql + " ORDER BY s.id", (rs, i) -> {
+            ComBusinessCountVo vo = new ComBusinessCountVo();
+            vo.setRegionId(rs.getLong("region_id"));
+            vo.setTotalCount(rs.getInt("total_count"));
+            return vo;
+        }, args.toArray());
+    }
+
+    /** the conditions of the search on company c but its area, their values added to args */
+    private static String filter(GradeSearchV314 search, List<Object> args) {
+        StringBuilder sql = new StringBuilder("c.is_valid = 1");
+        if (search.getBusinessState() != null) {
+            sql.append(" AND c.business_state = ?");
+            args.add(search.getBusinessState());
+        }
+        if (search.getIsDec() != null) {
+            sql.append(" AND IFNULL(c.is_dec, 0) = ?");
+            args.add(search.getIsDec());
+        }
+        if (search.getGradeCreateDateStart() != null) {
+            sql.append(" AND c.grade IS NOT NULL AND c.grade_create_date >= ?");
+            args.add(search.getGradeCreateDateStart());
+        }
+        return sql.toString();
     }
 }

@@ -67,7 +67,7 @@ public interface WandaDeclareMapper extends HSEMapper<WandaDeclare> {
     List<WandaDeclare> countByCids(@Param("cids") List<Long> ids);
 
     @MapKey("cid")
-    Map<Long, Date> getEarliestList(@Param("cidList") List<Long> cidList);
+    Map<Long, WandaDeclare> getEarliestList(@Param("cidList") List<Long> cidList);
 
     List<WandaDeclare> getDeclare20240730List(@Param("creditCode") String creditCode);
 

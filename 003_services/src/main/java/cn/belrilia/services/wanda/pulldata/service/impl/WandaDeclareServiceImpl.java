@@ -2350,7 +2350,7 @@ public class WandaDeclareServiceImpl extends BaseServiceImpl<WandaDeclareMapper,
     }
 
     public Map<Long, Date> getEarliestList(List<Long> cidList, Map<String, Object> map) {
-        return dao.getEarliestList(cidList);
+        return dao.getEarliestList(cidList).values().stream().collect(Collectors.toMap(WandaDeclare::getCid, WandaDeclare::getDeclareTime));
     }
 
 
