@@ -207,6 +207,8 @@ class WandaQueryServicesTest extends WandaPullTestBase {
 
     @Test
     void statisticsTellForEachDataKindWhetherWandaHoldsNewerData() throws Exception {
+        // the newest declaration held: declarations other tests loaded lately go first
+        jdbc.update("DELETE FROM wanda_declare WHERE load_time >= ?", Timestamp.valueOf(now.minusDays(2)));
         declaration(9305011, 9305111, "2024-04-01 09:00:00", true, now.minusDays(1));
         WANDA.put("BIZ_037_ZYWS_DECLARE_ZJ", "9305012", now.minusHours(1).format(TIME), "CREDIT_CODE", "91TEST9305", "EMP_NAME", "申报甲公司",
                 "DECLARE_YEAR", "2024");
