@@ -57,7 +57,7 @@ class CardReadsTest extends WandaPullTestBase {
                 + " employer_name_employer, org_name, body_check_type, job_code, is_valid, is_converted, is_repeated, load_time) VALUES"
                 + " (9471101, 'T47HC1', '张四七', ?, 'T47CODE1', 'T47CODE1', '甲四七公司', '四七体检', '2', 'T47-01', 1, 1, 1, '2024-03-01'),"
                 + " (9471102, 'T47HC2', '李四七', ?, 'T47CODE2', 'T47CODE2', '乙四七公司改名', '四七体检', '1', '99-9999', 1, 1, 0, '2024-03-02'),"
-                + " (9471103, 'T47HC3', '王四七', ?, 'T47CODE9', 'T47CODE9', '丙四七公司', '四七体检', '2', 'T47-02', 1, 1, 0, '2024-03-03'),"
+                + " (9471103, 'T47HC3', '王四七', ?, 'T47CODE9', 'T47CODE9', '丙四七公司', '四七体检', '3', 'T47-02', 1, 1, 0, '2024-03-03'),"
                 + " (9471104, 'T47HC4', '张四七', ?, 'T47CODE1', 'T47CODE1', '甲四七公司', '四七体检', '2', 'T47-01', 1, 1, 1, '2024-03-04'),"
                 + " (9471105, 'T47HC5', '赵四七', ?, 'T47CODE1', 'T47CODE1', '甲四七公司', '四七体检', '2', 'T47-01', 0, 1, 0, '2024-03-05')",
                 idcard(1), idcard(2), idcard(2), idcard(1), idcard(2));
@@ -91,8 +91,14 @@ class CardReadsTest extends WandaPullTestBase {
 
         WandaSearchParam count = new WandaSearchParam();
         count.setKeywords("T47CODE");
-        count.setBodyCheckTypes("2,3");
+        count.setBodyCheckTypes("2, 3");
         assertThat(cards.listCount(count)).isEqualTo(3);
+        search = new WandaSearchParam();
+        search.setKeywords("T47CODE");
+        search.setBodyCheckTypes("2, 3");
+        search.setPageNum(1);
+        search.setPageSize(10);
+        assertThat(cards.listPage(search).getList()).extracting(WandaHealthCard::getSourceId).containsExactly("T47HC4", "T47HC3", "T47HC1");
 
         assertThat(cards.getByCreditCodeIdCard(Set.of("T47CODE1", "T47CODE2"), Set.of("947100199001010002")))
                 .extracting(WandaHealthCard::getSourceId).containsExactly("T47HC2");

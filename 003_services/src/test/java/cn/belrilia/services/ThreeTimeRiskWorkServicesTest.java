@@ -39,7 +39,8 @@ class ThreeTimeRiskWorkServicesTest extends RiskIrsJobsTestBase {
 
     static final String A = "91330106MA2T933401";
     static final String B = "91330106MA2T933402";
-    static final String C = "91330106MA2T933403";
+    /** a code that is part of A and B but named by no text */
+    static final String C = "91330106MA2T93340";
 
     @Autowired
     IThreeTimeDataService threeTimeDataService;

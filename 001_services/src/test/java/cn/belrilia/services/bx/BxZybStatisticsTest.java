@@ -11,6 +11,7 @@ import cn.belrilia.modules.health.supervise.model.home.v3223.onlineMonitoring.Pn
 import cn.belrilia.modules.platform.model.AreaModel;
 import cn.belrilia.services.tasks.bx.BxZybTask;
 
+import java.util.Date;
 import java.util.List;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -75,7 +76,11 @@ class BxZybStatisticsTest extends BxJobsTestBase {
                 .containsExactlyInAnyOrder("2025矽肺2", "2025噪声聋1");
     }
 
-    /** the detail names the highest diagnosis and appraisal stage set; a patient without stage dates has none */
+    /**
+     * the detail names the highest diagnosis and appraisal stage set; a patient without stage dates has none; the
+     * ledger detail reads a second-source stage given in epoch milliseconds, and a patient without stage values gets
+     * an empty detail from both sources
+     */
     @Test
     void patientDetailNamesTheHighestStagesOrNone() {
         jdbc.update("INSERT INTO bx_zyb (id, occupational_name, cfb1date, cfb2date, appraisal_cf1_date, is_valid) VALUES"
@@ -85,6 +90,19 @@ class BxZybStatisticsTest extends BxJobsTestBase {
                 .containsExactly("二期", "一期");
         assertThat(detail(77149002L)).extracting(BxZybDetailVo::getDiagnosisPeriod, BxZybDetailVo::getAppraisalPeriod)
                 .containsExactly(null, null);
+
+        jdbc.update("DELETE FROM bx_jd WHERE id IN (77149003, 77149004)");
+        jdbc.update("INSERT INTO bx_jd (id, cfb1, is_valid) VALUES (77149003, '86400000', 1), (77149004, NULL, 1)");
+        assertThat(ledgerDetail(77149003L, 2).getCfb1date()).isEqualTo(new Date(86400000L));
+        assertThat(ledgerDetail(77149004L, 2)).isNotNull().extracting(BxZybDetailVo::getCfb1date).isNull();
+        assertThat(ledgerDetail(77149002L, 1)).isNotNull().extracting(BxZybDetailVo::getCfb1date).isNull();
+    }
+
+    private BxZybDetailVo ledgerDetail(Long id, Integer source) {
+        FcythSearchParam param = new FcythSearchParam();
+        param.setId(id);
+        param.setDataSources(source);
+        return zybService.getStatisticZybDetailsById(param);
     }
 
     private BxZybDetailVo detail(Long id) {

@@ -459,11 +459,11 @@ public class BxZybServiceImpl extends ServiceImpl<BxZybMapper, BxZyb> implements
         BxZybDetailVo bxZybDetailVo = new BxZybDetailVo();
         // 查询职业病数据
         if (dataSources == 1){
-            bxZybDetailVo = baseMapper.getBxZybDetailsById(param);
+            bxZybDetailVo = ObjectUtil.defaultIfNull(baseMapper.getBxZybDetailsById(param), bxZybDetailVo);
 
         } else {
             // 查询间接数据
-            bxZybDetailVo = baseMapper.getBxJdDetailsById(param);
+            bxZybDetailVo = ObjectUtil.defaultIfNull(baseMapper.getBxJdDetailsById(param), bxZybDetailVo);
             // Second-source stage fields are strings. Only purely numeric ones are read as epoch
             // milliseconds, e.g. "86400000" becomes one day after the epoch. Any other value gives
             // a null date, and a digit string beyond the long range throws.
