@@ -20,10 +20,10 @@ import org.springframework.transaction.annotation.EnableTransactionManagement;
 @Import({LogSwitchService.class, FieldEncryptorAutoConfig.class, ApiDecryptAutoConfig.class, FieldEncryptorMiddlewareAutoConfig.class})
 public class OnlineMonitoringApplication {
 
-    // main passes no args to SpringApplication.run, so command-line property overrides never reach
+    // main passes args to SpringApplication.run, so command-line property overrides reach
     // the context. The @Import pulls in config classes that live outside cn.belrilia.services,
     // which component scanning would not find.
     public static void main(String[] args) {
-        SpringApplication.run(OnlineMonitoringApplication.class);
+        SpringApplication.run(OnlineMonitoringApplication.class, args);
     }
 }
