@@ -154,10 +154,10 @@ public class BxFxhjServiceImpl extends ServiceImpl<BxFxhjMapper, BxFxhj> impleme
         for (BxFxhjAppendParam param : paramList) {
             BxFxhj bxFxhj = new BxFxhj();
             BeanUtils.copyBeanProp(bxFxhj,param);
-            boolean complete =
+            boolean complete = bxFxhj.getStatus() != null && (
                     Objects.equals(ReformStatusEnum.WC.getValue(),Byte.valueOf((byte)bxFxhj.getStatus().intValue()))
                             || Objects.equals(ReformStatusEnum.WXZG.getValue(),Byte.valueOf((byte)bxFxhj.getStatus().intValue()))
-                            || Objects.equals(ReformStatusEnum.QDZF.getValue(),Byte.valueOf((byte)bxFxhj.getStatus().intValue()));
+                            || Objects.equals(ReformStatusEnum.QDZF.getValue(),Byte.valueOf((byte)bxFxhj.getStatus().intValue())));
 
             if (!complete){
                 return  "无法接收此整改状态：" + bxFxhj.getStatus();
@@ -229,6 +229,10 @@ public class BxFxhjServiceImpl extends ServiceImpl<BxFxhjMapper, BxFxhj> impleme
                 });
             });
 
+            if (msg.get() != null) {
+                return msg.get();
+            }
+
             if (param.getRiskBackgroud() == null) {
                 return "产生风险时的相关图片不可为空！";
             }
@@ -283,6 +287,10 @@ public class BxFxhjServiceImpl extends ServiceImpl<BxFxhjMapper, BxFxhj> impleme
                 } catch (Exception e) {
                     failIds.addAll(batch.stream().map(BxFxhj::getId).collect(Collectors.toList()));
                 }
+            }
+            if (!failIds.isEmpty()) {
+                txManager.rollback(status);
+                return "对接数据完成，存储业务数据失败";
             }
 
             // 文件列表处理，并进行入库
@@ -484,6 +492,7 @@ public class BxFxhjServiceImpl extends ServiceImpl<BxFxhjMapper, BxFxhj> impleme
             conn.setRequestMethod("GET");
             // 设置请求超时时间,毫秒为单位
             conn.setConnectTimeout(1500);
+            conn.setReadTimeout(1500);
             // 创建字节输出流
             ByteArrayOutputStream output = new ByteArrayOutputStream();
             // 利用IOUtils 下载
@@ -1065,10 +1074,10 @@ public class BxFxhjServiceImpl extends ServiceImpl<BxFxhjMapper, BxFxhj> impleme
             }
             collect = list.stream().filter(Objects::nonNull).map(OnlineDeviceHomeData::getStreetId).collect(Collectors.toSet());
         } else if (areaLevel == 5) {
-            areaInfo = areaCache.getIfPresent("areaInfoareaAll");
+            areaInfo = areaCache.getIfPresent("areaInfoareaAll" + parentId);
             if (CollectionUtils.isEmpty(areaInfo)) {
                 areaInfo = sysAreaProvideService.getListByLevel(parentId, (byte) 3, (byte) 1);
-                areaCache.put("areaInfoareaAll", areaInfo);
+                areaCache.put("areaInfoareaAll" + parentId, areaInfo);
             }
             collect = list.stream().filter(Objects::nonNull).map(OnlineDeviceHomeData::getAreaId).collect(Collectors.toSet());
         } else if (areaLevel == 6) {
