@@ -16,7 +16,9 @@ import java.util.stream.Collectors;
 import lombok.extern.slf4j.Slf4j;
 
 import org.springframework.stereotype.Service;
+import org.springframework.transaction.TransactionStatus;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
 
 /**
  * <p>
@@ -50,9 +52,13 @@ public class BxJdServiceImpl extends ServiceImpl<BxJdMapper, BxJd> implements IB
         // the returned list.
         for (int i = 0; i < list.size(); i += batchSize) {
             List<BxJd> batch = list.subList(i, Math.min(i + batchSize, list.size()));
+            TransactionStatus status = TransactionAspectSupport.currentTransactionStatus();
+            Object savepoint = status.createSavepoint();
             try {
                 this.saveOrUpdateBatch(batch, batchSize);
+                status.releaseSavepoint(savepoint);
             } catch (Exception e) {
+                status.rollbackToSavepoint(savepoint);
                 log.error("标玺鉴定病数据保存异常{}", e);
                 failIds.addAll(batch.stream().map(BxJd::getId).collect(Collectors.toList()));
             }
