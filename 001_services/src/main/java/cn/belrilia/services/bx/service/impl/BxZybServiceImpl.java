@@ -687,7 +687,7 @@ public class BxZybServiceImpl extends ServiceImpl<BxZybMapper, BxZyb> implements
         // 对列表元素进行分组处理，插入失败的数据按id分组
         Map<Long, List<BxZyb>> partitionedData = IntStream.range(0, list.size())
                 .boxed()
-                .collect(Collectors.partitioningBy(i -> i % batchSize == 0,
+                .collect(Collectors.groupingBy(i -> i / batchSize,
                         Collectors.mapping(list::get, Collectors.toList())))
                 .entrySet()
                 .stream()
