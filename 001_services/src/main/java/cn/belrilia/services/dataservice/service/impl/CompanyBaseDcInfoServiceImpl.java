@@ -44,6 +44,7 @@ import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.stream.Collectors;
 
 import javax.cn.smarthse.modules.health.exception.HealthException;
@@ -93,6 +94,7 @@ public class CompanyBaseDcInfoServiceImpl extends ServiceImpl<CompanyBaseDcInfoM
 
         //并行查询数据，减少时间
         CountDownLatch downLatch = new CountDownLatch(2);
+        AtomicBoolean readFailed = new AtomicBoolean(false);
 
         //查询创得-企业证书
         Map<Long, List<CertificateStaffDetail>> certificateStaffDetailMap = new HashMap<>();
@@ -111,12 +113,13 @@ public class CompanyBaseDcInfoServiceImpl extends ServiceImpl<CompanyBaseDcInfoM
                     // These maps are filled on a pool thread and read on the calling thread. The
                     // countDown in finally and the await further down make those writes visible,
                     // so the maps must only be read after the await. A failed query still counts
-                    // down; the map then stays empty, and the exception stays on the pool thread
-                    // instead of reaching this method.
+                    // down and marks readFailed, so this method stops after the await instead of
+                    // writing rows from an empty map.
                     certificateStaffDetailMap.putAll(certificateStaffDetails.stream().collect(Collectors.groupingBy(CertificateStaffDetail::getCid)));
                     logger.info("创得三方企业基础信息更新>>>>查询企业证书详情结束共： {} 条end-->{}", certificateStaffDetails.size(), DateUtils.formatDate(new Date()));
                 } catch (Exception e) {
                     e.printStackTrace();
+                    readFailed.set(true);
                     throw new HealthException("创得三方企业基础信息更新>>>>人员证书相关信息查询错误");
                 } finally {
                     downLatch.countDown();
@@ -144,6 +147,7 @@ public class CompanyBaseDcInfoServiceImpl extends ServiceImpl<CompanyBaseDcInfoM
                     logger.info("创得三方企业基础信息更新>>>>查询创得系统管理-卫生监督机构共:{}条，区域划分共： {} 条end-->{}", chuangdeSystemHealthSuperviseOrgs.size(), sysAreas.size(), DateUtils.formatDate(new Date()));
                 } catch (Exception e) {
                     e.printStackTrace();
+                    readFailed.set(true);
                     throw new HealthException("创得三方企业基础信息更新>>>>卫生监督组织表、系统地区表相关信息查询错误");
                 } finally {
                     downLatch.countDown();
@@ -166,6 +170,9 @@ public class CompanyBaseDcInfoServiceImpl extends ServiceImpl<CompanyBaseDcInfoM
 
         //等待并行执行的线程完成
         downLatch.await();
+        if (readFailed.get()) {
+            throw new HealthException("创得三方企业基础信息更新>>>>并行查询数据错误");
+        }
         // The return comes after the await so the two pool tasks have finished. With no companies,
         // the delete and inspection steps below are skipped.
         if (count == 0) {
@@ -196,6 +203,7 @@ public class CompanyBaseDcInfoServiceImpl extends ServiceImpl<CompanyBaseDcInfoM
                             logger.info("创得三方企业基础信息更新>>>>查询万达数据共：{} 条 end-->{}", wandaDeclares.size(), DateUtils.formatDate(new Date()));
                         } catch (Exception e) {
                             e.printStackTrace();
+                            readFailed.set(true);
                             throw new HealthException("创得三方企业基础信息更新>>>>万达表相关信息查询错误");
                         } finally {
                             countDownLatchT.countDown();
@@ -213,6 +221,7 @@ public class CompanyBaseDcInfoServiceImpl extends ServiceImpl<CompanyBaseDcInfoM
                             logger.info("创得三方企业基础信息更新>>>>查询企业相关数据 {} 条", cidListT.size());
                         } catch (Exception e) {
                             e.printStackTrace();
+                            readFailed.set(true);
                             throw new HealthException("创得三方企业基础信息更新>>>>企业表相关信息查询错误");
                         } finally {
                             countDownLatchT.countDown();
@@ -231,6 +240,7 @@ public class CompanyBaseDcInfoServiceImpl extends ServiceImpl<CompanyBaseDcInfoM
                             logger.error("创得三方企业基础信息更新>>>>查询企业自查通过的数据 {} 条", selfJudges.size());
                         } catch (Exception e) {
                             e.printStackTrace();
+                            readFailed.set(true);
                             throw new HealthException("创得三方企业基础信息更新>>>>企业自查通过的数据查询错误");
                         } finally {
                             countDownLatchT.countDown();
@@ -240,9 +250,12 @@ public class CompanyBaseDcInfoServiceImpl extends ServiceImpl<CompanyBaseDcInfoM
 
                 //等待并行执行的线程完成
                 countDownLatchT.await();
+                if (readFailed.get()) {
+                    throw new HealthException("创得三方企业基础信息更新>>>>并行查询数据错误");
+                }
 
-                // A batch is written only when the company query returned rows. If that query
-                // failed, the whole batch is skipped even when the other two maps were filled.
+                // A batch is written only when the company query returned rows. A failed query
+                // in the batch ends the update above before anything is written.
                 if (!MapUtils.isEmpty(companyBaseDcInfoModelMapT)) {
                     //新的创得企业信息统计报表
                     List<CompanyBaseDcInfo> newCompanyBaseDcInfoList = new ArrayList<>();
