@@ -126,6 +126,9 @@ public class RealDataController {
                 List<OnlineDeviceRealData> result = new ArrayList<>();
                 for (OnlineMonitorRealData r : realDataList) {
                     OnlineDeviceRealData rd = new OnlineDeviceRealData();
+                    if (r.getDataValue() == null) {
+                        throw new BusinessException("设备编号【" + deviceNo + "】危害因素【" + r.getFactorId() + "】监测值不能为空");
+                    }
                     rd.setVData(r.getDataValue().toString());
 
                     Date date = new Date();
