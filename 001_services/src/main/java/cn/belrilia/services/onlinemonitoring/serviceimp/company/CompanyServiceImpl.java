@@ -10,6 +10,7 @@ import cn.belrilia.util.common.StringUtils;
 import com.github.benmanes.caffeine.cache.Cache;
 import com.github.benmanes.caffeine.cache.Caffeine;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -104,7 +105,7 @@ public class CompanyServiceImpl {
      * cid.
      */
     private Map<String,Long> getComCodeMap(){
-        Map<String, Long> codeMap = new HashMap<>();
+        Map<String, Long> codeMap = Collections.synchronizedMap(new HashMap<>());
         CompanySearchModel companySearchModel=new CompanySearchModel();
         List<CompanyVo> list= companyMapper.getCompanyList();
         for(CompanyVo l : list) {
