@@ -23,6 +23,7 @@ import jakarta.servlet.ServletRequest;
 import jakarta.servlet.ServletResponse;
 import jakarta.servlet.http.HttpServletRequest;
 
+import java.nio.charset.StandardCharsets;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -160,7 +161,7 @@ public class AppAuthFilter extends AdviceFilter {
             ServletOutputStream output = response.getOutputStream();
             ObjectMapper mapper = new ObjectMapper();
 
-            output.write(mapper.writeValueAsString(r).getBytes());
+            output.write(mapper.writeValueAsString(r).getBytes(StandardCharsets.UTF_8));
             output.flush();
             output.close();
         }
