@@ -8,6 +8,7 @@ import cn.belrilia.services.supervisionexelaw.serviceimpl.jdxx.SupervisionJdxxSe
 import cn.belrilia.services.supervisionexelaw.serviceimpl.ssj.SupervisionSsjxxServiceImpl;
 import cn.belrilia.services.supervisionexelaw.serviceimpl.zfxx.SupervisionZfxxServiceImpl;
 
+import com.xxl.job.core.context.XxlJobHelper;
 import com.xxl.job.core.handler.annotation.XxlJob;
 
 import java.time.LocalDateTime;
@@ -74,9 +75,10 @@ public class SuperxisionTask {
             }
             zfxxService.dataProcessing(queryCondition);
         }catch (Exception e){
-            // Every failure is printed and swallowed, so the handler returns normally and the end
-            // log line still runs.
+            // Every failure is printed and reported to the scheduler as a failed run; the handler
+            // returns normally and the end log line still runs.
             e.printStackTrace();
+            XxlJobHelper.handleFail(e.toString());
         }
         logger.info("执行职业卫生执法数据导入定时任务 end-->" + DateUtils.formatDate(new Date()));
     }
@@ -106,6 +108,7 @@ public class SuperxisionTask {
             zdxxService.dataProcessing(queryCondition);
         }catch (Exception e){
             e.printStackTrace();
+            XxlJobHelper.handleFail(e.toString());
         }
     }
 
@@ -133,6 +136,7 @@ public class SuperxisionTask {
             ssjxxService.dataProcessing(queryCondition);
         }catch (Exception e){
             e.printStackTrace();
+            XxlJobHelper.handleFail(e.toString());
         }
         logger.info("执行双随机数据导入定时任务 end-->" + DateUtils.formatDate(new Date()));
     }
