@@ -15,9 +15,18 @@ public class AreaUtils {
         }
         String areaIdStr = areaId.toString();
         String orgAreaIdStr = orgAreaId.toString();
-        // 去掉尾部的0
-        areaIdStr = areaIdStr.replaceAll("(0+)$", "");
-        orgAreaIdStr = orgAreaIdStr.replaceAll("(0+)$", "");
+        // 去掉尾部的0（按层级：省2、市2、区县2、街道3位）
+        areaIdStr = stripLevelZeros(areaIdStr);
+        orgAreaIdStr = stripLevelZeros(orgAreaIdStr);
         return areaIdStr.startsWith(orgAreaIdStr);
+    }
+
+    private static String stripLevelZeros(String id) {
+        for (int len : new int[]{2, 4, 6, 9}) {
+            if (id.length() > len && id.substring(len).matches("0+")) {
+                return id.substring(0, len);
+            }
+        }
+        return id;
     }
 }
