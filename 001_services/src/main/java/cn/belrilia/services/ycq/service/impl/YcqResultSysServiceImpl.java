@@ -24,6 +24,7 @@ import org.springframework.util.CollectionUtils;
 public class YcqResultSysServiceImpl extends ServiceImpl<YcqResultSysMapper, YcqResultSys> implements IYcqResultSysService {
 
     @Override
+    @Transactional(rollbackFor = Exception.class)
     public void addList(List<YcqResultSys> list) {
         if (CollectionUtils.isEmpty(list)) {
             return;
