@@ -24,6 +24,7 @@ import org.springframework.util.CollectionUtils;
 public class YcqResultYxyxServiceImpl extends ServiceImpl<YcqResultYxyxMapper, YcqResultYxyx> implements IYcqResultYxyxService {
 
     @Override
+    @Transactional(rollbackFor = Exception.class)
     public void addList(List<YcqResultYxyx> list) {
         if (CollectionUtils.isEmpty(list)) {
             return;
