@@ -216,7 +216,7 @@ public class IndividualLoginController {
     @PostMapping("getPublicKey")
     public AjaxResult getPublicKey(@RequestParam("publicKeyId") String publicKeyId) {
         // 生成RSA密钥对，私钥Base64编码后缓存300秒
-        KeyPair keyPair = SecureUtil.generateKeyPair("RSA", 512);
+        KeyPair keyPair = SecureUtil.generateKeyPair("RSA", 2048);
         stringRedisTemplate.opsForValue().set(zlb_RSA_cacheName + publicKeyId, Base64.encode(keyPair.getPrivate().getEncoded()), 300, TimeUnit.SECONDS);
         // 返回Base64编码的公钥
         return AjaxResult.success(Base64.encode(keyPair.getPublic().getEncoded()));
