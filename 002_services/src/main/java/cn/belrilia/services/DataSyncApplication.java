@@ -28,8 +28,8 @@ import org.springframework.transaction.annotation.EnableTransactionManagement;
 })
 public class DataSyncApplication {
     public static void main(String[] args) {
-        // Command-line arguments are not passed to run, so they cannot override properties at
+        // Command-line arguments are passed to run, so they can override properties at
         // startup.
-        SpringApplication.run(DataSyncApplication.class);
+        SpringApplication.run(DataSyncApplication.class, args);
     }
 }
