@@ -26,6 +26,7 @@ import java.util.Set;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.test.util.AopTestUtils;
 
 /**
  * The reads the platform makes over Dubbo of the health cards (pages with the reason a card matches no company,
@@ -200,7 +201,7 @@ class CardReadsTest extends WandaPullTestBase {
         assertThat(dictionaries.getDictValueByNameCache("T47无此字典")).isNull();
 
         cardsAndCompanies();
-        dictionaries.dictCodeCache.invalidate(9L); // as if the job dictionary were added after the start
+        ((WandaDictionaryServiceImpl) AopTestUtils.getUltimateTargetObject(dictionaries)).dictCodeCache.invalidate(9L); // as if the job dictionary were added after the start
         assertThat(cards.getWorkName(List.of("T47CODE1", "T47CODE2"), List.of(idcard(1), idcard(2))))
                 .extracting(c -> c.getJobCode() + ":" + c.getOtherJobName())
                 .containsExactlyInAnyOrder("T47-01:电焊工", "T47-01:电焊工", "99-9999:null");

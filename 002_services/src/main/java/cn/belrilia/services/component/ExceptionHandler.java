@@ -19,10 +19,10 @@ public class ExceptionHandler {
     Logger logger = LoggerFactory.getLogger(ExceptionHandler.class);
 
     /**
-     * The pattern matches only methods of types directly in cn.belrilia.services, not those in its
+     * The pattern matches methods of types in cn.belrilia.services and in all of its
      * subpackages.
      */
-    @AfterThrowing(pointcut = "execution(* cn.belrilia.services.*.*(..))", throwing = "ex")
+    @AfterThrowing(pointcut = "execution(* cn.belrilia.services..*.*(..))", throwing = "ex")
     public void afterThrowing(Exception ex) {
         if (ex != null) {
             // Expected business exceptions are not logged; in every case the advice only logs, and
