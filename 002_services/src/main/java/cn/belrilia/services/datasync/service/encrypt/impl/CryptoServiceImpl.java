@@ -129,7 +129,8 @@ public class CryptoServiceImpl implements ICryptoService {
             this.task = task;
             // The context is captured in the constructor. That runs on the submitting thread
             // inside forEach, so the worker logs into the job that started it. If the context is
-            // null, the worker's own context is left as it is.
+            // null, the worker's own context is left as it is while the task runs. The worker's
+            // context is cleared once the task ends.
             this.jobContext = XxlJobContext.getXxlJobContext();
         }
 
@@ -138,7 +139,11 @@ public class CryptoServiceImpl implements ICryptoService {
             if (jobContext != null) {
                 XxlJobContext.setXxlJobContext(jobContext);
             }
-            task.run();
+            try {
+                task.run();
+            } finally {
+                XxlJobContext.setXxlJobContext(null);
+            }
         }
     }
 
@@ -535,7 +540,7 @@ public class CryptoServiceImpl implements ICryptoService {
                         List<String> originalList = rowList.stream().map(NeedEncryptFieldVo::getColumnValue).toList();
                         OrigiCipIdParamModel esParam = new OrigiCipIdParamModel();
                         // 以SM4密文作为查询参数
-                        originalList = originalList.stream().map(String::trim).map(e -> fieldParam.getNeedUpper() ? CharSequenceUtil.toUpperCase(e) : e).map(e -> EncryptUtils.encryptBySm4(e, encryptContext.getPassword())).toList();
+                        originalList = originalList.stream().map(e -> fieldParam.getNeedUpper() ? CharSequenceUtil.toUpperCase(e) : e).map(e -> EncryptUtils.encryptBySm4(e, encryptContext.getPassword())).toList();
                         esParam.setOrgiDatas(originalList);
                         // The page size equals the batch size, so hits for all 2,000 rows of a
                         // batch fit on page 1.
@@ -818,10 +823,11 @@ public class CryptoServiceImpl implements ICryptoService {
                         if (CollUtil.isNotEmpty(putToEsList)) {
                             long l5 = System.currentTimeMillis();
                             // For example, 25,000 new entries split into chunks of 10,000, 10,000
-                            // and 5,000, saved by three parallel tasks. A failed chunk is only
-                            // logged, and processedCount below counts entries submitted rather
-                            // than confirmed.
+                            // and 5,000, saved by three parallel tasks. A failed chunk fails the
+                            // batch, so processedCount below counts entries only when every chunk
+                            // was saved.
                             List<List<OrigiCipIdModel>> esPartitions = ListUtil.partition(putToEsList, BATCH_SIZE);
+                            AtomicLong saveFailed = new AtomicLong(0);
                             // 2.9 开启并行任务到ES入库
                             CountDownLatch saveLatch = new CountDownLatch(esPartitions.size());
                             for (List<OrigiCipIdModel> esPartition : esPartitions) {
@@ -829,6 +835,7 @@ public class CryptoServiceImpl implements ICryptoService {
                                     try {
                                         origiCipIdEsService.batchSave(esPartition);
                                     } catch (Exception e) {
+                                        saveFailed.incrementAndGet();
                                         log.error("存es异常::", e);
                                     } finally {
                                         saveLatch.countDown();
@@ -839,6 +846,9 @@ public class CryptoServiceImpl implements ICryptoService {
                                 saveLatch.await();
                             } catch (InterruptedException e) {
                                 Thread.currentThread().interrupt();
+                            }
+                            if (saveFailed.get() > 0) {
+                                throw new IllegalStateException("存es异常");
                             }
                             long l6 = System.currentTimeMillis();
                             processedCount.addAndGet(putToEsList.size());
@@ -1390,12 +1400,14 @@ public class CryptoServiceImpl implements ICryptoService {
                             CountDownLatch saveLatch = new CountDownLatch(updatePartitions.size());
                             // Spring binds a transaction to a single thread, so these inserts on
                             // pool threads run outside this batch's transaction, and
-                            // setRollbackOnly does not undo them. A failed chunk is only logged.
+                            // setRollbackOnly does not undo them. A failed chunk fails the batch.
+                            AtomicLong insertFailed = new AtomicLong(0);
                             for (List<UpdateEncryptFieldDto> updatePartition : updatePartitions) {
                                 innerExecutor.execute(() -> {
                                     try {
                                         needEncryptFieldService.batchInsertToTempTable(updatePartition, fieldParam);
                                     } catch (Exception e) {
+                                        insertFailed.incrementAndGet();
                                         log.error("插入临时表异常::", e);
                                     } finally {
                                         saveLatch.countDown();
@@ -1406,6 +1418,9 @@ public class CryptoServiceImpl implements ICryptoService {
                                 saveLatch.await();
                             } catch (InterruptedException e) {
                                 Thread.currentThread().interrupt();
+                            }
+                            if (insertFailed.get() > 0) {
+                                throw new IllegalStateException("插入临时表异常");
                             }
 
                             long l6 = System.currentTimeMillis();
@@ -1418,7 +1433,7 @@ public class CryptoServiceImpl implements ICryptoService {
                             log.error("🔵 进度::[{}.{}.{}]::耗时[{},{},{}]::批次({},+{}]已加密,无操作::加密进度[{}/{} {}%]", schemaName, tableName, columnName, t1, t2, 0, fieldParam.getLastPkValue(), MYSQL_BATCH_SIZE, currentSelected, totalCount, process);
                         }
                         // The cursor advances past the whole 100,000-row read even when a
-                        // partition or an insert chunk failed.
+                        // partition failed.
                         lastProcessedIdRef.set(mysqlRowList.get(mysqlRowList.size() - 1).getPkValue());
                         return mysqlRowList.size() >= MYSQL_BATCH_SIZE;
 
@@ -1551,6 +1566,7 @@ public class CryptoServiceImpl implements ICryptoService {
                             // 2.2 分区多线程更新
                             List<List<Long>> tempIdPartitions = ListUtil.partition(tmpIdList, BATCH_SIZE);
                             CountDownLatch updateLatch = new CountDownLatch(tempIdPartitions.size());
+                            AtomicLong updateFailed = new AtomicLong(0);
                             for (List<Long> tempIdPartition : tempIdPartitions) {
                                 // These updates run on pool threads, outside this batch's
                                 // transaction, so setRollbackOnly does not undo them.
@@ -1565,8 +1581,9 @@ public class CryptoServiceImpl implements ICryptoService {
                                         // 批量更新符合条件的行
                                         needEncryptFieldService.batchUpdateFromTempTableByPkValues(threadParam);
                                     } catch (Exception e) {
-                                        // A failed update is only logged. The cursor still moves
-                                        // past its pks.
+                                        // A failed update is logged and fails the batch once
+                                        // all updates have finished.
+                                        updateFailed.incrementAndGet();
                                         log.error("更新业务异常::", e);
                                     } finally {
                                         updateLatch.countDown();
@@ -1577,6 +1594,9 @@ public class CryptoServiceImpl implements ICryptoService {
                                 updateLatch.await();
                             } catch (InterruptedException e) {
                                 Thread.currentThread().interrupt();
+                            }
+                            if (updateFailed.get() > 0) {
+                                throw new IllegalStateException("更新业务异常");
                             }
                             long l4 = System.currentTimeMillis();
                             long t1 = l2 - l1;
