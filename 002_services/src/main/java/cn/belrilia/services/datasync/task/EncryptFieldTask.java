@@ -255,8 +255,9 @@ public class EncryptFieldTask {
         // Page 1 with size 1, so at most one record comes back for the ciphertext.
         PageInfo<OrigiCipIdModel> esPage = origiCipIdEsService.pageByCiphertextList(esParam, 1, 1, true);
         List<OrigiCipIdModel> esList = esPage.getList();
-        XxlJobHelper.log("取es值解密[{}]", esList.get(0));
-        log.error("取es值解密[{}]", esList.get(0));
+        OrigiCipIdModel esModel = esList.isEmpty() ? null : esList.get(0);
+        XxlJobHelper.log("取es值解密[{}]", esModel);
+        log.error("取es值解密[{}]", esModel);
 
 
         long l2 = System.currentTimeMillis();
