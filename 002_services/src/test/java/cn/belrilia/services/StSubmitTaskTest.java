@@ -5,7 +5,6 @@ import cn.hutool.http.HttpUtil;
 
 import com.alibaba.fastjson2.JSON;
 import com.alibaba.fastjson2.JSONObject;
-import com.typesafe.config.ConfigException;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -16,7 +15,6 @@ import org.mockito.Mockito;
 import org.springframework.beans.factory.annotation.Autowired;
 
 import static org.assertj.core.api.Assertions.assertThat;
-import static org.assertj.core.api.Assertions.assertThatThrownBy;
 import static org.mockito.ArgumentMatchers.anyString;
 
 /**
@@ -67,12 +65,15 @@ class StSubmitTaskTest extends DataSyncJobsTestBase {
     }
 
     @Test
-    void aParameterWithoutJobModeFailsTheJobBeforeAnythingIsSubmitted() {
-        assertThatThrownBy(() -> run("env { job.name = \"st-test-no-mode\" }\nsource { FakeSource {} }\nsink { Console {} }",
-                stSubmitTask::receiveTaskInfo))
-                .isInstanceOf(ConfigException.Missing.class)
-                .hasMessageContaining("job.mode");
-        http.verifyNoInteractions();
+    void aParameterWithoutJobModeIsSubmittedAsAContinuousJobAndNotWaitedFor() {
+        http.when(() -> HttpUtil.get(BASE + "running-jobs")).thenReturn("[]");
+        http.when(() -> HttpUtil.post(Mockito.eq(BASE + "submit-job"), anyString())).thenReturn("{\"jobId\":43}");
+
+        JobRun job = run("env { job.name = \"st-test-no-mode\" }\nsource { FakeSource {} }\nsink { Console {} }",
+                stSubmitTask::receiveTaskInfo);
+
+        assertThat(job.log()).contains("submitJobId：43， cdc数据.. 任务提交成功");
+        http.verify(() -> HttpUtil.get(BASE + "job-info/43"), Mockito.never());
     }
 
     @Test

@@ -55,19 +55,20 @@ public class StSubmitTask {
         // The parameter is parsed as HOCON, which also accepts plain JSON. It must contain
         // env.job.name.
         Config jobConfig = ConfigFactory.parseString(jobParam);
-        Config envObjct = jobConfig.getConfig("env");
+        Config envObjct = jobConfig.hasPath("env") ? jobConfig.getConfig("env") : null;
         if (envObjct == null) {
             XxlJobHelper.log("找不到env配置节点");
             return;
         }
-        String submitJobName = envObjct.getString("job.name");
-        String jobMode = envObjct.getString("job.mode");
+        String submitJobName = envObjct.hasPath("job.name") ? envObjct.getString("job.name") : null;
+        String jobMode = envObjct.hasPath("job.mode") ? envObjct.getString("job.mode") : null;
         if (submitJobName == null) {
             XxlJobHelper.log("找不到job.name配置节点");
             return;
         }
         //分布式锁
         RLock lock = redissonClient.getLock("st-submitjob:" + submitJobName);
+        boolean interrupted = false;
         try {
             // Waits up to 10 seconds for the lock. No lease time is given, so Redisson keeps
             // renewing the lock while this thread holds it, including through the polling loop.
@@ -115,10 +116,13 @@ public class StSubmitTask {
                     String errorMsg = jobInfoJson.getString("errorMsg");
                     String createTime = jobInfoJson.getString("createTime");
                     JSONObject metricsObject = jobInfoJson.getJSONObject("metrics");
+                    if (metricsObject == null) {
+                        metricsObject = new JSONObject();
+                    }
                     String sourceReceivedCount = metricsObject.getString("SourceReceivedCount");
                     String sinkWriteCount = metricsObject.getString("SinkWriteCount");
                     JSONObject tableSourceReceivedQPS = metricsObject.getJSONObject("TableSourceReceivedQPS");
-                    String readQPS = tableSourceReceivedQPS.getString("Optional[source]");
+                    String readQPS = tableSourceReceivedQPS == null ? null : tableSourceReceivedQPS.getString("Optional[source]");
                     String writeQPS = metricsObject.getString("SinkWriteQPS");
                     if (StringUtils.isNotBlank(errorMsg)) {
                         XxlJobHelper.log("任务异常:{}", jobInfoJson.getString("errorMsg"));
@@ -137,13 +141,18 @@ public class StSubmitTask {
                 XxlJobHelper.log("有任务正在提交.. 未获得锁不能执行");
             }
         } catch (Exception e) {
+            interrupted = e instanceof InterruptedException;
             log.error("执行任务发生异常:", e);
             XxlJobHelper.log("执行任务发生异常:{}", e);
+            XxlJobHelper.handleFail("执行任务发生异常:" + e.getMessage());
         } finally {
             // Runs on every exit path, including the early returns and exceptions. It only unlocks
             // if this thread actually acquired the lock.
             if (lock != null && lock.isHeldByCurrentThread()) {
                 lock.unlock();
+            }
+            if (interrupted) {
+                Thread.currentThread().interrupt();
             }
         }
     }
@@ -275,6 +284,7 @@ public class StSubmitTask {
         } catch (Exception e) {
             log.error("正在检查st任务发生异常:", e);
             XxlJobHelper.log("正在检查st任务发生异常:{}", e);
+            XxlJobHelper.handleFail("正在检查st任务发生异常:" + e.getMessage());
         } finally {
             if (lock != null && lock.isHeldByCurrentThread()) {
                 lock.unlock();
