@@ -82,9 +82,9 @@ public class ExelawFeedbackServiceImpl extends ServiceImpl<ExelawFeedbackMapper,
         }
         feedbackService.remove(exelawFeedbackLambdaQueryWrapper);
 
-        // Child tables are cleared, all rows, only when uniqueId is null. An empty but non-null id
-        // still empties the feedback table but leaves these.
-        if (uniqueId == null) {
+        // Child tables are cleared, all rows, only when uniqueId is blank, as the feedback table
+        // is then emptied too.
+        if (!StringUtils.isNotBlank(uniqueId)) {
             LambdaQueryWrapper<FeedbackHandleCheck> feedbackHandleCheck = Wrappers.lambdaQuery();
             checkService.remove(feedbackHandleCheck);
 
