@@ -161,15 +161,13 @@ public class PullFeedbackDataServiceImpl {
      * @return
      */
     private ExelawFeedback handCheckResponse(String uniqueId) {
-        // A blank response still returns a non-null object holding only the uniqueId, so getData
-        // treats it as a check result. Parse failure, success=false or a missing value return null
-        // instead.
+        // A blank response, parse failure, success=false or a missing value return null.
         ExelawFeedback exelawFeedback = new ExelawFeedback();
         exelawFeedback.setUniqueid(uniqueId);
         try {
             String checkResponseText = getDataFromUrl(riskFeedbackCheckUrl, uniqueId);
             if (StringUtils.isBlank(checkResponseText)) {
-                return exelawFeedback;
+                return null;
             }
 
             JSONObject jsonObject = JSONObject.parseObject(checkResponseText);
