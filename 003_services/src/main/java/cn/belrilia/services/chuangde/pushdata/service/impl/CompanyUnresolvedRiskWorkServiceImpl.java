@@ -213,6 +213,9 @@ public class CompanyUnresolvedRiskWorkServiceImpl extends ServiceImpl<CompanyUnr
         // getById does not filter on isValid, so a soft-deleted work is still found here, unlike
         // with selectById.
         CompanyUnresolvedRiskWork riskWork = getById(workId);
+        if (riskWork == null) {
+            throw new HealthException("未找到数据");
+        }
         AreaModel areaModel = sysAreaProvideService.getAreaById(riskWork.getSupervisionAreaId());
         if (ObjectUtil.isNull(areaModel)) {
             throw new HealthException("未找到指定风险工作所属supervisedAreaId");
@@ -351,6 +354,9 @@ public class CompanyUnresolvedRiskWorkServiceImpl extends ServiceImpl<CompanyUnr
             throw new HealthException("记录id或状态不能为空");
         }
         CompanyUnresolvedRiskWork riskWork = selectById(workId);
+        if (riskWork == null) {
+            throw new HealthException("未找到数据");
+        }
         if (Objects.equals(riskWork.getPushStatus(), Integer.valueOf(4))) {
             throw new HealthException("该记录已推送确认成功，不能修改当前状态");
         }
