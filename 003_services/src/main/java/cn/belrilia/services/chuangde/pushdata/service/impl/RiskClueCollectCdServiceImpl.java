@@ -464,7 +464,11 @@ public class RiskClueCollectCdServiceImpl extends ServiceImpl<RiskClueCollectCdM
             PageHelper.startPage(jqGridParam.getPage(), jqGridParam.getRows());
         }
 
-        return new PageInfo<>(getListCollectData(param));
+        try {
+            return new PageInfo<>(getListCollectData(param));
+        } finally {
+            PageHelper.clearPage();
+        }
     }
 
 
