@@ -113,6 +113,7 @@ public class RiskCluePushCdServiceImpl extends ServiceImpl<RiskCluePushCdMapper,
 
         logger.error("推送数据结果:{}", object);
         if (StringUtils.isNotBlank(object.getString("error"))) {
+            responseJson.setMsg(object.getString("error"));
             throw new RuntimeException(responseJson.getMsg());
         }
         responseJson.setCode(object.getString("success"));
