@@ -201,13 +201,17 @@ public class WorkProposePushServiceImpl extends ServiceImpl<WorkProposePushMappe
     }
 
     /**
-     * 检查作业区是否不可更改：作业区已失效或推送状态为4时返回true，作业区ID为空时同样返回true
+     * 检查作业区是否不可更改：作业区已失效或推送状态为4时返回true，作业区ID为空或作业区不存在时同样返回true
      * @param workId 作业区
      */
     @Override
     public Boolean isUpdateRiskWord(Long workId) {
         // A null work id counts as locked, so callers reject the request instead of querying.
         if (ObjectUtil.isNull(workId)) {
+            return true;
+        }
+        // A work id with no stored work area row counts as locked as well.
+        if (ObjectUtil.isNull(companyUnresolvedRiskWorkMapper.selectById(workId))) {
             return true;
         }
         LambdaQueryWrapper<CompanyUnresolvedRiskWork> lambdaQueryWrapper = new LambdaQueryWrapper<>();
