@@ -17,7 +17,7 @@ import org.springframework.stereotype.Component;
 public class ExceptionHandler {
     Logger logger = LoggerFactory.getLogger(ExceptionHandler.class);
 
-    @AfterThrowing(pointcut = "execution(* cn.belrilia.services.*.*(..))", throwing = "ex")
+    @AfterThrowing(pointcut = "execution(* cn.belrilia.services..*.*(..))", throwing = "ex")
     public void afterThrowing(Exception ex) {
         // These two types count as business exceptions and are not logged; the exception still
         // propagates to the caller either way.
