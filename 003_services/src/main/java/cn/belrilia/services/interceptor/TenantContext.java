@@ -12,7 +12,11 @@ public class TenantContext {
     private static final ThreadLocal<Map<String, Object>> ATTACHMENTS = ThreadLocal.withInitial(HashMap::new);
 
     public static void addAttachments(Map<String, Object> attachments) {
-        ATTACHMENTS.get().putAll(attachments);
+        ATTACHMENTS.set(new HashMap<>(attachments));
+    }
+
+    public static void clear() {
+        ATTACHMENTS.remove();
     }
 
     public static String getIpAddr() {
