@@ -55,10 +55,17 @@ public class WandaServiceSensitiveDataFilter implements Filter {
                 map.put("operator_name", operatorName);
                 TenantContext.addAttachments(map);
             }
-            return invoker.invoke(invocation);
         } catch (Exception e) {
             e.printStackTrace();
+        }
+        try {
             return invoker.invoke(invocation);
+        } finally {
+            // The operator info a provider call brought ends with that call, so a later call on
+            // this pooled thread does not send it on.
+            if ("provider".equals(invoker.getUrl().getParameter("side"))) {
+                TenantContext.clear();
+            }
         }
 
     }
