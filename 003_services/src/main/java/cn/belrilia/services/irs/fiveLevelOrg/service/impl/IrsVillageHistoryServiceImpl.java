@@ -71,6 +71,9 @@ public class IrsVillageHistoryServiceImpl extends ServiceImpl<IrsVillageHistoryM
             List<Object> data = result.getDatas();
             String jsonString = JSON.toJSONString(data);
             irsFiveLevelOrgs = JSON.parseArray(jsonString, IrsVillageHistory.class);
+            if (irsFiveLevelOrgs == null) {
+                irsFiveLevelOrgs = Collections.emptyList();
+            }
         } catch (Exception e){
             log.error("解析json失败，json:{},错误信息：{}",res,e.getMessage());
         }
