@@ -163,14 +163,13 @@ public abstract class ThreeTimeBaseServiceImpl<T> {
         //按照2000条进行拆分
         List<List<String>> partition = CollUtil.split(finalParamMap.keySet(), 2000);
         for (List<String> keyList : partition) {
-            // The list is reused and cleared for each batch, so the returned list holds only the
-            // rows of the last batch.
-            dataList.clear();
+            // Each batch collects its rows in its own list, which is then added to the returned list.
+            List<T> batchList = new ArrayList<>();
             //统一社会信用编码或企业名称单独处理：从资源表中回显数据，使不被删除更新
             Map<String, Long> delMap = new HashMap<>();
             keyList.forEach(key -> {
                 Long value = finalParamMap.get(key);
-                invokeWithSdk(key, value, dataList);
+                invokeWithSdk(key, value, batchList);
                 delMap.put(key, value);
             });
             //临时处理标识
@@ -178,7 +177,8 @@ public abstract class ThreeTimeBaseServiceImpl<T> {
                 //临时处理key设置为固定值
                 delMap.put("临时处理", 1L);
             }
-            successNum = batchInsert(dataList, delMap);
+            successNum = batchInsert(batchList, delMap);
+            dataList.addAll(batchList);
             log.info("[{}]日志打印::成功插入[{}]条数据", businessName(), successNum);
         }
         // 以天为间隔，非手动执行，抓取数据后递增日抓取次数
