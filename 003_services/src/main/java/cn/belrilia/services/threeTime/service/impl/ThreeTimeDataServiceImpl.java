@@ -242,6 +242,9 @@ public class ThreeTimeDataServiceImpl extends ServiceImpl<ThreeTimeDataMapper, T
 
     public ThreeTimeData getInfoById(Long id) {
         ThreeTimeData data = this.getById(id);
+        if (data == null) {
+            return null;
+        }
         DesensitizationUtils.setDesensitizationFieldFromObject(data);
         AreaModel areaModel = sysAreaService.getAreaById(concatAreaId(data.getDivisionCode()));
         String dicisionName = getAreaFullName(areaModel);
