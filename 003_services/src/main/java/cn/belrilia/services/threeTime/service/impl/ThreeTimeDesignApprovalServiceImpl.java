@@ -25,8 +25,7 @@ public class ThreeTimeDesignApprovalServiceImpl extends ServiceImpl<ThreeTimeDes
         if (CollectionUtils.isEmpty(list)) {
             return 0;
         }
-        saveBatch(list);
-        return 0;
+        return saveBatch(list) ? list.size() : 0;
     }
 
     /**
