@@ -248,11 +248,10 @@ public abstract class WandaBaseController<T extends WandaBaseData> {
                 if (request.containsKey("header")) {
                     JSONObject header = request.getJSONObject("header");
                     Integer pageSum = header.getInteger("pageSum");
-                    // Recursion moves to the next page while pageSum is at least the page just
-                    // fetched. It stops when pageSum is missing or smaller, and each page adds one
-                    // stack frame.
-                    if (pageSum != null && pageSum >= Integer.parseInt(pageNum)) {
-                        reslutList.clear();
+                    // Recursion moves to the next page while pageSum is greater than the page just
+                    // fetched, so rows of every page stay in reslutList. It stops at the last page or
+                    // when pageSum is missing, and each page adds one stack frame.
+                    if (pageSum != null && pageSum > Integer.parseInt(pageNum)) {
                         getDataFromUrl(reslutList,(Integer.parseInt(pageNum) + 1) + "", start, end);
                     }
                 }
