@@ -68,7 +68,6 @@ public class WandaZywsCheckController {
             }
             String dateStr = DateUtils.formatDateTime(new Date());
             String sign = DigestUtils.md5Hex(appkey + dateStr + appSecret);
-            dateStr = URLEncoder.encode(dateStr, "UTF-8");
             String queryPara = "";
             String startStr = "";
             String endStr = "";
