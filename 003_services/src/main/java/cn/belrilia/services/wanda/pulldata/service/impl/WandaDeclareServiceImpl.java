@@ -762,11 +762,11 @@ public class WandaDeclareServiceImpl extends BaseServiceImpl<WandaDeclareMapper,
                     companySuperviseModel.setRegisterAddressRegionId(areaMap.get(companySuperviseModel.getRegisterAreaName()));
                     companySuperviseModel.setRegisterType(registerMap.get(companySuperviseModel.getRegisterTypeName()));
                     companySuperviseModel.setIndustryCategory(industryMappingMap.get(companySuperviseModel.getIndustryCategoryName()));
-                    // Closure is read from businessStateNameStr and normal operation from
-                    // businessStateName. Any other value leaves businessState unset.
-                    if (companySuperviseModel.getBusinessStateNameStr().equals("关闭")) {
+                    // Closure and normal operation are both read from businessStateNameStr.
+                    // Any other value, or none, leaves businessState unset.
+                    if ("关闭".equals(companySuperviseModel.getBusinessStateNameStr())) {
                         companySuperviseModel.setBusinessState((byte) 0);
-                    } else if (companySuperviseModel.getBusinessStateName().equals("正常营业")) {
+                    } else if ("正常营业".equals(companySuperviseModel.getBusinessStateNameStr())) {
                         companySuperviseModel.setBusinessState((byte) 1);
                     }
                     companySuperviseModel.setScale(getScaleByName(companySuperviseModel.getScaleNameStr()));
@@ -797,7 +797,7 @@ public class WandaDeclareServiceImpl extends BaseServiceImpl<WandaDeclareMapper,
                         }
                     }
                     reportInfo.setManageMajorStaffCount(companySuperviseModel.getManageMajorStaffCount());
-                    reportInfo.setManagePluralityStaffCount(companySuperviseModel.getManageMajorStaffCount());
+                    reportInfo.setManagePluralityStaffCount(companySuperviseModel.getManagePluralityStaffCount());
                     reportInfoList.add(reportInfo);
                     insertList.add(companySuperviseModel);
                 } else {
@@ -893,12 +893,10 @@ public class WandaDeclareServiceImpl extends BaseServiceImpl<WandaDeclareMapper,
         List<ComplianceCompanyDeclareModel> list = new ArrayList<>();
         for (Long cid : declareMap.keySet()) {
             List<WandaDeclare> declareList = declareMap.get(cid);
-            // Picks the company's newest declaration: sorted by declareTime descending, then the
-            // TreeSet keeps the first row per creditCode. findFirst returns the entry with the
-            // smallest creditCode, which is the newest row only when all of the company's rows
-            // share one credit code.
+            // Picks the company's newest declaration: sorted by declareTime descending, findFirst
+            // returns the newest row whatever its credit code.
             WandaDeclare wandaDeclare = declareList.stream().sorted(Comparator.comparing(WandaDeclare::getDeclareTime).reversed())
-                    .collect(Collectors.collectingAndThen(Collectors.toCollection(() -> new TreeSet<>(Comparator.comparing(WandaDeclare::getCreditCode))), ArrayList::new)).stream().findFirst().orElse(null);
+                    .findFirst().orElse(null);
             Date declareTime = wandaDeclare.getDeclareTime();
             ComplianceCompanyDeclareModel model = new ComplianceCompanyDeclareModel();
             model.setCid(cid);
@@ -1286,12 +1284,12 @@ public class WandaDeclareServiceImpl extends BaseServiceImpl<WandaDeclareMapper,
      * 查询统一信用代码相应的企业名称列表
      */
     public PageInfo<Company> getComopanyByUnitCode(JqGridParam jparam, SearchParam searchParam) {
-        PageHelper.startPage(jparam.getPage(), jparam.getRows());
         List<Company> companyList = null;
         // An empty keyword returns an empty list without querying.
         if (StringUtils.isEmpty(searchParam.getKeywords())) {
             companyList = new ArrayList<>();
         } else {
+            PageHelper.startPage(jparam.getPage(), jparam.getRows());
             companyList = dao.selectComopanyByUnitCode(searchParam);
         }
         return new PageInfo(companyList);
@@ -2088,11 +2086,13 @@ public class WandaDeclareServiceImpl extends BaseServiceImpl<WandaDeclareMapper,
         // Keeps one record per sourceId: the reducer returns the record with the greater loadTime,
         // and on equal loadTime the later one in list order wins. Example: two rows with sourceId
         // S loaded at 09:00 and 10:00 reduce to the 10:00 row. A group is never empty, so
-        // Optional::get always has a value.
-        Map<String, WandaDeclare> collect = list.stream().collect(Collectors.groupingBy(WandaDeclare::getSourceId, Collectors.collectingAndThen(
+        // Optional::get always has a value. Records without a sourceId are each kept as they are.
+        Map<String, WandaDeclare> collect = list.stream().filter(item -> item.getSourceId() != null).collect(Collectors.groupingBy(WandaDeclare::getSourceId, Collectors.collectingAndThen(
                 Collectors.reducing((c1, c2) -> c1.getLoadTime().compareTo(c2.getLoadTime()) > 0 ? c1 : c2),
                 Optional::get)));
-        return new ArrayList<>(collect.values());
+        List<WandaDeclare> result = new ArrayList<>(collect.values());
+        result.addAll(list.stream().filter(item -> item.getSourceId() == null).collect(Collectors.toList()));
+        return result;
     }
 
     /**
@@ -2445,10 +2445,10 @@ public class WandaDeclareServiceImpl extends BaseServiceImpl<WandaDeclareMapper,
         if (declareCache.estimatedSize() == 0) {
             getDeclareCache();
         }
-        List<WandaDictValue> scaleTypeList = declareCache.getIfPresent("企业规模编码");
-        List<WandaDictValue> industryTypeList = declareCache.getIfPresent("行业类别编码");
-        List<WandaDictValue> declareTypeList = declareCache.getIfPresent("申报类型编码");
-        List<WandaDictValue> economicTypeList = declareCache.getIfPresent("经济类型编码");
+        List<WandaDictValue> scaleTypeList = declareCache.get("企业规模编码", k -> wandaHealthCardMapper.getDictValue(k));
+        List<WandaDictValue> industryTypeList = declareCache.get("行业类别编码", k -> wandaHealthCardMapper.getDictValue(k));
+        List<WandaDictValue> declareTypeList = declareCache.get("申报类型编码", k -> wandaHealthCardMapper.getDictValue(k));
+        List<WandaDictValue> economicTypeList = declareCache.get("经济类型编码", k -> wandaHealthCardMapper.getDictValue(k));
         //处理申报类型编码
         if (StringUtils.isNotBlank(wandaDeclare.getDeclareType())) {
             declareTypeList.forEach(item -> {
