@@ -11,6 +11,7 @@ import com.github.benmanes.caffeine.cache.Cache;
 import com.github.benmanes.caffeine.cache.Caffeine;
 
 import jakarta.annotation.PostConstruct;
+import jakarta.annotation.PreDestroy;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -18,6 +19,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
@@ -36,6 +38,8 @@ public class WandaDictionaryServiceImpl extends BaseServiceImpl<WandaDictionaryM
      * Static, so one pool of three threads is shared by every instance of this class.
      */
     private static final ScheduledExecutorService scheduler = Executors.newScheduledThreadPool(3);
+
+    private ScheduledFuture<?> refreshTask;
 
     /**
      * 缓存字典，name/[key,value]
@@ -69,11 +73,12 @@ public class WandaDictionaryServiceImpl extends BaseServiceImpl<WandaDictionaryM
 
     @PostConstruct
     public void init() {
-        // Runs at once on startup, then one day after each run ends; an uncaught exception stops
-        // all later runs. The three caches are cleared before rebuilding, so lookups in between
+        // Runs at once on startup, then one day after each run ends; an exception in a run is
+        // logged and later runs go on. The three caches are cleared before rebuilding, so lookups in between
         // miss and fall back to the database. riskReportInfoFactoryCache and ownRiskFactoryCache
         // are not touched here and refresh only by expiry.
-        scheduler.scheduleWithFixedDelay(() -> {
+        refreshTask = scheduler.scheduleWithFixedDelay(() -> {
+            try {
             dictNameCache.invalidateAll();
             dictNameCache.cleanUp();
             dictCodeCache.invalidateAll();
@@ -101,7 +106,17 @@ public class WandaDictionaryServiceImpl extends BaseServiceImpl<WandaDictionaryM
             Map<String, WandaDictValue> allRiskFactor = dao.getAllWandRiskFactor();
             riskFactoryCache.putAll(allRiskFactor);
             logger.info("WandaDictionaryServiceImpl::缓存--》获取所有万达仓的字典完成");
+            } catch (Exception e) {
+                logger.error("WandaDictionaryServiceImpl:缓存--》获取所有万达仓的字典失败", e);
+            }
         }, 0L, 1L, TimeUnit.DAYS);
+    }
+
+    @PreDestroy
+    private void destroy() {
+        if (refreshTask != null) {
+            refreshTask.cancel(false);
+        }
     }
 
     /**
