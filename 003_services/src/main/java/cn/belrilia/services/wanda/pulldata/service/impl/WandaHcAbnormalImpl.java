@@ -369,6 +369,10 @@ public class WandaHcAbnormalImpl implements IWandaHcAbnormalService {
         // this run. Appending before the clear would lose them. Any failure is rethrown wrapped.
         log.info("开始更新错误企业表...");
 
+        DefaultTransactionDefinition def = new DefaultTransactionDefinition();
+        def.setPropagationBehavior(TransactionDefinition.PROPAGATION_REQUIRES_NEW);
+        TransactionStatus status = transactionManager.getTransaction(def);
+
         try {
 
             // 清空当前错误企业表
@@ -383,7 +387,9 @@ public class WandaHcAbnormalImpl implements IWandaHcAbnormalService {
             if (!newErrorCompanies.isEmpty()) {
                 batchInsertErrorCompanies(newErrorCompanies);
             }
+            transactionManager.commit(status);
         } catch (Exception e) {
+            transactionManager.rollback(status);
             log.error("更新错误企业表失败", e);
             throw new RuntimeException("更新错误企业表失败", e);
         }
