@@ -524,12 +524,12 @@ public class WandaHealthCardServiceImpl extends BaseServiceImpl<WandaHealthCardM
             getHealthCache();
         }
 
-        List<WandaDictValue> sexCodeList = healthCache.getIfPresent("性别编码");
-        List<WandaDictValue> checkTypeList = healthCache.getIfPresent("检查类型编码");
-        List<WandaDictValue> bodyCheckTypeList = healthCache.getIfPresent("体检类型编码");
-        List<WandaDictValue> conclusionList = healthCache.getIfPresent("体检结论编码");
-        List<WandaDictValue> cdtIdList = healthCache.getIfPresent("职业禁忌症编码");
-        List<WandaDictValue> occupationalDiseasesList = healthCache.getIfPresent("职业病分类和目录编码");
+        List<WandaDictValue> sexCodeList = healthCache.get("性别编码", k -> dao.getDictValue(k));
+        List<WandaDictValue> checkTypeList = healthCache.get("检查类型编码", k -> dao.getDictValue(k));
+        List<WandaDictValue> bodyCheckTypeList = healthCache.get("体检类型编码", k -> dao.getDictValue(k));
+        List<WandaDictValue> conclusionList = healthCache.get("体检结论编码", k -> dao.getDictValue(k));
+        List<WandaDictValue> cdtIdList = healthCache.get("职业禁忌症编码", k -> dao.getDictValue(k));
+        List<WandaDictValue> occupationalDiseasesList = healthCache.get("职业病分类和目录编码", k -> dao.getDictValue(k));
 
         if (StringUtils.isNotBlank(wandaHealthCard.getSexCode())) {
             sexCodeList.forEach(item -> {
