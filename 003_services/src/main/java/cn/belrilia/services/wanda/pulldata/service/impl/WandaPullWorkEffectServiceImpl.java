@@ -340,7 +340,7 @@ public class WandaPullWorkEffectServiceImpl extends ServiceImpl<WandaPullWorkEff
 
     /**
      * Sorts ascending on each key in turn, with nulls after all values, so a null score receives
-     * the smallest number. riskDealRate is compared as text, where "9.5" sorts after "10.0". Null
+     * the smallest number. riskDealRate is compared by numeric value, so "9.5" sorts before "10.0". Null
      * elements are dropped and the input list is not reordered.
      */
     private static List<WandaPullWorkEffect> getSortedList(List<WandaPullWorkEffect> list) {
@@ -349,7 +349,7 @@ public class WandaPullWorkEffectServiceImpl extends ServiceImpl<WandaPullWorkEff
                         Comparator.nullsLast(Comparator.naturalOrder()))
                         .thenComparing(WandaPullWorkEffect::getRiskDealScore,
                                 Comparator.nullsLast(Comparator.naturalOrder()))
-                        .thenComparing(WandaPullWorkEffect::getRiskDealRate,
+                        .thenComparing(e -> Convert.toBigDecimal(e.getRiskDealRate(), null),
                                 Comparator.nullsLast(Comparator.naturalOrder()))
                         .thenComparing(WandaPullWorkEffect::getLastPullDate,
                                 Comparator.nullsLast(Comparator.naturalOrder()))
