@@ -105,16 +105,23 @@ public class WandaTrainDataServiceImpl extends ServiceImpl<WandaTrainDataMapper,
                 return cidCode;
             }).collect(Collectors.toList());
         }
-        reslutList = delAndDistinct(reslutList);
-        this.saveBatch(reslutList);
+        TransactionStatus transactionStatus = dataSourceTransactionManager.getTransaction(transactionDefinition);
+        try {
+            reslutList = delAndDistinct(reslutList);
+            this.saveBatch(reslutList);
+            dataSourceTransactionManager.commit(transactionStatus);
+        } catch (RuntimeException | Error e) {
+            dataSourceTransactionManager.rollback(transactionStatus);
+            throw e;
+        }
     }
 
     @Override
     public void mitigatingRisks(String staffComCode) {
         List<WandaTrainData> wandaTrainData = mitigatingRisksList(staffComCode);
         // Loops until the query finds no unused rows. Each pass handles at most 1000 rows in its
-        // own transaction, and the finally block always re-queries, so the loop ends only once
-        // every matching row has been marked used.
+        // own transaction, and the finally block always re-queries, so the loop ends once every
+        // matching row has been marked used or a batch fails.
         while (!CollectionUtil.isEmpty(wandaTrainData)) {
             // 开启事务
             TransactionStatus transactionStatus = dataSourceTransactionManager.getTransaction(transactionDefinition);
@@ -167,6 +174,7 @@ public class WandaTrainDataServiceImpl extends ServiceImpl<WandaTrainDataMapper,
                 // 回滚事务
                 e.printStackTrace();
                 dataSourceTransactionManager.rollback(transactionStatus);
+                break;
             } finally {
                 // 查询下一批
                 wandaTrainData = mitigatingRisksList(staffComCode);
