@@ -61,7 +61,9 @@ public class WandaZywsPunishInfoImpl extends ServiceImpl<WandaZywsPunishInfoMapp
         LambdaQueryWrapper<WandaZywsPunishInfo> queryWrapper = new LambdaQueryWrapper<>();
         queryWrapper.in(WandaZywsPunishInfo::getSourceId, deleteSourceIdList);
         //先删除
-        this.remove(queryWrapper);
+        if (!deleteSourceIdList.isEmpty()) {
+            this.remove(queryWrapper);
+        }
         //更新
         this.saveBatch(list);
         return list;
