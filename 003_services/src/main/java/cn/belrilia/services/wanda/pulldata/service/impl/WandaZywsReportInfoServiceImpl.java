@@ -106,7 +106,9 @@ public class WandaZywsReportInfoServiceImpl extends ServiceImpl<WandaZywsReportI
         LambdaQueryWrapper<WandaZywsReportInfo> queryWrapper = new LambdaQueryWrapper<>();
         queryWrapper.in(WandaZywsReportInfo::getSourceId, deleteSourceIdList);
         //先删除
-        this.remove(queryWrapper);
+        if (CollectionUtils.isNotEmpty(deleteSourceIdList)) {
+            this.remove(queryWrapper);
+        }
 
         //判断是否需要补充机构
         this.addNewOrgForWandaReport(list);
