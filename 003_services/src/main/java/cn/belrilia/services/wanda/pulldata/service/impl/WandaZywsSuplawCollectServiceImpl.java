@@ -26,6 +26,8 @@ import org.redisson.api.RedissonClient;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.support.TransactionSynchronization;
+import org.springframework.transaction.support.TransactionSynchronizationManager;
 
 /**
  * 监管信息统计
@@ -90,8 +92,8 @@ public class WandaZywsSuplawCollectServiceImpl extends BaseServiceImpl<WandaZyws
 				// null fields, so the stored enforcement state is kept.
 				collectSpuLawInfo(resultList);
 			} finally {
-				// Released in finally so a failure cannot leave the lock held.
-				lock.unlock();
+				// Released once the transaction completes, so a failure cannot leave the lock held.
+				unlockAfterCompletion(lock);
 			}
 		}
 		return;
@@ -138,8 +140,9 @@ public class WandaZywsSuplawCollectServiceImpl extends BaseServiceImpl<WandaZyws
 				collectSpuLawInfo(resultList);
 			}catch (Exception e) {
 				e.printStackTrace();
+				throw e;
 			}finally {
-				lock.unlock();
+				unlockAfterCompletion(lock);
 			}
 		}
 	}
@@ -187,6 +190,19 @@ public class WandaZywsSuplawCollectServiceImpl extends BaseServiceImpl<WandaZyws
 
 		if(CollectionUtils.isNotEmpty(updateList)){
 			batchUpdateOrInsert(updateList, WandaZywsSuplawCollectMapper.class,(item,mapper)->mapper.updateByPrimaryKeySelective(item));
+		}
+	}
+
+	private static void unlockAfterCompletion(RLock lock) {
+		if (TransactionSynchronizationManager.isSynchronizationActive()) {
+			TransactionSynchronizationManager.registerSynchronization(new TransactionSynchronization() {
+				@Override
+				public void afterCompletion(int status) {
+					lock.unlock();
+				}
+			});
+		} else {
+			lock.unlock();
 		}
 	}
 
