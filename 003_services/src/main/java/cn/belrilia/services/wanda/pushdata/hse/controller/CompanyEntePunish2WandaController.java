@@ -33,6 +33,7 @@ public class CompanyEntePunish2WandaController {
 			entePunish2WandaService.handData(1, 1000);
 		} catch (JsonProcessingException e1) {
 			logger.info("定时任务->万达仓数据推送-企业子表-处罚记录执行失败：{}", e1);
+			throw e1;
 		}
 		// Elapsed time is in whole seconds, truncated: 2999 ms logs as 2.
 		logger.info("定时任务->万达仓数据推送-企业子表-处罚记录结束，耗时:{}", (System.currentTimeMillis() - start) / 1000L);
