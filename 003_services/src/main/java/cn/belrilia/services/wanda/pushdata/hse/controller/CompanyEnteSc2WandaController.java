@@ -35,9 +35,10 @@ public class CompanyEnteSc2WandaController {
 		try {
 			enteSc2WandaService.handData(1, 1000);
 		} catch (JsonProcessingException e1) {
-			// Only JsonProcessingException is caught here; the success text below is returned
-			// whether or not it occurred.
+			// Only JsonProcessingException is caught here; it is logged and rethrown so the
+			// success text below is returned only when it did not occur.
 			logger.info("定时任务->万达仓数据推送-企业子表-分类自查执行失败：{}", e1);
+			throw e1;
 		}
 		// Dividing by 1000L truncates to whole seconds, so a run of 999 ms logs as 0.
 		logger.info("定时任务->万达仓数据推送-企业子表-分类自查结束，耗时:{}", (System.currentTimeMillis() - start) / 1000L);
