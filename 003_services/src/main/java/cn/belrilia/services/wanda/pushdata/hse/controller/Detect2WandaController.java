@@ -37,9 +37,9 @@ public class Detect2WandaController {
 		try {
 			detect2WandaService.handData(1, 1000);
 		} catch (JsonProcessingException e1) {
-			// A JSON failure is logged and not rethrown, so the response below still reports
-			// success.
-			logger.info("定时任务->万达仓数据推送-检测主表执行失败：{}", e1);
+			// A JSON failure is logged and rethrown, so no success response is returned.
+			logger.error("定时任务->万达仓数据推送-检测主表执行失败：{}", e1);
+			throw e1;
 		}
 		// Elapsed seconds are truncated, so 1500 ms logs as 1.
 		logger.info("定时任务->万达仓数据推送-检测主表结束，耗时:{}", (System.currentTimeMillis() - start) / 1000L);
