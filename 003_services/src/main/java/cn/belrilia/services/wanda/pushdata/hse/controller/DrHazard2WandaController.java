@@ -36,8 +36,9 @@ public class DrHazard2WandaController {
 		try {
 			drHazard2WandaService.handData(1, 1000);
 		} catch (JsonProcessingException e1) {
-			// The failure is logged and swallowed, so the caller still receives the success text.
+			// The failure is logged and passed on to the caller.
 			logger.info("定时任务->万达仓数据推送-检测子表-检测危害因素执行失败：{}", e1);
+			throw e1;
 		}
 		// Whole seconds, truncated by integer division: 2999 ms logs as 2.
 		logger.info("定时任务->万达仓数据推送-检测子表-检测危害因素结束，耗时:{}", (System.currentTimeMillis() - start) / 1000L);
