@@ -32,8 +32,9 @@ public class Enterprise2WandaController {
 		try {
 			enterprise2WandaService.handData(1, 1000);
 		} catch (JsonProcessingException e1) {
-			// The JSON failure ends in the log only; the response still carries the success text.
-			logger.info("定时任务->万达仓数据推送-企业主表执行失败：{}", e1);
+			// The JSON failure is logged and passed on to the caller.
+			logger.error("定时任务->万达仓数据推送-企业主表执行失败：{}", e1);
+			throw e1;
 		}
 		// Integer division truncates to whole seconds, for example 2999 ms logs as 2.
 		logger.info("定时任务->万达仓数据推送-企业主表结束，耗时:{}", (System.currentTimeMillis() - start) / 1000L);
