@@ -40,9 +40,9 @@ public class OdcBase2WandaController {
 		try {
 			wandaService.handData(1, 1000);
 		} catch (JsonProcessingException e1) {
-			// A JSON failure is logged but not rethrown, so the success text below is returned
-			// anyway.
+			// A JSON failure is logged and rethrown, so the success text below is not returned.
 			logger.info("定时任务->万达仓数据推送-职业卫生-职业病病例表执行失败：{}", e1);
+			throw e1;
 		}
 		// Elapsed time in whole seconds, truncated: 1999 ms logs as 1.
 		logger.info("定时任务->万达仓数据推送-检测主表结束，耗时:{}", (System.currentTimeMillis() - start) / 1000L);
