@@ -36,8 +36,9 @@ public class OdiBase2WandaController {
 		try {
 			wandaService.handData(1, 1000);
 		} catch (JsonProcessingException e1) {
-			// After a logged JSON failure the method still returns the success text.
-			logger.info("定时任务->万达仓数据推送-职业卫生-职业病鉴定表执行失败：{}", e1);
+			// A JSON failure is logged and passed on to the caller.
+			logger.error("定时任务->万达仓数据推送-职业卫生-职业病鉴定表执行失败：{}", e1);
+			throw e1;
 		}
 		// Integer division truncates to whole seconds, so 999 ms logs as 0.
 		logger.info("定时任务->万达仓数据推送-检测主表结束，耗时:{}", (System.currentTimeMillis() - start) / 1000L);
