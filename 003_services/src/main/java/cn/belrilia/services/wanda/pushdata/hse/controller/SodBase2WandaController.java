@@ -36,8 +36,9 @@ public class SodBase2WandaController {
 		try {
 			wandaService.handData(1, 1000);
 		} catch (JsonProcessingException e1) {
-			// A JSON failure is only logged; the success text below is returned regardless.
+			// A JSON failure is logged and passed on to the caller.
 			logger.info("定时任务->万达仓数据推送-职业卫生-职业病病例表执行失败：{}", e1);
+			throw e1;
 		}
 		// Elapsed time is truncated to whole seconds, so 2500 ms logs as 2.
 		logger.info("定时任务->万达仓数据推送-检测主表结束，耗时:{}", (System.currentTimeMillis() - start) / 1000L);
