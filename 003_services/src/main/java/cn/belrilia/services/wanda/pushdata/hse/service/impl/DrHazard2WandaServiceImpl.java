@@ -292,8 +292,7 @@ public class DrHazard2WandaServiceImpl extends WandaBaseServiceImpl<WandaPullDrH
             // becomes "1234567890123456789". An id shorter than 19 characters throws here.
             List<String> failIds = idSet.stream().map(v-> v.substring(0,19)).distinct().collect(Collectors.toList());
             // Full suffixed ids are removed. A factor with one failed and one successful record
-            // therefore lands in both failIds and successList, and its success update runs after
-            // the failure update.
+            // therefore lands in failIds, and successList below leaves that factor out.
             ids.removeAll(idSet);
             drHazardMapper.updateFailDataBatchIds(failIds, date);
             for (String failId : idSet) {
@@ -313,8 +312,11 @@ public class DrHazard2WandaServiceImpl extends WandaBaseServiceImpl<WandaPullDrH
             }
         }
         if (CollectionUtils.isNotEmpty(ids)) {
-            List<String> successList = ids.stream().map(v-> v.substring(0,19)).distinct().collect(Collectors.toList());
-            drHazardMapper.updateBatchIds(successList, date);
+            List<String> successList = ids.stream().map(v-> v.substring(0,19)).distinct()
+                    .filter(v -> idSet == null || idSet.stream().noneMatch(f -> f.startsWith(v))).collect(Collectors.toList());
+            if (CollectionUtils.isNotEmpty(successList)) {
+                drHazardMapper.updateBatchIds(successList, date);
+            }
             for (String id : ids) {
                 WandaPullDrHazard drHazard = map.get(id);
                 WandaZywsCheckPushLog log = new WandaZywsCheckPushLog();
