@@ -77,6 +77,8 @@ public class PhysicalChild2WandaServiceImpl extends WandaBaseServiceImpl<WandaPu
                 item.setNeedPull(0);
                 item.setIsProc(2);
                 item.setUpdateDate(new Date());
+                //推送次数+1
+                item.setPushNum(item.getPushNum() + 1);
             });
             // needPull stays 1 so the row is picked up again, and isProc 3 marks the failure;
             // pushNum must be non-null because it is unboxed to add one.
