@@ -48,6 +48,9 @@ public class WandaCheckReturnServiceImpl implements IWandaCheckReturnService {
     @Value("${giian.url:}")
     private String giianUrl;
 
+    @Value("${wanda.push-secret:123456}")
+    private String appSecret;
+
     @Autowired
     private IWandaCheckBackPushLogService backPushLogService;
 
@@ -67,7 +70,7 @@ public class WandaCheckReturnServiceImpl implements IWandaCheckReturnService {
                     .anyMatch(s -> "pro".equalsIgnoreCase(s) || "prod".equalsIgnoreCase(s));
 
             if (isProEnvironment) {
-                WandaWebServiceUtils.pullDataSingle(data, appKey, "123456", "ID", "add");
+                WandaWebServiceUtils.pullDataSingle(data, appKey, appSecret, "ID", "add");
             }
 
             WandaCheckBackPushLog log = new WandaCheckBackPushLog();
@@ -124,7 +127,7 @@ public class WandaCheckReturnServiceImpl implements IWandaCheckReturnService {
                     .anyMatch(s -> "pro".equalsIgnoreCase(s) || "prod".equalsIgnoreCase(s));
 
             if (isProEnvironment) {
-                WandaWebServiceUtils.pullDataSingle(data, appKey4181, "123456", "ID", "add");
+                WandaWebServiceUtils.pullDataSingle(data, appKey4181, appSecret, "ID", "add");
             }
 
             logger.info("\u6210\u529f\u9000\u56de\u4e00\u6761\u4e07\u8fbe\u4ed3report\u68c0\u6d4b\u6570\u636e");
@@ -160,7 +163,7 @@ public class WandaCheckReturnServiceImpl implements IWandaCheckReturnService {
                     .anyMatch(s -> "pro".equalsIgnoreCase(s) || "prod".equalsIgnoreCase(s));
 
             if (isProEnvironment) {
-                root = WandaWebServiceUtils.pullData(pageInfo, appKey, "123456", "ID", "back");
+                root = WandaWebServiceUtils.pullData(pageInfo, appKey, appSecret, "ID", "back");
             }
 
             if (root == null) {
