@@ -29,7 +29,7 @@ public class PullDataWebServiceImplPortImpl implements IPullDataWebService {
         try {
             JsonNode data = new XmlMapper().readTree(arg5).path("data");
             List<String> keys = new ArrayList<>();
-            for (JsonNode row : data.isArray() ? data : List.of(data)) {
+            for (JsonNode row : data.isArray() ? data : data.isMissingNode() ? List.<JsonNode>of() : List.of(data)) {
                 keys.add(arg3 + ":" + row.path(arg3).asText());
             }
             return "<root><response><code>200</code><report><succCount>" + keys.size() + "</succCount><succeKeys>["
