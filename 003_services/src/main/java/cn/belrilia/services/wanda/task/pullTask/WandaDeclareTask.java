@@ -115,7 +115,9 @@ public class WandaDeclareTask extends WandaBaseTask<WandaDeclare> {
                 // Company match order: a match flagged as declared wins; otherwise the first match
                 // is used with isDec false; otherwise the first hit from the company-name record
                 // lookup, marked declared. With no hit at all, cid and isDec stay unset.
-                List<CompanySuperviseModel> models = wandaDeclareService.getCidByCode(object.getCreditCode().trim(), object.getEmpName().trim());
+                String creditCode = object.getCreditCode() == null ? null : object.getCreditCode().trim();
+                String empName = object.getEmpName() == null ? null : object.getEmpName().trim();
+                List<CompanySuperviseModel> models = wandaDeclareService.getCidByCode(creditCode, empName);
                 if (CollectionUtils.isNotEmpty(models)) {
                     CompanySuperviseModel companySuperviseModel = models.stream().filter(CompanyBaseInfoModel::getIsDec).findFirst().orElse(null);
                     if (Objects.nonNull(companySuperviseModel)) {
@@ -126,7 +128,7 @@ public class WandaDeclareTask extends WandaBaseTask<WandaDeclare> {
                         object.setCid(models.get(0).getId());
                     }
                 } else {
-                    List<CompanySuperviseModel> companySuperviseModels = wandaDeclareService.getCompanyNameRecord(object.getCreditCode().trim(), object.getEmpName().trim());
+                    List<CompanySuperviseModel> companySuperviseModels = wandaDeclareService.getCompanyNameRecord(creditCode, empName);
                     if (CollectionUtils.isNotEmpty(companySuperviseModels)) {
                         object.setIsDec(true);
                         object.setCid(companySuperviseModels.get(0).getId());
