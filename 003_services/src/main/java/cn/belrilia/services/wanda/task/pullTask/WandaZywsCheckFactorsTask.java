@@ -182,7 +182,7 @@ public class WandaZywsCheckFactorsTask extends WandaFactorsBaseTask<WandaZywsChe
                 reslutList.add(object);
             } catch (Exception e) {
                 e.printStackTrace();
-                String sourceId = jsonObject.get("ID").toString();
+                String sourceId = jsonObject.getString("ID");
                 Object checkId = jsonObject.get("CHECK_ID");
                 Object loadTime = jsonObject.get("LOAD_TIME");
                 //保存推送日志
