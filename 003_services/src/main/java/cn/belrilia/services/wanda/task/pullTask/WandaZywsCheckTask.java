@@ -184,7 +184,7 @@ public class WandaZywsCheckTask extends WandaBaseTask<WandaZywsCheck> {
                 reslutList.add(object);
             } catch (Exception e) {
                 e.printStackTrace();
-                String sourceId = jsonObject.get("ID").toString();
+                String sourceId = jsonObject.getString("ID");
                 Object loadTime = jsonObject.get("LOAD_TIME");
                 Object checkOpState = jsonObject.get("CHECK_OP_STATE");
 
