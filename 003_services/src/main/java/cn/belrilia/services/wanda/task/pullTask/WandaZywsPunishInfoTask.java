@@ -116,7 +116,7 @@ public class WandaZywsPunishInfoTask extends WandaBaseTask<WandaZywsPunishInfo> 
             WandaZywsPunishInfo object = jsonObject.toJavaObject(WandaZywsPunishInfo.class);
             object.setId(idworker.nextId());
             //根据统一社会信用代码获取cid
-            Long cid = companyProvideByHSEService.getCidByCode(object.getUnifiedSocialCc().trim());
+            Long cid = object.getUnifiedSocialCc() == null ? null : companyProvideByHSEService.getCidByCode(object.getUnifiedSocialCc().trim());
             // cid is left unset when no company matches the code.
             if (Objects.nonNull(cid)) {
                 object.setCid(cid);
