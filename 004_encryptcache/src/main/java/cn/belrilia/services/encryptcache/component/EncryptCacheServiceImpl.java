@@ -157,6 +157,7 @@ public class EncryptCacheServiceImpl implements IEncryptCacheService {
         try {
             ciphertext = EncryptUtils.encryptBySm4(plaintext, password);
         } catch (Exception e) {
+            log.error("SM4加密失败", e);
         }
         return ciphertext;
     }
