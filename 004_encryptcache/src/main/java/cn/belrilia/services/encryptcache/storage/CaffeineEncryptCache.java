@@ -26,6 +26,7 @@ public class CaffeineEncryptCache {
 
     Cache<String, String> cache = Caffeine
             .newBuilder()
+            .recordStats()
             .build();
 
     public void put(String cipherText, String plainText) {
