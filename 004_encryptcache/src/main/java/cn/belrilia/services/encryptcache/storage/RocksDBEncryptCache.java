@@ -106,7 +106,9 @@ public class RocksDBEncryptCache {
             // 如果缓存中没有，则进行sm4解密，并存入数据库
             if (value == null) {
                 String plainText = SpringEncryptUtils.decrypt(wcspText);
-                put(wcspText, plainText);
+                if (StrUtil.isNotBlank(plainText)) {
+                    put(wcspText, plainText);
+                }
                 return plainText;
             }
             return new String(value, StandardCharsets.UTF_8);
