@@ -13,6 +13,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.core.MethodParameter;
+import org.springframework.core.annotation.AnnotatedElementUtils;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpInputMessage;
 import org.springframework.http.converter.HttpMessageConverter;
@@ -52,14 +53,14 @@ public class ControllerRequestBodyAdvice implements RequestBodyAdvice {
     public HttpInputMessage beforeBodyRead(HttpInputMessage httpInputMessage, MethodParameter methodParameter, Type type, Class<? extends HttpMessageConverter<?>> aClass) throws IOException {
         // The URI is rebuilt from annotations, not from the request: the first class-level path,
         // then the first method-level path, e.g. "/check" + "/list" gives "/check/list". An
-        // annotation whose value array is empty throws ArrayIndexOutOfBoundsException here.
-        RequestMapping requestMapping = methodParameter.getDeclaringClass().getAnnotation(RequestMapping.class);
+        // annotation that declares no path adds nothing.
+        RequestMapping requestMapping = AnnotatedElementUtils.findMergedAnnotation(methodParameter.getDeclaringClass(), RequestMapping.class);
         String uri = "";
-        if (requestMapping != null) {
+        if (requestMapping != null && requestMapping.value().length > 0) {
             uri += requestMapping.value()[0];
         }
-        requestMapping = methodParameter.getMethodAnnotation(RequestMapping.class);
-        if (requestMapping != null) {
+        requestMapping = AnnotatedElementUtils.findMergedAnnotation(methodParameter.getAnnotatedElement(), RequestMapping.class);
+        if (requestMapping != null && requestMapping.value().length > 0) {
             uri += requestMapping.value()[0];
         }
 
