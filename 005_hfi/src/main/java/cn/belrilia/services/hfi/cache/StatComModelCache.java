@@ -79,8 +79,11 @@ public class StatComModelCache {
             status = 1;
         }
 
-        init();
-        status = 2;
+        try {
+            init();
+        } finally {
+            status = 2;
+        }
     }
 
     private void putAll(List<StatComModel> list) {
