@@ -173,7 +173,7 @@ public abstract class BaseCheckDataParser implements CheckDataParser {
 
             } catch (Exception e2) {
                 e2.printStackTrace();
-                logger.error("设置检测结果范围值异常：value=" + value, e);
+                logger.error("设置检测结果范围值异常：value=" + value, e2);
                 return false;
             }
         }
