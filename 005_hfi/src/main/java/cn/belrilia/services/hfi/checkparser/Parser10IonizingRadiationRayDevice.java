@@ -31,7 +31,7 @@ public class Parser10IonizingRadiationRayDevice extends BaseCheckDataParser {
     }
 
     /**
-     * Indexed by sheet column number. Only entries 5 to 7 are read below.
+     * Indexed by sheet column number. Only entries 8 to 10 are read below.
      */
     private Integer[] targetIds = new Integer[] { 160, 161, 162, 76, 76,76,76,76, 77, 78, 79 };
 
@@ -84,11 +84,11 @@ public class Parser10IonizingRadiationRayDevice extends BaseCheckDataParser {
             String v=rows.get(startRow).get(col);
             if(v.length()==0)throw new ParseException(sheetName+"第"+(startRow+2)+"行必填项不能为空");
         }
-        // The block runs until the next row whose column 0 is filled, or until the end of the
-        // sheet.
+        // The block runs until the next row whose column 0 or column 3 is filled, or until the end
+        // of the sheet.
         int endRow=startRow+1;
         for( ; endRow < rows.size(); endRow++){
-            if(rows.get(endRow).get(0).length()>0) break;
+            if(rows.get(endRow).get(0).length()>0 || rows.get(endRow).get(3).length()>0) break;
         }
         rayDevice.setWorkshopName(rows.get(startRow).get(0));
         rayDevice.setWorkName(rows.get(startRow).get(1));
@@ -119,7 +119,7 @@ public class Parser10IonizingRadiationRayDevice extends BaseCheckDataParser {
             result.setCheckValue(""+rayDevice.getId());
             // Stops at the row's own size, so short rows produce fewer results. An empty cell
             // aborts the whole sheet at once.
-            for(int k = 5; k <= 7 && k < rows.get(j).size(); k++){
+            for(int k = 8; k <= 10 && k < rows.get(j).size(); k++){
                 result = new CheckResult();
                 list.add(result);
                 result.setTargetId(targetIds[k]);
@@ -133,7 +133,9 @@ public class Parser10IonizingRadiationRayDevice extends BaseCheckDataParser {
                 }
                 if (k == 9) {
                     if(value!=null) value = value.replaceAll(" ", "");
-                    setRangeValue(result,value);
+                    if (!setRangeValue(result,value)) {
+                        throw new ParseException(sheetName + "第" + (j + 2) + "行格式不正确");
+                    }
                 } else {
                     result.setCheckValue(value);
                 }
