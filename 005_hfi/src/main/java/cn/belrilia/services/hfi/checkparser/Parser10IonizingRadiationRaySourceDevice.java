@@ -83,11 +83,11 @@ public class Parser10IonizingRadiationRaySourceDevice extends BaseCheckDataParse
             String v=rows.get(startRow).get(col);
             if(v.length()==0)throw new ParseException(sheetName+"第"+(startRow+2)+"行必填项不能为空");
         }
-        // The block runs until the next row whose column 0 is filled, or until the end of the
-        // sheet.
+        // The block runs until the next row whose column 0 or column 3 is filled, or until the end
+        // of the sheet.
         int endRow=startRow+1;
         for( ; endRow < rows.size(); endRow++){
-            if(rows.get(endRow).get(0).length()>0) break;
+            if(rows.get(endRow).get(0).length()>0 || rows.get(endRow).get(3).length()>0) break;
         }
         rayDevice.setWorkshopName(rows.get(startRow).get(0));
         rayDevice.setWorkName(rows.get(startRow).get(1));
