@@ -166,7 +166,7 @@ public class Parser12LaserRadiation extends BaseCheckDataParser {
     private String parseValue(String value) throws ParseException {
         // Example: "1*10^-3~2*10^-1" becomes "1,-3,2,-1". The parts are the first character, the
         // exponent before "~", the text between "~" and the last "*", and the last exponent.
-        if (value.isEmpty()) {
+        if (value == null || value.isEmpty()) {
             return value;
         }
         // Only one leading prefix is removed.
