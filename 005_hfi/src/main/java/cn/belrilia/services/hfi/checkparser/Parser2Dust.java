@@ -81,7 +81,7 @@ public class Parser2Dust extends BaseCheckDataParser {
                 // 第6、7、9、10列为检测结果
                 if (j == 5 || j == 6 || j == 8 || j == 9) {
                     // An empty result column is skipped without calling setRangeValue.
-                    if (checkValue.length() != 0) {
+                    if (checkValue != null && checkValue.length() != 0) {
                         if (setRangeValue(checkResult, checkValue)) {
                             // Columns 5 and 6 set the 呼尘 flag, and columns 8 and 9 set the 总尘
                             // flag.
@@ -103,27 +103,29 @@ public class Parser2Dust extends BaseCheckDataParser {
                 if (j == 7) {
                     // Column 7 is read after columns 5 and 6, so the flag is already final here.
                     // The judgement is required only when a 呼尘 result exists.
-                    if (isHuNull && checkValue.isEmpty()) {
+                    if (isHuNull && (checkValue == null || checkValue.isEmpty())) {
                         parseError += sheetName + "第" + (i + 2) + "行，填了呼尘检测结果则呼尘判定结果必填";
                         parseError = parseError + "<br/>";
                         continue rowLoop;
                     }
-                    checkValue = getJudgeResult(checkValue);
+                    checkValue = getJudgeResult(checkValue == null ? "" : checkValue);
                 }
                 // 总尘判定结果
                 if (j == 11) {
                     // The same rule applies to column 11, after columns 8 and 9.
-                    if (isZongNull && checkValue.isEmpty()) {
+                    if (isZongNull && (checkValue == null || checkValue.isEmpty())) {
                         parseError += sheetName + "第" + (i + 2) + "行，填了总尘检测结果则总尘判定结果必填";
                         parseError = parseError + "<br/>";
                         continue rowLoop;
                     }
-                    checkValue = getJudgeResult(checkValue);
+                    checkValue = getJudgeResult(checkValue == null ? "" : checkValue);
                 }
                 // 第2行的，时间加权平均接触值  mg/m3(OEL) || 短时间接触值 mg/m3(OEL)
                 if (j == 6 || j == 8) {
                     if (checkValue != null) {
                         checkValue = checkValue.replaceAll(" ", "");
+                    } else {
+                        checkValue = "";
                     }
                     setRangeValue(checkResult, checkValue);
                     if (checkValue.length() != 0) {
