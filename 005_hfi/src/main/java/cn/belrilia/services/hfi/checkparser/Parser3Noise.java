@@ -60,6 +60,10 @@ public class Parser3Noise extends BaseCheckDataParser {
                     // Maps column 4 text to a code from 1 to 4. Unrecognised text becomes an empty
                     // string.
                     checkValue = getNoiseType(checkValue);
+                    if (checkValue.isEmpty()) {
+                        parseError += sheetName + "第" + (i + 2) + "行格式不正确";
+                        parseError = parseError + "<br/>";
+                    }
                     noiseType = checkValue;
                 }
                 // 判定结果
