@@ -69,7 +69,7 @@ public class Parser5UltravioletRay extends BaseCheckDataParser {
                 }
                 // 第9,12,15,18列判定结果
                 if (j == 8 || j == 11 || j == 14 || j == 17) {
-                    checkValue = getJudgeResult(checkValue);
+                    checkValue = getJudgeResult(checkValue == null ? "" : checkValue);
                 }
                 // 第6-8,10-11,13-14,16-17列范围值
                 if ((j >= 5 && j <= 7) ||
@@ -78,6 +78,8 @@ public class Parser5UltravioletRay extends BaseCheckDataParser {
                         (j >= 15 && j <= 16)) {
                     if (null != checkValue) {
                         checkValue = checkValue.replaceAll(" ", "");
+                    } else {
+                        checkValue = "";
                     }
                     if (!setRangeValue(checkResult, checkValue)) {
                         parseError += sheetName + "第" + (i + 2) + "行格式不正确";
@@ -87,8 +89,8 @@ public class Parser5UltravioletRay extends BaseCheckDataParser {
                     checkResult.setCheckValue(checkValue);
                 }
                 // Counting happens after conversion. A row needs at least one non-empty value
-                // among columns 6, 7, 9, 10 and 12 to 15, or it is rejected.
-                if ((j == 6 || j == 7 || j == 9 || j == 10 || j == 12 || j == 13 || j == 14 || j == 15) && !checkValue.isEmpty()) {
+                // among columns 6, 7, 9, 10, 12, 13, 15 and 16, or it is rejected.
+                if ((j == 6 || j == 7 || j == 9 || j == 10 || j == 12 || j == 13 || j == 15 || j == 16) && checkValue != null && !checkValue.isEmpty()) {
                     isNullCount++;
                 }
             }
