@@ -149,7 +149,9 @@ public class Parser10IonizingRadiationRayDeviceActualize extends BaseCheckDataPa
                     if (value != null) {
                         value = value.replaceAll(" ", "");// 清除空格
                     }
-                    setRangeValue(result, value);
+                    if (!setRangeValue(result, value)) {
+                        throw new ParseException(sheetName + "第" + (j + 2) + "行格式不正确");
+                    }
                 } else {
                     result.setCheckValue(value);// 设置检测目标对应的检测值
                 }
