@@ -148,10 +148,12 @@ public class Parser10IonizingRadiationRaySourceDeviceActualize extends BaseCheck
                 if (k == 9) {
                     value = getJudgeResult(value);// 处理结果判定
                 }
-                // Column 8 is passed to setRangeValue as written. Spaces are not removed first,
-                // unlike on the ray device sheet.
+                // Column 8 is passed to setRangeValue with its spaces removed, as on the ray
+                // device sheet.
                 if (k == 8) {
-                    setRangeValue(result, value);
+                    if (!setRangeValue(result, value.replaceAll(" ", ""))) {
+                        throw new ParseException(sheetName + "第" + (j + 2) + "行格式不正确");
+                    }
                 } else {
                     result.setCheckValue(value);// 设置检测目标对应的检测值
                 }
