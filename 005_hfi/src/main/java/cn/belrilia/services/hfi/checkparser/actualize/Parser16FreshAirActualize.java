@@ -68,10 +68,11 @@ public class Parser16FreshAirActualize extends BaseCheckDataParser {
                     if (!setRangeValue(result, value)) {
                         exceptionMsg += sheetName + "第" + (i + 2) + "行格式不正确";
                         exceptionMsg += "<br/>";
+                    } else {
+                        // The air supply is the midpoint of the parsed range. For example, min 20 and
+                        // max 30 give "25.0".
+                        totalValue = (Double.parseDouble(result.getCheckValueMin()) + Double.parseDouble(result.getCheckValueMax())) / 2 + "";
                     }
-                    // The air supply is the midpoint of the parsed range. For example, min 20 and
-                    // max 30 give "25.0".
-                    totalValue = (Double.parseDouble(result.getCheckValueMin()) + Double.parseDouble(result.getCheckValueMax())) / 2 + "";
                 }
 
                 if (j == 3) {
@@ -95,11 +96,13 @@ public class Parser16FreshAirActualize extends BaseCheckDataParser {
             }
             // This derived result (target 119) is the air supply per person, computed after all
             // columns of the row are read. For example, 25.0 / 4 gives "6.25".
-            CheckResult result = new CheckResult();
-            result.setTargetId(119);
-            result.setResultNo(resultNo);
-            result.setCheckValue(String.format("%.2f", Double.parseDouble(totalValue) / Double.parseDouble(num)));
-            list.add(result);
+            if (totalValue.length() > 0 && num.length() > 0) {
+                CheckResult result = new CheckResult();
+                result.setTargetId(119);
+                result.setResultNo(resultNo);
+                result.setCheckValue(String.format("%.2f", Double.parseDouble(totalValue) / Double.parseDouble(num)));
+                list.add(result);
+            }
         }
         if (exceptionMsg.length() > 0) {
             throw new ParseException(exceptionMsg);
