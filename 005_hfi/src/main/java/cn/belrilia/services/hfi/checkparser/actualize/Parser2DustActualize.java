@@ -96,7 +96,7 @@ public class Parser2DustActualize extends BaseCheckDataParser {
 
                     // Empty cells in columns 2, 4, 6 and 8 are not validated and do not count as
                     // results.
-                    if ((i == 2 || i == 4 || i == 6 || i ==8)&&value.length()!=0) {
+                    if ((i == 2 || i == 4 || i == 6 || i ==8)&&value != null&&value.length()!=0) {
                         if (!setRangeValue(result, value)) {
                             exceptionMsg += sheetName + "第" + (j + 2) + "行格式不正确";
                             exceptionMsg += "<br/>";
@@ -115,32 +115,34 @@ public class Parser2DustActualize extends BaseCheckDataParser {
 
                     if (i == 5) {
                         // A respirable dust judgement is required once column 2 or 4 has a value.
-                        if (haveHuChen && value.isEmpty()) {
+                        if (haveHuChen && (value == null || value.isEmpty())) {
                             exceptionMsg += sheetName + "第" + (j + 2) + "行，填了呼尘检测结果则呼尘判定结果必填";
                             exceptionMsg += "<br/>";
                             continue rowLoop;
                         }
-                        value = getJudgeResult(value);
+                        value = getJudgeResult(value == null ? "" : value);
                     }
 
                     if (i == 9) {
                         // A total dust judgement is required once column 6 or 8 has a value.
-                        if (haveZongChen && value.isEmpty()) {
+                        if (haveZongChen && (value == null || value.isEmpty())) {
                             exceptionMsg += sheetName + "第" + (j + 2) + "行，填了总尘检测结果则总尘判定结果必填";
                             exceptionMsg += "<br/>";
                             continue rowLoop;
                         }
-                        value = getJudgeResult(value);
+                        value = getJudgeResult(value == null ? "" : value);
                     }
 
                     if (i == 3 || i == 7) {
                         if (value != null) {
                             value = value.replaceAll(" ", "");
+                        } else {
+                            value = "";
                         }
                         // For columns 3 and 7 the parse result is not checked, so no format error
                         // is raised here. A non-empty value still counts toward colNum.
                         setRangeValue(result, value);
-                        if (value.length()!=0) {
+                        if (value != null && value.length()!=0) {
                             colNum++;
                         }
                     } else {
