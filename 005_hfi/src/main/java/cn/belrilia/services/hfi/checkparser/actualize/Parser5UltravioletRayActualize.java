@@ -80,7 +80,7 @@ public class Parser5UltravioletRayActualize extends BaseCheckDataParser {
 
                     //判定结果
                     if (i == 5 || i == 8 || i == 11 || i == 14) {
-                        value = getJudgeResult(value);
+                        value = getJudgeResult(value == null ? "" : value);
                     }
 
                     // Columns 2–4, 6–7, 9–10 and 12–13 are range-parsed; the other columns are
@@ -88,6 +88,8 @@ public class Parser5UltravioletRayActualize extends BaseCheckDataParser {
                     if ((i >= 2 && i <= 4) || (i >= 6 && i <= 7) || (i >= 9 && i <= 10) || (i>=12 && i<=13)) {
                         if (value != null) {
                             value = value.replaceAll(" ", "");
+                        } else {
+                            value = "";
                         }
                         if (!setRangeValue(result, value)) {
                             exceptionMsg += sheetName + "第" + (j + 2) + "行格式不正确";
@@ -101,8 +103,8 @@ public class Parser5UltravioletRayActualize extends BaseCheckDataParser {
 
                     // Only these columns count toward the rule that a row needs at least one
                     // result.
-                    if (i == 3 || i == 4 || i == 6 || i == 7 || i == 9 || i == 10 || i == 11 || i == 12) {
-                        if(!value.isEmpty()) {
+                    if (i == 3 || i == 4 || i == 6 || i == 7 || i == 9 || i == 10 || i == 12 || i == 13) {
+                        if(value != null && !value.isEmpty()) {
                             colNum++;
                         }
                     }
