@@ -46,7 +46,8 @@ public class CheckResultController extends BaseController {
                 checkResult.setResultNo(resultNo);
                 WebUtils.setCreateOrUpdateCommonProperties(checkResult);
             } catch (FieldValueIllegalException e) {
-                e.printStackTrace();//这种简单的先略过
+                e.printStackTrace();//字段缺失则整批不保存
+                return ResponseData.fail(e.getMessage());
             }
         }
         checkResultService.addOrUpdate(checkResults);
