@@ -4,6 +4,7 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.apache.commons.dbutils.QueryRunner;
@@ -47,7 +48,7 @@ public class Import10IonizingRadiationMain extends BaseImportMain {
         try {
             conn = getConnection();
             // Loaded once at class initialization. If the query fails, result stays null and the
-            // import does nothing.
+            // import throws SQLException.
             result=(List<HcCheckResultCollectData>) qr.query(conn,sql , new BeanListHandler(HcCheckResultCollectData.class));
         } catch (SQLException throwables) {
             throwables.printStackTrace();
@@ -56,11 +57,20 @@ public class Import10IonizingRadiationMain extends BaseImportMain {
 
     public static void importResultData() throws SQLException {
         //电离辐射
-        importIonizingRadiation();
+        try {
+            importIonizingRadiation();
+        } finally {
+            if (conn != null) {
+                conn.close();
+            }
+        }
     }
 
     private static void importIonizingRadiation() throws SQLException {
-        if (result==null || result.isEmpty()){
+        if (result==null){
+            throw new SQLException("电离辐射采集数据未能加载");
+        }
+        if (result.isEmpty()){
             return;
         }
         // Consecutive rows with the same row_flag form one device. For flags A, A, B: the two A
@@ -99,6 +109,7 @@ public class Import10IonizingRadiationMain extends BaseImportMain {
         }
         if (subtype.equals("1")){//放射设备
 
+            Arrays.fill(params1, null);
             params1[0]=deviceId++;
             params1[1] = deviceList.get(0).getHc_id();
             params1[7] = deviceList.get(0).getCreate_date();
@@ -187,6 +198,7 @@ public class Import10IonizingRadiationMain extends BaseImportMain {
 
         //放射源装置
         if (subtype.equals("2")){
+            Arrays.fill(params2, null);
             params2[0]=deviceId++;
             params2[1] = deviceList.get(0).getHc_id();
             params2[9] = deviceList.get(0).getCreate_date();
