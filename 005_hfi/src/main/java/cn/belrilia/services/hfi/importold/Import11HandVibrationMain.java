@@ -29,7 +29,7 @@ public class Import11HandVibrationMain extends BaseImportMain {
         String sql = "select cid, hc_id, data_key,row_flag, data_value,result_collect_id,create_date,update_date from hc_check_result_collect_data " +
                 " where collect_type = 8 and  is_valid=true order by hc_id,row_flag";
 
-        Connection conn = getConnection();
+        try (Connection conn = getConnection()) {
         List<HcCheckResultCollectData> result = qr.query(conn, sql, new BeanListHandler<>(HcCheckResultCollectData.class));
         String insertSql = "insert into check_result(id, check_id, cid, result_no, target_id,check_value, check_value_range_type,  check_value_min, check_value_max,create_date,update_date) values (uuid_short(),?,?,?,?,?,?,?,?,?,?);";
         Object[] params = new Object[10];
@@ -75,7 +75,7 @@ public class Import11HandVibrationMain extends BaseImportMain {
                 System.out.println("进度:" + count + "条");
             }
         }
-        conn.close();
+        }
     }
 
     /**
