@@ -33,6 +33,7 @@ public class Import12LaserRadiationMain extends BaseImportMain {
                 " where collect_type = 13 and  is_valid=true order by hc_id,row_flag";
 
         Connection conn = getConnection();
+        try {
         List<HcCheckResultCollectData> result = qr.query(conn, sql, new BeanListHandler<>(HcCheckResultCollectData.class));
         String insertSql = "insert into check_result(id, check_id, cid, result_no, target_id,check_value, check_value_range_type,  check_value_min, check_value_max,create_date,update_date) values (uuid_short(),?,?,?,?,?,?,?,?,?,?);";
         Object[] params = new Object[10];
@@ -143,7 +144,9 @@ public class Import12LaserRadiationMain extends BaseImportMain {
             qr.update(conn, insertSql, params);
             list3.clear();
         }
-        conn.close();
+        } finally {
+            conn.close();
+        }
     }
 
     /**
