@@ -23,8 +23,9 @@ public class Import13BiologyMain extends BaseImportMain {
 		QueryRunner qr = new QueryRunner();
 
 		String sql = "select cid, hc_id, data_key,row_flag, data_value,result_collect_id,create_date,update_date from hc_check_result_collect_data "
-				+ " where collect_type = 3 and  is_valid=true order by hc_id,row_flag";
+				+ " where collect_type = 3 and  is_valid=true order by hc_id,row_flag,data_key";
 		Connection conn = getConnection();
+		try {
 		List<HcCheckResultCollectData> result = qr.query(conn, sql, new BeanListHandler<>(HcCheckResultCollectData.class));
 
 		String insertSql = "insert into check_result(id, check_id, cid, result_no, target_id,"
@@ -143,6 +144,8 @@ public class Import13BiologyMain extends BaseImportMain {
 				qr.update(conn, insertSql, params);
 			}
 			ctwalList.clear();
+		}
+		} finally {
 			conn.close();
 		}
 	}
@@ -164,6 +167,7 @@ public class Import13BiologyMain extends BaseImportMain {
 			params[7] = null;
 			params[8] = cstelList.get(0).getCreate_date();
 			params[9] = cstelList.get(0).getCreate_date();
+			params[10] = null;
 			for (HcCheckResultCollectData cstel : cstelList) {
 				if (cstel.getData_key().equals("cstel1")) {
 					params[5] = getValueRangeType(cstel);
@@ -194,6 +198,7 @@ public class Import13BiologyMain extends BaseImportMain {
 			params[7] = null;
 			params[8] = cstelList.get(0).getCreate_date();
 			params[9] = cstelList.get(0).getCreate_date();
+			params[10] = null;
 			for (HcCheckResultCollectData cmac : cstelList) {
 				if (cmac.getData_key().equals("cmac1")) {
 					params[4] = cmac.getData_value();
@@ -219,6 +224,7 @@ public class Import13BiologyMain extends BaseImportMain {
 			params[7] = null;
 			params[8] = cstelList.get(0).getCreate_date();
 			params[9] = cstelList.get(0).getCreate_date();
+			params[10] = null;
 			for (HcCheckResultCollectData ctwa : cstelList) {
 				if (ctwa.getData_key().equals("ctwa1")) {
 					params[4] = ctwa.getData_value();
