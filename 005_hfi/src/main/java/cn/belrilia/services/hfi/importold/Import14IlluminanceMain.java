@@ -21,6 +21,7 @@ public class Import14IlluminanceMain extends BaseImportMain {
 		String sql = "select cid, hc_id, data_key,row_flag, data_value,result_collect_id,create_date,update_date from hc_check_result_collect_data "
 				+ " where collect_type = 14 and  is_valid=true order by hc_id,row_flag";
 		Connection conn = getConnection();
+		try {
 		List<HcCheckResultCollectData> result = qr.query(conn, sql, new BeanListHandler<>(HcCheckResultCollectData.class));
 
 		String insertSql = "insert into check_result(id, check_id, cid, result_no, target_id,"
@@ -62,6 +63,8 @@ public class Import14IlluminanceMain extends BaseImportMain {
 					System.out.println("进度:" + count + "条");
 				}
 			}
+		}
+		} finally {
 			conn.close();
 		}
 	}
