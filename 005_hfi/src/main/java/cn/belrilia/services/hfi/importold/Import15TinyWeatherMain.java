@@ -21,6 +21,7 @@ public class Import15TinyWeatherMain extends BaseImportMain {
 		String sql = "select cid, hc_id, data_key,row_flag, data_value,result_collect_id,create_date,update_date from hc_check_result_collect_data "
 				+ " where collect_type = 15 and  is_valid=true order by hc_id,row_flag";
 		Connection conn = getConnection();
+		try {
 		List<HcCheckResultCollectData> result = qr.query(conn, sql,
 				new BeanListHandler<>(HcCheckResultCollectData.class));
 
@@ -63,6 +64,8 @@ public class Import15TinyWeatherMain extends BaseImportMain {
 					System.out.println("进度:" + count + "条");
 				}
 			}
+		}
+		} finally {
 			conn.close();
 		}
 	}
