@@ -24,6 +24,7 @@ public class Import16FreshAirMain extends BaseImportMain {
         // result-number grouping below relies on.
         String sql = "select cid, hc_id, data_key,row_flag, data_value,result_collect_id,create_date,update_date from hc_check_result_collect_data  where collect_type = 17 and  is_valid=true order by hc_id,row_flag";
         Connection conn = getConnection();
+        try {
         List<HcCheckResultCollectData> result = qr.query(conn, sql, new BeanListHandler<HcCheckResultCollectData>(HcCheckResultCollectData.class));
 
         // The id comes from uuid_short() in the database; the ten placeholders follow the columns
@@ -71,7 +72,9 @@ public class Import16FreshAirMain extends BaseImportMain {
             }
           
         }
-        conn.close();
+        } finally {
+            conn.close();
+        }
     }
 
     /**
