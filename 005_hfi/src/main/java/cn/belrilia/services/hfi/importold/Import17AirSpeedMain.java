@@ -23,7 +23,7 @@ public class Import17AirSpeedMain extends BaseImportMain {
         // Rows of one row_flag must be adjacent for the numbering below, which the order by hc_id,
         // row_flag provides.
         String sql = "select cid, hc_id, data_key,row_flag, data_value,result_collect_id,create_date,update_date from hc_check_result_collect_data  where collect_type = 16 and  is_valid=true order by hc_id,row_flag";
-        Connection conn = getConnection();
+        try (Connection conn = getConnection()) {
         List<HcCheckResultCollectData> result = qr.query(conn, sql, new BeanListHandler<HcCheckResultCollectData>(HcCheckResultCollectData.class));
 
         // The database fills id with uuid_short(); the ten placeholders map in order onto check_id
@@ -70,7 +70,7 @@ public class Import17AirSpeedMain extends BaseImportMain {
             }
           
         }
-        conn.close();
+        }
     }
 
     /**
