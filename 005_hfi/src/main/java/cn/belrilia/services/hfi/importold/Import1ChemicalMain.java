@@ -29,6 +29,7 @@ public class Import1ChemicalMain extends BaseImportMain {
         // can be merged into a single insert.
         String sql = "select cid, hc_id, data_key,row_flag, data_value,result_collect_id,create_date,update_date from hc_check_result_collect_data  where collect_type = 1 and  is_valid=true order by hc_id,row_flag";
         Connection conn = getConnection();
+        try {
         List<HcCheckResultCollectData> result = qr.query(conn, sql, new BeanListHandler<HcCheckResultCollectData>(HcCheckResultCollectData.class));
 
         String insertSql = "insert into check_result(id, check_id, cid, result_no, target_id," +
@@ -94,7 +95,9 @@ public class Import1ChemicalMain extends BaseImportMain {
             qr.update(conn, insertSql, params);
         }
         cstelList.clear();
-        conn.close();
+        } finally {
+            conn.close();
+        }
     }
 
     /**
@@ -129,7 +132,7 @@ public class Import1ChemicalMain extends BaseImportMain {
 
                 if (value.contains("~")) {
                     params[5] = "2";
-                    params[6] = parseValue(value.substring(1, value.indexOf("~")));
+                    params[6] = parseValue(value.substring(0, value.indexOf("~")));
                     params[7] = value.substring(value.indexOf("~") + 1);
                 } else {
                     if (value.contains("＜") || value.contains("<")) {
