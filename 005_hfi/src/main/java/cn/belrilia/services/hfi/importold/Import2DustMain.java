@@ -37,6 +37,7 @@ public class Import2DustMain extends BaseImportMain {
 		String sql = "select cid, hc_id, data_key,row_flag, data_value,result_collect_id,create_date,update_date from hc_check_result_collect_data "
 				+ " where collect_type = 2 and  is_valid=true order by hc_id,row_flag";
 		Connection conn = getConnection();
+		try {
 
 		List<HcCheckResultCollectData> result = qr.query(conn, sql,
 				new BeanListHandler<HcCheckResultCollectData>(HcCheckResultCollectData.class));
@@ -133,7 +134,9 @@ public class Import2DustMain extends BaseImportMain {
 		z_list.clear();
 		h_list.clear();
 
-		conn.close();
+		} finally {
+			conn.close();
+		}
 	}
 
 	/**
