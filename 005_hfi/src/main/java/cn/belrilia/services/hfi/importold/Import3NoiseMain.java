@@ -33,6 +33,7 @@ public class Import3NoiseMain extends BaseImportMain {
 		String sql = "select cid, hc_id, data_key,row_flag, data_value,result_collect_id,create_date,update_date from hc_check_result_collect_data "
 				+ " where collect_type = 4 and  is_valid=true order by hc_id,row_flag";
 		Connection conn = getConnection();
+		try {
 
 		List<HcCheckResultCollectData> result = qr.query(conn, sql,
 				new BeanListHandler<HcCheckResultCollectData>(HcCheckResultCollectData.class));
@@ -124,7 +125,9 @@ public class Import3NoiseMain extends BaseImportMain {
 		noseTypeList.clear();
 		valueRangeList.clear();
 
-		conn.close();
+		} finally {
+			conn.close();
+		}
 	}
 
 	//导入噪声类型值
