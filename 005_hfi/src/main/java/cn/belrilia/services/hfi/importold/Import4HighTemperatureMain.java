@@ -23,7 +23,7 @@ public class Import4HighTemperatureMain extends BaseImportMain {
         // other. The result_no grouping in the loop below depends on that order.
         String sql = "select cid, hc_id, data_key,row_flag, data_value,result_collect_id,create_date,update_date from hc_check_result_collect_data  " +
                 "where collect_type = 12 and  is_valid=true order by hc_id,row_flag";
-        Connection conn = getConnection();
+        try (Connection conn = getConnection()) {
         List<HcCheckResultCollectData> result = qr.query(conn, sql, new BeanListHandler<>(HcCheckResultCollectData.class));
 
         String insertSql = "insert into check_result(id, check_id, cid, result_no, target_id," +
@@ -70,7 +70,7 @@ public class Import4HighTemperatureMain extends BaseImportMain {
             }
         }
 
-        conn.close();
+        }
     }
 
     /**
