@@ -26,6 +26,7 @@ public class Import5UltravioletRayMain extends BaseImportMain {
         // keeps one row's fields together for the result_no grouping.
         String sql = "select cid, hc_id, data_key,row_flag, data_value,result_collect_id,create_date,update_date from hc_check_result_collect_data  where collect_type = 10 and  is_valid=true order by hc_id,row_flag";
         Connection conn = getConnection();
+        try {
         List<HcCheckResultCollectData> result = qr.query(conn, sql, new BeanListHandler<>(HcCheckResultCollectData.class));
 
         String insertSql = "insert into check_result(id, check_id, cid, result_no, target_id," +
@@ -64,7 +65,9 @@ public class Import5UltravioletRayMain extends BaseImportMain {
             }
         }
 
-        conn.close();
+        } finally {
+            conn.close();
+        }
     }
 
     /**
