@@ -23,6 +23,7 @@ public class Import6PowerFrequencyMain extends BaseImportMain {
         // row_flag keeps a row's fields together, so that they share one result_no.
         String sql = "select cid, hc_id, data_key,row_flag, data_value,result_collect_id,create_date,update_date from hc_check_result_collect_data  where collect_type = 11 and  is_valid=true order by hc_id,row_flag";
         Connection conn = getConnection();
+        try {
         List<HcCheckResultCollectData> result = qr.query(conn, sql, new BeanListHandler<>(HcCheckResultCollectData.class));
 
         String insertSql = "insert into check_result(id, check_id, cid, result_no, target_id," +
@@ -62,7 +63,9 @@ public class Import6PowerFrequencyMain extends BaseImportMain {
             }
         }
 
-        conn.close();
+        } finally {
+            conn.close();
+        }
     }
 
     /**
