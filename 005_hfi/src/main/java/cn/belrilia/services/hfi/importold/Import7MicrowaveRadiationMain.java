@@ -28,7 +28,7 @@ public class Import7MicrowaveRadiationMain extends BaseImportMain {
                 "row_flag, data_value,result_collect_id,create_date," +
                 "update_date from hc_check_result_collect_data " +
                 " where collect_type = 9 and  is_valid=true order by hc_id,row_flag";
-        Connection conn = getConnection();
+        try (Connection conn = getConnection()) {
         // Rows are ordered by hc_id, then row_flag, so all keys of one row_flag arrive together.
         // The grouping below relies on that.
         List<HcCheckResultCollectData> result = qr.query(conn, sql, new BeanListHandler<HcCheckResultCollectData>(HcCheckResultCollectData.class));
@@ -87,7 +87,7 @@ public class Import7MicrowaveRadiationMain extends BaseImportMain {
             qr.update(conn, insertSql, params);
         }
         typeList.clear();
-        conn.close();
+        }
     }
 
     /**
