@@ -29,6 +29,7 @@ public class Import8HighFrequencyElectromagneticMain extends BaseImportMain {
                 "update_date from hc_check_result_collect_data " +
                 " where collect_type = 5 and  is_valid=true order by hc_id,row_flag";
         Connection conn = getConnection();
+        try {
         // Ordering by hc_id, then row_flag keeps each row_flag's keys contiguous, which the
         // grouping needs.
         List<HcCheckResultCollectData> result = qr.query(conn, sql, new BeanListHandler<HcCheckResultCollectData>(HcCheckResultCollectData.class));
@@ -83,7 +84,9 @@ public class Import8HighFrequencyElectromagneticMain extends BaseImportMain {
             qr.update(conn, insertSql, params);
         }
         frequencyList.clear();
-        conn.close();
+        } finally {
+            conn.close();
+        }
     }
 
     /**
