@@ -25,6 +25,7 @@ public class Import9UhfRadiationMain extends BaseImportMain {
                 "update_date from hc_check_result_collect_data " +
                 " where collect_type = 7 and  is_valid=true order by hc_id,row_flag";
         Connection conn = getConnection();
+        try {
         // Rows arrive grouped by row_flag within hc_id. Consecutive rows with the same row_flag
         // share one result number.
         List<HcCheckResultCollectData> result = qr.query(conn, sql, new BeanListHandler<HcCheckResultCollectData>(HcCheckResultCollectData.class));
@@ -60,7 +61,9 @@ public class Import9UhfRadiationMain extends BaseImportMain {
                 System.out.println("进度:" + count + "条");
             }
         }
-        conn.close();
+        } finally {
+            conn.close();
+        }
     }
 
     /**
