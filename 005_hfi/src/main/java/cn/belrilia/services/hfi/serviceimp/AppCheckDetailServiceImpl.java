@@ -147,14 +147,19 @@ public class AppCheckDetailServiceImpl implements IAppCheckDetailService {
     }
 
     /**
-     * Uses the first result with the same result number and target 76. Its check value must parse
-     * as a long device id, because the parse here is not guarded.
+     * Uses the first result with the same result number and target 76. A check value that does not
+     * parse as a long device id gives null.
      */
     private RayDevice getRayDevice(List<CheckResult> allResult, Long resultNo) {
         for (CheckResult checkResult : allResult) {
             if (checkResult.getResultNo().equals(resultNo) && checkResult.getTargetId().equals(76)) {
-                RayDevice rayDevice = rayDeviceService.getById(Long.parseLong(checkResult.getCheckValue()));
-                return rayDevice;
+                try {
+                    RayDevice rayDevice = rayDeviceService.getById(Long.parseLong(checkResult.getCheckValue()));
+                    return rayDevice;
+                } catch (NumberFormatException e) {
+                    //转换异常，不处理
+                    return null;
+                }
             }
         }
         return null;
@@ -166,8 +171,13 @@ public class AppCheckDetailServiceImpl implements IAppCheckDetailService {
     private RaySourceDevice getRaySourceDevice(List<CheckResult> allResult, Long resultNo) {
         for (CheckResult checkResult : allResult) {
             if (checkResult.getResultNo().equals(resultNo) && checkResult.getTargetId().equals(80)) {
-                RaySourceDevice rayDevice = raySourceDeviceService.getById(Long.parseLong(checkResult.getCheckValue()));
-                return rayDevice;
+                try {
+                    RaySourceDevice rayDevice = raySourceDeviceService.getById(Long.parseLong(checkResult.getCheckValue()));
+                    return rayDevice;
+                } catch (NumberFormatException e) {
+                    //转换异常，不处理
+                    return null;
+                }
             }
         }
         return null;
