@@ -77,11 +77,10 @@ public class CheckComCountServiceImpl extends StatBaseService implements ICheckC
                 // With area grouping, the own-level row (name containing 本级 or key "0") comes
                 // first; otherwise rows order by checked company count, highest first.
                 if (queryModel.getGroupType().equals(1)) {  //按地区分组时本级排在最前
-                    if (o1.getGroupName().contains("本级") || o1.getGroupKey().equals("0")) {
-                        return -1;
-                    }
-                    if (o2.getGroupName().contains("本级") || o2.getGroupKey().equals("0")) {
-                        return 1;
+                    boolean own1 = o1.getGroupName().contains("本级") || o1.getGroupKey().equals("0");
+                    boolean own2 = o2.getGroupName().contains("本级") || o2.getGroupKey().equals("0");
+                    if (own1 != own2) {
+                        return own1 ? -1 : 1;
                     }
                 }
                 return o2.getCheckComCount() - o1.getCheckComCount();
