@@ -34,7 +34,7 @@ public class CheckItemServiceImpl extends BaseServiceImp<CheckItemMapper, CheckI
     }
 
     @Override
-    public CheckItem getByIdFromCache(Long id) {
+    public synchronized CheckItem getByIdFromCache(Long id) {
         CheckItem checkItem = map.get(id);
         if (checkItem == null) {
             this.init();
