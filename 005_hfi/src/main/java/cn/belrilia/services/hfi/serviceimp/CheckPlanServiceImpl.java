@@ -981,9 +981,9 @@ public class CheckPlanServiceImpl extends BaseServiceImp<CheckPlanMapper, CheckP
         if (deptIds != null && !deptIds.isEmpty()) {
             deptS = splitIds(deptIds);
         }
-        for (Long dept : deptS) {
+        for (Long dept : deptS.stream().distinct().collect(Collectors.toList())) {
             for (CheckPointMonthCountBo checkPointMonthCountBo : rList) {
-                if (checkPointMonthCountBo.getOrgIds() != null && checkPointMonthCountBo.getOrgIds().contains(dept + "")) {
+                if (isDeptMatch(checkPointMonthCountBo.getOrgIds(), dept + "")) {
                     List<CheckPointMonthCountBo> bos = result.computeIfAbsent(dept, k -> new ArrayList<>());
                     bos.add(checkPointMonthCountBo);
                 }
@@ -1125,7 +1125,7 @@ public class CheckPlanServiceImpl extends BaseServiceImp<CheckPlanMapper, CheckP
             workshop.setTargetId(128);
 
             CheckResult workNum = this.getResultBaseInfo(checkPlanId, cid, resultNo);
-            workNum.setCheckValue(risk.getWorkName());
+            workNum.setCheckValue(risk.getWorkNum() == null ? null : risk.getWorkNum().toString());
             workNum.setTargetId(130);
 
             checkResultList.add(checkPoint);
