@@ -285,6 +285,7 @@ public class CheckResultImportServiceImpl implements ICheckResultImportService {
      * Same flow as importResult, but each sheet is parsed by its counterpart from
      * parserActualizeMap.
      */
+    @Transactional(readOnly = false)
     @Override
     public void importResultActualize(ExcelModel excelModel, ImportCheckParamBo param ,String isActualize) throws ParseException {
         List<SheetModel> sheets = excelModel.getSheets();
