@@ -166,7 +166,7 @@ public class CheckResultPageServiceImpl implements ICheckResultPageService {
         for(Map.Entry<Long, List<CheckResult>> entry : longListMap.entrySet()){
             List<CheckResult> results = entry.getValue();
             for (CheckResult result : results) {
-                if (harmIdTargets.contains(result.getTargetId()) && result.getCheckValue().equals(param.getHarmId())) {
+                if (harmIdTargets.contains(result.getTargetId()) && param.getHarmId().equals(result.getCheckValue())) {
                     shutsMap.put(entry.getKey(), entry.getValue());
                     break;
                 }
