@@ -492,7 +492,7 @@ public class CheckResultServiceImpl extends BaseServiceImp<CheckResultMapper, Ch
             return "0";
         }
         Integer[] points = getPoint(results);
-        return df.format(points[2].doubleValue() / points[0]);
+        return ((DecimalFormat) df.clone()).format(points[2].doubleValue() / points[0]);
     }
 
 
@@ -633,7 +633,7 @@ public class CheckResultServiceImpl extends BaseServiceImp<CheckResultMapper, Ch
 
     /**
      * Existing rows for this device or source are deleted before anything else, so an empty list
-     * clears its results. In that case the method returns before the statistics are rebuilt. All
+     * clears its results. In that case the statistics are rebuilt and the method returns. All
      * saved rows get a null id, so they are always inserted.
      */
     @Override
@@ -641,6 +641,7 @@ public class CheckResultServiceImpl extends BaseServiceImp<CheckResultMapper, Ch
     public void updateRayResult(RayDeviceFormModel model) {
         this.baseMapper.deleteResultByTargetAndValue(model.getCheckId(), model.getType(), model.getDeviceOrSourceId() + "");
         if (model.getList() == null || model.getList().isEmpty()) {
+            updateStatisticMsg(model.getCid(), model.getCheckId());
             return;
         }
         List<CheckResult> checkResults = convertRayResult(model);
