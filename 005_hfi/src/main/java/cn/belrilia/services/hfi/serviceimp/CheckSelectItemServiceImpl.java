@@ -71,6 +71,7 @@ public class CheckSelectItemServiceImpl extends BaseServiceImp<CheckSelectItemMa
   /** 基本同 getByCheck，只是会根据 result 进行过滤 */
   public List<CheckSelectItem> getByCheckFilterNoData(Long checkId) {
     List<Long> itemIds = checkResultService.getItemIds(checkId);
+    if (itemIds.isEmpty()) return new ArrayList<>(0);
     LambdaQueryWrapper<CheckSelectItem> wrapper =
         Wrappers.<CheckSelectItem>lambdaQuery()
             .eq(BaseEntity::getIsValid, true)
