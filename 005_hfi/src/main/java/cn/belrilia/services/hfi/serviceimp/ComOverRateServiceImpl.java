@@ -28,6 +28,7 @@ import org.apache.commons.beanutils.BeanUtils;
 import org.apache.dubbo.config.annotation.DubboService;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
+import org.springframework.transaction.annotation.Transactional;
 
 /**
  * Description：企业超标率服务实现</br>
@@ -56,6 +57,7 @@ public class ComOverRateServiceImpl extends BaseServiceImp<ComOverRateMapper, Co
     }
 
     @Override
+    @Transactional(rollbackFor = Exception.class)
     public void startStatistic() {
         logger.info("开始统计企业超标率（最近一年的）:");
         Long start = System.currentTimeMillis();
