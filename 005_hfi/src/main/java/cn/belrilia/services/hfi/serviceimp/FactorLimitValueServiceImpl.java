@@ -42,7 +42,7 @@ public class FactorLimitValueServiceImpl implements IFactorLimitValueService {
     private IHarmFactorService harmFactorService;
 
     //因素id:OccupationalRiskAttrModel
-    private Map<Long,List<OccupationalRiskAttrModel>> factorIdToOccupationalRiskAttrModelMap = new HashMap<>();
+    private volatile Map<Long,List<OccupationalRiskAttrModel>> factorIdToOccupationalRiskAttrModelMap = new HashMap<>();
 
 
     @PostConstruct
@@ -88,7 +88,7 @@ public class FactorLimitValueServiceImpl implements IFactorLimitValueService {
         List<OccupationalRiskAttrModel> models = factorIdToOccupationalRiskAttrModelMap.get(factorId);
         if (models == null){
             HarmFactor fac = harmFactorService.getThisById(factorId);
-            if (fac != null && fac.getType().equals("粉尘")) {
+            if (fac != null && fac.getType() != null && fac.getType().equals("粉尘")) {
                 models = factorIdToOccupationalRiskAttrModelMap.get(654L);
             }
             if (models == null){
@@ -131,7 +131,7 @@ public class FactorLimitValueServiceImpl implements IFactorLimitValueService {
             List<OccupationalRiskAttrModel> models = factorIdToOccupationalRiskAttrModelMap.get(factorId);
             if (models == null) {
                 HarmFactor fac = harmFactorService.getThisById(factorId);
-                if (fac != null && fac.getType().equals("粉尘")) {
+                if (fac != null && fac.getType() != null && fac.getType().equals("粉尘")) {
                     models = factorIdToOccupationalRiskAttrModelMap.get(654L);
                 }
                 if (models == null) {
@@ -148,15 +148,16 @@ public class FactorLimitValueServiceImpl implements IFactorLimitValueService {
 
     @Override
     public synchronized void refreshCache() {
-        // Cleared before reloading, so hazards no longer returned by getAll drop out, and the map
-        // stays empty until the loop refills it.
-        factorIdToOccupationalRiskAttrModelMap.clear();
+        // Built into a fresh map and swapped in whole, so hazards no longer returned by getAll drop
+        // out, and readers keep the previous map until the new one is complete.
+        Map<Long,List<OccupationalRiskAttrModel>> newMap = new HashMap<>();
         List<OccupationalRiskAttrModel> all = provideService.getAll();
 
         for (OccupationalRiskAttrModel occupationalRiskAttrModel : all) {
-            List<OccupationalRiskAttrModel> list = factorIdToOccupationalRiskAttrModelMap.computeIfAbsent(occupationalRiskAttrModel.getHazardId(), k -> new ArrayList<>());
+            List<OccupationalRiskAttrModel> list = newMap.computeIfAbsent(occupationalRiskAttrModel.getHazardId(), k -> new ArrayList<>());
             list.add(occupationalRiskAttrModel);
         }
+        factorIdToOccupationalRiskAttrModelMap = newMap;
     }
 
     @Override
