@@ -108,9 +108,9 @@ public class FactorService {
      * @return
      */
     public String getHarmName(Long checkId,String harmId){
-        // The plan is read even when harmId is not numeric. For factors without a cid, checkId
-        // must resolve to a plan with a standard id, or the branch below throws.
-        CheckPlan checkPlan= checkPlanService.getById(checkId);
+        // The plan is read even when harmId is not numeric. For factors without a cid, a null
+        // checkId, or a plan without a standard id, gets the name from the default list.
+        CheckPlan checkPlan= checkId==null ? null : checkPlanService.getById(checkId);
         if(StringUtils.isLong(harmId)){
             HarmFactor h=harmFactorService.getThisById(Long.parseLong(harmId));
             if(h==null){
@@ -120,6 +120,10 @@ public class FactorService {
             if(h.getCid()!=null){
                 return h.getNameCh();
             }else{
+                if(checkPlan==null || checkPlan.getTargetStandardId()==null){
+                    String name = getAllIdAndNameMapForCheckPlan().get(harmId);
+                    return name==null ? "" : name;
+                }
                 if(checkPlan.getTargetStandardId().equals(1l)){
                     return  h.getGbz22007Name();
                 }else{
