@@ -138,10 +138,10 @@ public class HarmComCountServiceImpl extends StatBaseService implements IHarmCom
     private void sortList(List<? extends HarmComStatBaseVo> list, HarmStatQueryModel harmStatQueryModel) {
         list.sort((o1, o2) -> {
             if (harmStatQueryModel.getGroupType().equals(1)) {
-                if (o1.getGroupName().contains("本级") || o1.getGroupKey().equals("0"))
-                    return -1;
-                if (o2.getGroupName().contains("本级") || o2.getGroupKey().equals("0"))
-                    return 1;
+                boolean own1 = o1.getGroupName().contains("本级") || o1.getGroupKey().equals("0");
+                boolean own2 = o2.getGroupName().contains("本级") || o2.getGroupKey().equals("0");
+                if (own1 != own2)
+                    return own1 ? -1 : 1;
             }
             return o2.getTotalCount() - o1.getTotalCount();
         });
