@@ -50,6 +50,8 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.context.annotation.Lazy;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.support.TransactionSynchronization;
+import org.springframework.transaction.support.TransactionSynchronizationManager;
 
 /**
  * Exposed both as a Spring bean and as a Dubbo service. The timeout is in milliseconds: 5,000,000
@@ -655,15 +657,24 @@ public class MicroCompanyRiskExposeEvaluateServiceImpl extends BaseServiceImp<Mi
         // with no separator, and null fields become "null". The merge keeps the later row in list
         // order, so a type-2 row replaces a matching type-1 row.
         exposeEvaluateDataService.saveBatch(collect.values());
-        // The risk level is computed on a separate thread after this method returns. The returned
-        // object's riskLevel is whatever was copied from the sources.
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                updateRiskLevel(riskMaster.getId());
-            }
-        }).start();
+        // The risk level is computed on a separate thread once the surrounding transaction
+        // commits. The returned object's riskLevel is whatever was copied from the sources.
+        updateRiskLevelAfterCommit(riskMaster.getId());
         return riskMaster;
+    }
+
+    private void updateRiskLevelAfterCommit(Long evId) {
+        Runnable task = () -> new Thread(() -> updateRiskLevel(evId)).start();
+        if (TransactionSynchronizationManager.isSynchronizationActive()) {
+            TransactionSynchronizationManager.registerSynchronization(new TransactionSynchronization() {
+                @Override
+                public void afterCommit() {
+                    task.run();
+                }
+            });
+        } else {
+            task.run();
+        }
     }
 
     public void updateRiskLevel(Long evId) {
@@ -791,12 +802,7 @@ public class MicroCompanyRiskExposeEvaluateServiceImpl extends BaseServiceImp<Mi
                 .filter(Objects::nonNull)
                 .collect(Collectors.toMap(v -> v.getWorkshop() + v.getWorkName() + v.getWorkNum() + v.getCheckPoint() + v.getFactorId(), Function.identity(), (v1, v2) -> v2));
         exposeEvaluateDataService.saveBatch(collect.values());
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                updateRiskLevel(riskMaster.getId());
-            }
-        }).start();
+        updateRiskLevelAfterCommit(riskMaster.getId());
         return riskMaster;
     }
 
