@@ -1301,7 +1301,7 @@ public class RiskExposeEvaluateDataServiceImpl extends BaseServiceImp<RiskExpose
                 }
                 dustMap.put(ev.getFactorId(), ev);
             } else {
-                if (ev.getTouchNum() > ev1.getTouchNum()) {
+                if (ev.getTouchNum() != null && (ev1.getTouchNum() == null || ev.getTouchNum() > ev1.getTouchNum())) {
                     ev1.setTouchNum(ev.getTouchNum());
                     dustMap.put(ev.getFactorId(), ev1);
                 }
@@ -1610,7 +1610,7 @@ public class RiskExposeEvaluateDataServiceImpl extends BaseServiceImp<RiskExpose
             }
             String nature = natureMap.get(facId);
 
-            if (data.getCheckTouchLevel().equals(1)) {
+            if (Objects.equals(data.getCheckTouchLevel(), 1)) {
                 if ("1".equals(nature)) {
                     return 3;
                 } else {
@@ -2078,7 +2078,7 @@ public class RiskExposeEvaluateDataServiceImpl extends BaseServiceImp<RiskExpose
             data.setFactorAbnormal(false);
             if (data.getFactorId() == null || data.getFactorName() == null)
                 continue;
-            String s = idAndTypeMap.get(data.getFactorId());
+            String s = null;
             String factorId = data.getFactorId();
             Long facId = null;
             if (StringUtils.isNotEmpty(factorId)) {
@@ -2091,6 +2091,7 @@ public class RiskExposeEvaluateDataServiceImpl extends BaseServiceImp<RiskExpose
                     }
                 }
             }
+            s = idAndTypeMap.get(facId);
             List<String> limitAttrs = factorLimitValueService.getFactorLimitKeys(facId);
             if ("粉尘".equals(s)) {
                 if (data.getFactorName().contains("呼尘") && !limitAttrs.contains("twa_respirabel")) {
@@ -2230,9 +2231,9 @@ public class RiskExposeEvaluateDataServiceImpl extends BaseServiceImp<RiskExpose
                     model.setCheckProject(data.getFactorName());
                     model.setCenter(data.getOtherFactorValue());
                     model.setRiskId(data.getRiskExposeEvaluateId());
-                    if(data.getCheckTouchLevel() == 1){
+                    if(Objects.equals(data.getCheckTouchLevel(), 1)){
                         model.setJudged("不符合");
-                    }else if(data.getCheckTouchLevel() == 2){
+                    }else if(Objects.equals(data.getCheckTouchLevel(), 2)){
                         model.setJudged("符合");
                     }
 
@@ -2289,6 +2290,9 @@ public class RiskExposeEvaluateDataServiceImpl extends BaseServiceImp<RiskExpose
         List<Long> riskIdList = new ArrayList<>();
         riskIdList.addAll(checkAndRiskId1.values());
         riskIdList.addAll(checkAndRiskId2.values());
+        if (riskIdList.isEmpty()) {
+            return map;
+        }
         LambdaQueryWrapper<RiskExposeEvaluateData> wrapper = Wrappers.lambdaQuery();
         wrapper.in(RiskExposeEvaluateData::getRiskExposeEvaluateId, riskIdList)
                 .eq(BaseEntity::getIsValid, true);
