@@ -694,7 +694,7 @@ public class RiskExposeEvaluateServiceImpl extends BaseServiceImp<RiskExposeEval
                 continue;
             } else if (ev.getWorkNum() != null && ev1.getWorkNum() != null && ev.getWorkNum() > ev1.getWorkNum()) {
                 ev1.setWorkNum(ev.getWorkNum());
-            } else if (ev.getWorkNum() == null) {
+            } else if (ev1.getWorkNum() == null) {
                 ev1.setWorkNum(ev.getWorkNum());
             }
 
@@ -800,7 +800,7 @@ public class RiskExposeEvaluateServiceImpl extends BaseServiceImp<RiskExposeEval
             if (vo.getCheckDate().getYear() <= 2022) {
                 vo.setEvaluateYear("2022年度");
             } else {
-                vo.setEvaluateYear(Integer.toString(LocalDateTime.now().getYear()));
+                vo.setEvaluateYear(Integer.toString(vo.getCheckDate().getYear()));
             }
         }
         return new PageInfo<>(selfCheck);
@@ -1713,6 +1713,7 @@ public class RiskExposeEvaluateServiceImpl extends BaseServiceImp<RiskExposeEval
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
 
     }
@@ -1932,12 +1933,7 @@ public class RiskExposeEvaluateServiceImpl extends BaseServiceImp<RiskExposeEval
         }
         Map<String, RiskExposeEvaluateData> collect = riskData.parallelStream().filter(Objects::nonNull).collect(Collectors.toMap(v -> v.getWorkshop() + v.getWorkName() + v.getWorkNum() + v.getCheckPoint() + v.getFactorId(), Function.identity(), (v1, v2) -> v2));
         exposeEvaluateDataService.saveBatch(collect.values());
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                updateRiskLevel(riskMaster.getId());
-            }
-        }).start();
+        updateRiskLevel(riskMaster.getId());
 
         return riskMaster;
     }
@@ -2039,12 +2035,7 @@ public class RiskExposeEvaluateServiceImpl extends BaseServiceImp<RiskExposeEval
         }
         Map<String, RiskExposeEvaluateData> collect = riskData.parallelStream().filter(Objects::nonNull).collect(Collectors.toMap(v -> v.getWorkshop() + v.getWorkName() + v.getWorkNum() + v.getCheckPoint() + v.getFactorId(), Function.identity(), (v1, v2) -> v2));
         exposeEvaluateDataService.saveBatch(collect.values());
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                updateRiskLevel(riskMaster.getId());
-            }
-        }).start();
+        updateRiskLevel(riskMaster.getId());
 
         return riskMaster;
     }
