@@ -98,7 +98,7 @@ public class MicroCompanyRiskExposeEvaluateData extends BaseEntity {
             if(factor>0) return String.format("%.2f",factor);
             else return getCeilDouble(factor)+"";
         }
-        catch (NumberFormatException nfe){
+        catch (NumberFormatException | NullPointerException nfe){
             return pePcTwa;
         }
     }
