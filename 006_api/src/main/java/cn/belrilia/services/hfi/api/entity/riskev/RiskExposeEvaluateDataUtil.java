@@ -19,7 +19,7 @@ public class RiskExposeEvaluateDataUtil {
      * @param dataList RiskExposeEvaluateData集合
      * @return 转换后的字符串
      */
-    public static String convertToString(List<RiskExposeEvaluateData> dataList) {
+    public static synchronized String convertToString(List<RiskExposeEvaluateData> dataList) {
         if (dataList == null || dataList.isEmpty()) {
             return "";
         }
@@ -186,7 +186,7 @@ public class RiskExposeEvaluateDataUtil {
     /**
      * 重置序号（用于重新开始转换）
      */
-    public static void resetSequence() {
+    public static synchronized void resetSequence() {
         // convertToString also resets the counter at the start of every call.
         sequenceNumber = 1;
     }
