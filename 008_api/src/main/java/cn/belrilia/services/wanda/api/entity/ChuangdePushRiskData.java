@@ -99,7 +99,7 @@ public class ChuangdePushRiskData extends ChuangdePullBaseEntity implements Seri
 	/**
 	 * 处置时间
 	 */
-	@JsonFormat(pattern = "yyyy-MM-dd")
+	@JsonFormat(pattern = "yyyy-MM-dd", timezone = "GMT+8")
 	private Date handleDate;
 	/**
 	 * 处置⼈电话
