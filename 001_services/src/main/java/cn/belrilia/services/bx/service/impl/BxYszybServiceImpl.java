@@ -21,7 +21,9 @@ import lombok.extern.slf4j.Slf4j;
 
 import org.apache.dubbo.config.annotation.DubboService;
 import org.springframework.stereotype.Service;
+import org.springframework.transaction.TransactionStatus;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
 
 /**
  * @Description: 职业病服务实现类
@@ -58,10 +60,13 @@ public class BxYszybServiceImpl extends ServiceImpl<BxYszybMapper, BxYszyb> impl
         // returned. A chunk whose save returns false is not reported.
         for (int i = 0; i < totalSize; i += batchSize) {
             List<BxYszyb> batch = list.subList(i, Math.min(i + batchSize, totalSize));
+            TransactionStatus status = TransactionAspectSupport.currentTransactionStatus();
+            Object savepoint = status.createSavepoint();
             try {
                 successCount.addAndGet(saveOrUpdateBatch(batch) ? batch.size() : 0);
-
+                status.releaseSavepoint(savepoint);
             } catch (Exception e) {
+                status.rollbackToSavepoint(savepoint);
                 log.error("示例平台疑似职业病数据保存异常{}", e);
                 failIds.addAll(batch.stream().map(BxYszyb::getId).collect(Collectors.toList()));
             }

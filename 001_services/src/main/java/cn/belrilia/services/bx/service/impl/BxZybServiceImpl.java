@@ -51,7 +51,9 @@ import org.apache.dubbo.config.annotation.DubboReference;
 import org.apache.dubbo.config.annotation.DubboService;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
+import org.springframework.transaction.TransactionStatus;
 import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
 
 /**
  * 职业病接口服务
@@ -102,9 +104,13 @@ public class BxZybServiceImpl extends ServiceImpl<BxZybMapper, BxZyb> implements
             List<BxZyb> batch = list.subList(i, Math.min(i + batchSize, totalSize));
             // A failing batch is caught so the later batches still run. The ids of the whole batch
             // are reported, not only the row that failed.
+            TransactionStatus status = TransactionAspectSupport.currentTransactionStatus();
+            Object savepoint = status.createSavepoint();
             try {
                 saveOrUpdateBatch(batch);
+                status.releaseSavepoint(savepoint);
             } catch (Exception e) {
+                status.rollbackToSavepoint(savepoint);
                 failIds.addAll(batch.stream().map(BxZyb::getId).collect(Collectors.toList()));
             }
         }
