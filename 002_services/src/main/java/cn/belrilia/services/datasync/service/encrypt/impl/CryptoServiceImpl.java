@@ -729,7 +729,7 @@ public class CryptoServiceImpl implements ICryptoService {
                                     List<String> partOriginalList = partition.stream().map(NeedEncryptFieldVo::getColumnValue).toList();
                                     OrigiCipIdParamModel esParam = new OrigiCipIdParamModel();
                                     // 以SM4密文作为查询参数
-                                    partOriginalList = partOriginalList.stream().map(String::trim).map(e -> fieldParam.getNeedUpper() ? CharSequenceUtil.toUpperCase(e) : e).map(e -> EncryptUtils.encryptBySm4(e, encryptContext.getPassword())).toList();
+                                    partOriginalList = partOriginalList.stream().map(e -> fieldParam.getNeedUpper() ? CharSequenceUtil.toUpperCase(e) : e).map(e -> EncryptUtils.encryptBySm4(e, encryptContext.getPassword())).toList();
                                     esParam.setOrgiDatas(partOriginalList);
                                     PageInfo<OrigiCipIdModel> partPage = origiCipIdEsService.pageByPlaintextList(esParam, 1, BATCH_SIZE);
                                     List<OrigiCipIdModel> partList = (partPage != null && partPage.getList() != null) ? partPage.getList() : Collections.emptyList();
@@ -967,7 +967,7 @@ public class CryptoServiceImpl implements ICryptoService {
                         List<String> originalList = rowList.stream().map(NeedEncryptFieldVo::getColumnValue).toList();
                         OrigiCipIdParamModel esParam = new OrigiCipIdParamModel();
                         // 以SM4密文作为查询参数
-                        originalList = originalList.stream().map(String::trim).map(e -> fieldParam.getNeedUpper() ? CharSequenceUtil.toUpperCase(e) : e).map(e -> EncryptUtils.encryptBySm4(e, encryptContext.getPassword())).toList();
+                        originalList = originalList.stream().map(e -> fieldParam.getNeedUpper() ? CharSequenceUtil.toUpperCase(e) : e).map(e -> EncryptUtils.encryptBySm4(e, encryptContext.getPassword())).toList();
                         esParam.setOrgiDatas(originalList);
                         PageInfo<OrigiCipIdModel> origiModelPage = origiCipIdEsService.pageByPlaintextList(esParam, 1, BATCH_SIZE);
 
@@ -1289,7 +1289,7 @@ public class CryptoServiceImpl implements ICryptoService {
                                     List<String> partOriginalList = partition.stream().map(NeedEncryptFieldVo::getColumnValue).toList();
                                     OrigiCipIdParamModel esParam = new OrigiCipIdParamModel();
                                     // 以SM4密文作为查询参数
-                                    partOriginalList = partOriginalList.stream().map(String::trim).map(e -> fieldParam.getNeedUpper() ? CharSequenceUtil.toUpperCase(e) : e).map(e -> EncryptUtils.encryptBySm4(e, encryptContext.getPassword())).toList();
+                                    partOriginalList = partOriginalList.stream().map(e -> fieldParam.getNeedUpper() ? CharSequenceUtil.toUpperCase(e) : e).map(e -> EncryptUtils.encryptBySm4(e, encryptContext.getPassword())).toList();
                                     esParam.setOrgiDatas(partOriginalList);
                                     PageInfo<OrigiCipIdModel> partPage = origiCipIdEsService.pageByPlaintextList(esParam, 1, BATCH_SIZE);
                                     List<OrigiCipIdModel> partList = (partPage != null && partPage.getList() != null) ? partPage.getList() : Collections.emptyList();
