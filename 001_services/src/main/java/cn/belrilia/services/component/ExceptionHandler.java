@@ -18,7 +18,7 @@ public class ExceptionHandler {
   Logger logger = LoggerFactory.getLogger(ExceptionHandler.class);
 
   @AfterThrowing(
-      pointcut = "execution(* cn.belrilia.services.*.*(..))",
+      pointcut = "execution(* cn.belrilia.services..*.*(..)) && !within(cn.belrilia.services.shiro..*)",
       throwing = "ex")
   public void afterThrowing(Exception ex) {
     if (ex == null) {
