@@ -59,7 +59,9 @@ public class WandaZywsReportPointServiceImpl extends ServiceImpl<WandaZywsReport
         LambdaQueryWrapper<WandaZywsReportPoint> queryWrapper = new LambdaQueryWrapper<>();
         queryWrapper.in(WandaZywsReportPoint::getSourceId, deleteSourceIdList);
         //先删除
-        this.remove(queryWrapper);
+        if (!deleteSourceIdList.isEmpty()) {
+            this.remove(queryWrapper);
+        }
         //更新
         this.saveBatch(list);
         return list;

@@ -57,7 +57,9 @@ public class WandaZywsReportResultServiceImpl extends ServiceImpl<WandaZywsRepor
         queryWrapper.in(WandaZywsReportResult::getSourceId, deleteSourceIdList);
         // Rows sharing a source id are deleted before insert so a re-pulled record replaces the
         // old one. Both steps share one transaction, so a failed insert restores the deleted rows.
-        remove(queryWrapper);
+        if (!deleteSourceIdList.isEmpty()) {
+            remove(queryWrapper);
+        }
         saveBatch(list);
         return list;
     }

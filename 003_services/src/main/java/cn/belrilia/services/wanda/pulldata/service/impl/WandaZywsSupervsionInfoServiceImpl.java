@@ -61,7 +61,9 @@ public class WandaZywsSupervsionInfoServiceImpl extends ServiceImpl<WandaZywsSup
         queryWrapper.in(WandaZywsSupervsionInfo::getSourceId, deleteSourceIdList);
         // Old rows with the same source ids go first so the insert replaces them. The shared
         // transaction rolls the delete back if the insert fails.
-        remove(queryWrapper);
+        if (!deleteSourceIdList.isEmpty()) {
+            remove(queryWrapper);
+        }
         saveBatch(list);
         return list;
     }

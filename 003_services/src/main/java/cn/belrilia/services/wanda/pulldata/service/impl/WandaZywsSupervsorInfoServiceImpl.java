@@ -60,7 +60,9 @@ public class WandaZywsSupervsorInfoServiceImpl extends ServiceImpl<WandaZywsSupe
         queryWrapper.in(WandaZywsSupervsorInfo::getSourceId, deleteSourceIdList);
         // Delete precedes insert so re-pulled records overwrite by source id. Both run in one
         // transaction, so an insert failure undoes the delete.
-        remove(queryWrapper);
+        if (!deleteSourceIdList.isEmpty()) {
+            remove(queryWrapper);
+        }
         saveBatch(list);
         return list;
     }
