@@ -107,9 +107,9 @@ public class WandaZywsSupervsorInfoTask extends WandaBaseTask<WandaZywsSupervsor
 
                 WandaZywsSupervsorInfo object = jsonObject.toJavaObject(WandaZywsSupervsorInfo.class);
                 object.setId(idworker.nextId());
-                // UnifiedSocialCc must be present, because trim is called on it directly.
-                // Surrounding spaces are removed before the code lookup.
-                Long cid = companyProvideByHSEService.getCidByCode(object.getUnifiedSocialCc().trim());
+                // Surrounding spaces are removed before the code lookup; a record without a code
+                // gets no lookup.
+                Long cid = object.getUnifiedSocialCc() == null ? null : companyProvideByHSEService.getCidByCode(object.getUnifiedSocialCc().trim());
                 // When no company matches, cid keeps whatever the JSON binding gave it.
                 if (Objects.nonNull(cid)) {
                     object.setCid(cid);
