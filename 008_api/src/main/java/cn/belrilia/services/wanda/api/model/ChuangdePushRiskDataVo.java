@@ -9,8 +9,7 @@ import lombok.Data;
 
 /**
  * Lombok generates accessors, equals, hashCode and toString over every field, so two records with
- * the same id but any other differing field are unequal. Dates serialize asymmetrically: riskDate
- * is written in GMT+8, while handleDate has no timezone and follows the mapper's default. pushNum
+ * the same id but any other differing field are unequal. Both dates are written in GMT+8. pushNum
  * is a primitive, so it reads as 0 rather than null when absent; isDelete starts at 0.
  */
 @Data
@@ -96,7 +95,7 @@ public class ChuangdePushRiskDataVo implements Serializable {
     /**
      * 处置日期
      */
-    @JsonFormat(pattern="yyyy-MM-dd")
+    @JsonFormat(pattern="yyyy-MM-dd" ,timezone="GMT+8")
     private Date handleDate;
     /**
      * 任务联系人联系电话
