@@ -43,6 +43,9 @@ public abstract class WandaBaseServiceImpl<T> implements IWandaBaseService<T> {
 
     @Value("${spring.profiles.active:}")
     private String environment;
+
+    @Value("${wanda.push-secret:123456}")
+    private String pushSecret;
     /**
      * 字段映射字典表
      *
@@ -79,7 +82,7 @@ public abstract class WandaBaseServiceImpl<T> implements IWandaBaseService<T> {
     public abstract String appKey();
 
     public String appSecret(){
-        return "123456";
+        return pushSecret;
     }
 
     public abstract String dataKey();
