@@ -136,7 +136,9 @@ public class Parser10IonizingRadiationRaySourceDevice extends BaseCheckDataParse
                     value = getJudgeResult(value);
                 }
                 if (k == 11) {
-                    setRangeValue(result,value);
+                    if (!setRangeValue(result,value.replaceAll(" ", ""))) {
+                        throw new ParseException(sheetName + "第" + (j + 2) + "行格式不正确");
+                    }
                 } else {
                     result.setCheckValue(value);
                 }
