@@ -71,10 +71,11 @@ public class Parser16FreshAir extends BaseCheckDataParser {
                         if (!this.setRangeValue(result, value)) {
                             exceptionMsg += sheetName + "第" + (i + 2) + "行格式不正确";
                             exceptionMsg += "<br/>";
+                        } else {
+                            // This is the midpoint of the range: min "0.8" and max "1.2" give "1.0".
+                            // Column 5 also keeps its raw text through setCheckValue below.
+                            totalValue = (Double.parseDouble(result.getCheckValueMin()) + Double.parseDouble(result.getCheckValueMax())) / 2 + "";
                         }
-                        // This is the midpoint of the range: min "0.8" and max "1.2" give "1.0".
-                        // Column 5 also keeps its raw text through setCheckValue below.
-                        totalValue = (Double.parseDouble(result.getCheckValueMin()) + Double.parseDouble(result.getCheckValueMax())) / 2 + "";
                     }
                     if (j == 6) {
                         try {
