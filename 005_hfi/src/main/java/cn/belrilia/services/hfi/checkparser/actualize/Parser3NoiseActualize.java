@@ -69,6 +69,10 @@ public class Parser3NoiseActualize extends BaseCheckDataParser {
                         // Only non-empty strings reach this point, because of the required check
                         // above.
                         value = getNoiseType(value);
+                        if (value.isEmpty()) {
+                            exceptionMsg += sheetName + "第" + (j + 2) + "行格式不正确";
+                            exceptionMsg += "<br/>";
+                        }
                         type = value;
                     }
 
@@ -118,8 +122,8 @@ public class Parser3NoiseActualize extends BaseCheckDataParser {
      * @param value
      */
     private String getNoiseType(String value){
-        // Maps the four type labels to codes "1" to "4". Any other label becomes "" rather than an
-        // error.
+        // Maps the four type labels to codes "1" to "4". Any other label becomes "", which the
+        // caller reports as a format error.
         switch (value){
             case"个体":
                 value = "1";break;
