@@ -173,7 +173,7 @@ public class RiskExposeEvaluateData extends BaseEntity {
                     // "0.0".
                     return String.valueOf(getCeilDouble(result));
                 }
-            } catch (NumberFormatException e) {
+            } catch (NumberFormatException | NullPointerException e) {
                 return pePcTwa;
             }
         }
