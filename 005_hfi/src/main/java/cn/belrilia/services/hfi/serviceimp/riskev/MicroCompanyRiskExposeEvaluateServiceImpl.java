@@ -271,7 +271,7 @@ public class MicroCompanyRiskExposeEvaluateServiceImpl extends BaseServiceImp<Mi
 
     /**
      * Rows with the same factorId, workshop and workName are merged into the first one, which is
-     * changed in place. The larger workNum wins, a later null workNum clears it, and a later level
+     * changed in place. The larger workNum wins, a null workNum takes the other row's, and a later level
      * 1 overrides. Rows with workNum 5 at level 2 and workNum 8 at level 1 merge into one row with
      * workNum 8 at level 1.
      */
@@ -290,7 +290,7 @@ public class MicroCompanyRiskExposeEvaluateServiceImpl extends BaseServiceImp<Mi
                             ev1.setWorkNum(ev.getWorkNum());
                         }
                     }
-                    if (ev.getWorkNum() == null) {
+                    if (ev1.getWorkNum() == null) {
                         ev1.setWorkNum(ev.getWorkNum());
                     }
                     if (ev.getCheckTouchLevel() != null && ev.getCheckTouchLevel() == 1) {
