@@ -95,7 +95,6 @@ public class ThreeTimeFetchLogServiceImpl extends ServiceImpl<ThreeTimeFetchLogM
         if (CollectionUtils.isEmpty(list)) {
             return 0;
         }
-        this.saveBatch(list);
-        return 0;
+        return this.saveBatch(list) ? list.size() : 0;
     }
 }
