@@ -25,7 +25,7 @@ CREATE TABLE IF NOT EXISTS online_monitor_client_area (
     KEY idx_online_monitor_client_area_client (client_id)
 );
 
--- BX (issue #14): risks pushed by the partner, with their rectification/acceptance and evidence files
+-- BX: risks pushed by the partner, with their rectification/acceptance and evidence files
 CREATE TABLE IF NOT EXISTS bx_fxhj (
     id BIGINT NOT NULL PRIMARY KEY,
     cid BIGINT NULL,
@@ -391,7 +391,7 @@ CREATE TABLE IF NOT EXISTS bx_company_bx_need_inspection (
     create_date DATETIME NULL
 );
 
--- Issue #13: the YCQ (越城区) hospital interface -----------------------------------------------------------------
+-- The YCQ (越城区) hospital interface -----------------------------------------------------------------
 
 -- outpatient diagnoses; a new record for a jzlsh marks the older ones is_valid = 0
 CREATE TABLE IF NOT EXISTS ycq_diagnosis (

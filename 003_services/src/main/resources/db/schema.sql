@@ -1,6 +1,6 @@
 -- Tables of 003_services (WandaData), created when the program starts (spring.sql.init).
 
--- Issue #20: the pushes to Wanda's data-receive service (cursor log, source tables of the pushes, push state)
+-- The pushes to Wanda's data-receive service (cursor log, source tables of the pushes, push state)
 -- WandaPullDataLog
 CREATE TABLE IF NOT EXISTS wanda_pull_data_log (
     id bigint NOT NULL,
@@ -498,7 +498,7 @@ ALTER TABLE wanda_pull_ente_sc ADD COLUMN IF NOT EXISTS push_num int NULL;
 ALTER TABLE wanda_zyws_work_effect ADD COLUMN IF NOT EXISTS push_num int NULL;
 -- Tables of 003_services (WandaData): its pulls' stores, the Wanda push state and the Chuangde/IRS tables; MariaDB.
 
--- Issue #17, the Wanda pulls: each kind's rows keyed by the upstream ID (source_id); columns from the entities.
+-- The Wanda pulls: each kind's rows keyed by the upstream ID (source_id); columns from the entities.
 CREATE TABLE IF NOT EXISTS wanda_health_card (
     `create_date` DATETIME,
     `update_date` DATETIME,
@@ -978,7 +978,7 @@ CREATE TABLE IF NOT EXISTS wanda_dict_value (
     PRIMARY KEY (`id`)
 ) DEFAULT CHARACTER SET utf8mb4;
 
--- Issue #19: the Wanda check, report, supervision and law pulls and the check returns
+-- The Wanda check, report, supervision and law pulls and the check returns
 -- WandaZywsCheck
 CREATE TABLE IF NOT EXISTS wanda_zyws_check (
     create_date datetime NULL,
@@ -1258,7 +1258,7 @@ CREATE TABLE IF NOT EXISTS wanda_check_back_push_log_last (
 -- the names each company is known by (WandaZywsCheckMapper.*CompanyNameRecord, getExistsCompany): type 1 its name in
 -- company, 2 the name supervision reported (wanda_zyws_supervsion_info), 3 the name law enforcement reported
 -- (wanda_zyws_punish_info)
--- Issue #18, the declaration pull: the declarations as pulled (cid: the company they are bound to)
+-- The declaration pull: the declarations as pulled (cid: the company they are bound to)
 CREATE TABLE IF NOT EXISTS wanda_declare (
     `create_date` DATETIME,
     `update_date` DATETIME,
@@ -1332,7 +1332,7 @@ CREATE TABLE IF NOT EXISTS wanda_declare (
     PRIMARY KEY (`id`),
     KEY `idx_wanda_declare_source_id` (`source_id`)
 ) DEFAULT CHARACTER SET utf8mb4;
--- the names a company is known by besides its own (the same table as issue #19's check pull)
+-- the names a company is known by besides its own (the same table as the check pull's)
 CREATE TABLE IF NOT EXISTS wanda_company_name_record (
     id bigint NOT NULL AUTO_INCREMENT,
     cid bigint NULL,
@@ -1343,7 +1343,7 @@ CREATE TABLE IF NOT EXISTS wanda_company_name_record (
     PRIMARY KEY (id),
     KEY idx_wanda_company_name_record_code (unified_social_cc)
 );
--- Chuangde risk clues (issue #22): collected clues, the push rows made from them, the push log, the Chuangde
+-- Chuangde risk clues: collected clues, the push rows made from them, the push log, the Chuangde
 -- area and org codes, the risk works with their proposed companies, and the law-enforcement feedback.
 CREATE TABLE IF NOT EXISTS chuangde_pull_risk_clue (
     id                  BIGINT       NOT NULL,
@@ -1547,7 +1547,7 @@ CREATE TABLE IF NOT EXISTS chuangde_exelaw_feedback_unhandle (
     PRIMARY KEY (id)
 ) DEFAULT CHARACTER SET utf8mb4;
 
--- IRS and three-simultaneity fetches (issue #23): the rows fetched from the IRS gateway and bcdsg, the paging cursor per
+-- IRS and three-simultaneity fetches: the rows fetched from the IRS gateway and bcdsg, the paging cursor per
 -- business (three_time_fetch_log), the registration-state log and the time a company's coordinates last changed.
 CREATE TABLE IF NOT EXISTS irs_company_base_info (
     id                           BIGINT NOT NULL,
@@ -2030,8 +2030,8 @@ CREATE TABLE IF NOT EXISTS irs_company_lng_lat (
     PRIMARY KEY (cid)
 ) DEFAULT CHARACTER SET utf8mb4;
 
--- Issue #21 (statistics into the wanda_pull tables): the detection hazard factors collected for Wanda, and the
--- three-simultaneity projects as the IRS fetch keeps them (the statistics read them; CREATE as issue #23 writes it)
+-- Statistics into the wanda_pull tables: the detection hazard factors collected for Wanda, and the
+-- three-simultaneity projects as the IRS fetch keeps them (the statistics read them; CREATE as the IRS fetch writes it)
 CREATE TABLE IF NOT EXISTS wanda_pull_dr_hazard (
     source_id varchar(255) NULL,
     need_pull int NULL,
@@ -2051,7 +2051,7 @@ CREATE TABLE IF NOT EXISTS wanda_pull_dr_hazard (
     PRIMARY KEY (id)
 );
 
--- issue #18: import status of a declaration (the company imports set is_import once the company is in storage)
+-- import status of a declaration (the company imports set is_import once the company is in storage)
 ALTER TABLE wanda_declare ADD COLUMN IF NOT EXISTS is_import TINYINT(1) NULL;
 
 -- the credit codes whose old declarations are to be imported again (GET /wanda/declare/importCompany); cid once done
@@ -2086,7 +2086,7 @@ CREATE TABLE IF NOT EXISTS wanda_company_import_reason (
     PRIMARY KEY (id)
 ) DEFAULT CHARACTER SET utf8mb4;
 
--- issue #18: the drafts of manual declarations (IWandaDeclareService.wandaDeclareInfoDraft), one per declaration id,
+-- the drafts of manual declarations (IWandaDeclareService.wandaDeclareInfoDraft), one per declaration id,
 -- read first by getWandaDeclareDetailsInfo and dropped (is_valid 0) once wandaDeclareInfoGenerate stores the company
 CREATE TABLE IF NOT EXISTS wanda_declare_conversion (
     id BIGINT NOT NULL,
@@ -2121,7 +2121,7 @@ CREATE TABLE IF NOT EXISTS wanda_declare_conversion (
     PRIMARY KEY (id)
 ) DEFAULT CHARACTER SET utf8mb4;
 
--- Issue #30: the Dubbo reads of health cards, abnormal cards, card items and dictionaries
+-- The Dubbo reads of health cards, abnormal cards, card items and dictionaries
 -- a card item's card (the health card's source id) and the Chinese name of its check group
 ALTER TABLE wanda.wanda_hc_items ADD COLUMN IF NOT EXISTS card_id VARCHAR(255) NULL;
 ALTER TABLE wanda.wanda_hc_items ADD COLUMN IF NOT EXISTS item_group_name VARCHAR(255) NULL;

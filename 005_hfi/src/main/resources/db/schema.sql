@@ -45,7 +45,7 @@ CREATE TABLE IF NOT EXISTS check_history_data (
     KEY idx_check_history_data_cid (cid)
 ) DEFAULT CHARACTER SET utf8mb4;
 
--- Check plans, results, statistics and exposure-risk evaluations (issues #26/#27), columns from the entities of 006_api
+-- Check plans, results, statistics and exposure-risk evaluations, columns from the entities of 006_api
 
 CREATE TABLE IF NOT EXISTS check_factor (
     id BIGINT NOT NULL,

@@ -12,7 +12,7 @@ CREATE TABLE IF NOT EXISTS outside_data_exchange (
     KEY idx_outside_data_exchange_time (table_name_en, update_time)
 );
 
--- Issue #16: the ZLB government gateway. Apps allowed to call it (access key, secret); the citizens with their
+-- The ZLB government gateway. Apps allowed to call it (access key, secret); the citizens with their
 -- current ticket and token (data: the user-info fields as JSON, e.g. {"loginname":..,"username":..,"idnum":..})
 CREATE TABLE IF NOT EXISTS outside_zlb_app (
     access_key VARCHAR(128) NOT NULL PRIMARY KEY,
@@ -89,7 +89,7 @@ CREATE TABLE IF NOT EXISTS outside_giian_update (
     PRIMARY KEY (id)
 );
 
--- the secrets of the check, report, supervision and law kinds (issue #19): the check and punishment tasks sign with
+-- the secrets of the check, report, supervision and law kinds: the check and punishment tasks sign with
 -- YOUR_APP_SECRET, the report and supervision tasks with APP_SECRET_PLACEHOLDER, the factor kinds with wanda.appSecret
 INSERT IGNORE INTO outside_wanda_app (app_key, app_secret) VALUES
     ('BIZ_037_ZYWS_CHECK', 'YOUR_APP_SECRET'),

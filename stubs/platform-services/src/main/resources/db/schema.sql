@@ -25,7 +25,7 @@ CREATE TABLE IF NOT EXISTS occupational_risk_attr (
     PRIMARY KEY (hazard_id, attr_name)
 ) DEFAULT CHARACTER SET utf8mb4;
 
--- Issue #14 (BX part of 001). Tables other issues may also create: the CREATE holds the key only, the columns BX
+-- BX part of 001. Tables other parts may also create: the CREATE holds the key only, the columns BX
 -- reads come with ADD COLUMN IF NOT EXISTS.
 -- companies: area_id is the sys_area row of the company's region
 CREATE TABLE IF NOT EXISTS company (id BIGINT NOT NULL PRIMARY KEY) DEFAULT CHARACTER SET utf8mb4;
@@ -296,7 +296,7 @@ CREATE TABLE IF NOT EXISTS company_hse_prevention_control_self_judge (
     is_valid TINYINT(1) NOT NULL DEFAULT 1
 );
 
--- Issue #13 (001's device-vendor API, YCQ, service butler) -------------------------------------------------------
+-- 001's device-vendor API, YCQ, service butler -------------------------------------------------------
 
 -- the platform's companies (read by 001's SQL: supervision cid lookup, company_ref, company_base_dc_info;
 
@@ -401,7 +401,7 @@ CREATE TABLE IF NOT EXISTS share_common_log (
     update_date DATETIME NULL
 ) DEFAULT CHARACTER SET utf8mb4;
 
--- Issue #16 (001's ZLB endpoints): popular-science articles of the ZLB app and their evaluations (IScienceService),
+-- 001's ZLB endpoints: popular-science articles of the ZLB app and their evaluations (IScienceService),
 -- one evaluation per user and article
 CREATE TABLE IF NOT EXISTS science_info (
     id BIGINT NOT NULL PRIMARY KEY,
@@ -723,13 +723,13 @@ ALTER TABLE company_report_info ADD COLUMN IF NOT EXISTS legal_card_id VARCHAR(6
 ALTER TABLE company_report_info ADD COLUMN IF NOT EXISTS manage_major_staff_count BIGINT NULL;
 ALTER TABLE company_report_info ADD COLUMN IF NOT EXISTS manage_plurality_staff_count BIGINT NULL;
 
--- issue #18, wandaDeclareInfoGenerate: the parent of a national economy class (a class no other has as parent is a
+-- wandaDeclareInfoGenerate: the parent of a national economy class (a class no other has as parent is a
 -- leaf), a company's supervising organisation
 ALTER TABLE sys_param ADD COLUMN IF NOT EXISTS parent_id BIGINT NULL;
 ALTER TABLE company_report_info ADD COLUMN IF NOT EXISTS manage_org VARCHAR(16) NULL;
 ALTER TABLE company_report_info ADD COLUMN IF NOT EXISTS manage_org_files VARCHAR(500) NULL;
 
--- a declaration linked to an existing company (issue #18): the company's street detail, sequence per credit code,
+-- a declaration linked to an existing company: the company's street detail, sequence per credit code,
 -- supervision defaults, change logs, compliance refresh queue, management organisation and risk report facts
 ALTER TABLE company ADD COLUMN IF NOT EXISTS area_detail_id BIGINT NULL;
 ALTER TABLE company ADD COLUMN IF NOT EXISTS seq INT NULL;
