@@ -35,9 +35,9 @@ public class WandaServiceSensitiveDataFilter implements Filter {
     public Result invoke(Invoker<?> invoker, Invocation invocation) throws RpcException {
         try {
             RpcContext context = RpcContext.getContext();
-            String ipAddr = (String) context.getAttachments().get("ip_addr");
-            String operatorId = (String) context.getAttachments().get("operator_id");
-            String operatorName = (String) context.getAttachments().get("operator_name");
+            String ipAddr = context.getAttachments().get("ip_addr");
+            String operatorId = context.getAttachments().get("operator_id");
+            String operatorName = context.getAttachments().get("operator_name");
             /** provider取到参数后做操作*/
             if (null == ipAddr || ipAddr.isEmpty() || null == operatorId || operatorId.isEmpty()) {
                 // Runs on the calling side, or when no operator info arrived. It copies the

@@ -39,7 +39,7 @@ public class RiskClueCdController {
         long end = System.currentTimeMillis();
         // Elapsed time is logged in whole seconds, truncated by integer division; e.g. 2500 ms
         // logs as 2.
-        logger.error("创得数据统计"+param.getRuleId()+"风险线索数据结束，耗时:{}",((long)(end-start)/1000));
+        logger.error("创得数据统计"+param.getRuleId()+"风险线索数据结束，耗时:{}",(end-start)/1000);
         return ResponseData.success();
     }
 
@@ -54,7 +54,7 @@ public class RiskClueCdController {
         try {
             pushClueCdService.pushRiskClue(param);
             long end = System.currentTimeMillis();
-            logger.error("创得数据推送"+param.getRuleId()+"风险线索数据结束，耗时:{}",((long)(end-start)/1000));
+            logger.error("创得数据推送"+param.getRuleId()+"风险线索数据结束，耗时:{}",(end-start)/1000);
         }catch (Exception e){
             logger.error("创得数据推送"+param.getRuleId()+"风险线索数据执行失败：{}",e.getMessage());
         }

@@ -522,7 +522,7 @@ public class WandaDeclareServiceImpl extends BaseServiceImpl<WandaDeclareMapper,
                     // The operator_name attachment is swapped for the job name around
                     // addCompanyInfo, so the created company is attributed to the scheduled
                     // import. It is then put back for the calls that follow.
-                    String operatorName = (String) RpcContext.getContext().getAttachments().get("operator_name"); // 操作人
+                    String operatorName = RpcContext.getContext().getAttachments().get("operator_name"); // 操作人
                     RpcContext.getContext().setAttachment("operator_name", "定时申报企业入库"); // 操作人
                     company = companyProvideBySuperviseService.addCompanyInfo(company, 0L);
                     RpcContext.getContext().setAttachment("operator_name", operatorName); // 设置回默认值

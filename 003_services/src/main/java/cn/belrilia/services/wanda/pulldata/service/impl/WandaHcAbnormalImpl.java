@@ -525,7 +525,7 @@ public class WandaHcAbnormalImpl implements IWandaHcAbnormalService {
                     errorList.add(new WandaHealthCardErrorCom(
                             card.getCreditCodeEmployer(),
                             card.getEmployerNameEmployer(),
-                            (byte) errorType
+                            errorType
                     ));
                 }
             }
