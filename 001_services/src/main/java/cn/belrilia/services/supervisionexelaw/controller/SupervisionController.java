@@ -25,7 +25,7 @@ public class SupervisionController {
     @Autowired
     SupervisionSsjxxServiceImpl ssjxxService;
     @Autowired
-    SupervisionJdxxServiceImpl zdxxService;
+    SupervisionJdxxServiceImpl jdxxService;
 
     @RequestMapping("call")
     public String call(String queryCondition) throws UnsupportedEncodingException {
@@ -41,8 +41,7 @@ public class SupervisionController {
     }
     @RequestMapping("call2")
     public String call2(String queryCondition) throws UnsupportedEncodingException {
-        // The field named zdxxService holds the Jdxx service.
-        zdxxService.dataProcessing(queryCondition);
+        jdxxService.dataProcessing(queryCondition);
         return "OK";
     }
 }

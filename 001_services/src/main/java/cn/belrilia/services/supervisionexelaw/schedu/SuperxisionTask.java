@@ -39,7 +39,7 @@ public class SuperxisionTask {
     SupervisionSsjxxServiceImpl ssjxxService;
 
     @Autowired
-    SupervisionJdxxServiceImpl zdxxService;
+    SupervisionJdxxServiceImpl jdxxService;
 
 
 
@@ -91,7 +91,7 @@ public class SuperxisionTask {
         logger.info("执行职业卫生监督数据导入定时任务 start-->" + DateUtils.formatDate(new Date()));
         try{
             // 1.获取最近同步的SourceCreateTime
-            SupervisionSupInfo latelyDataBySourceCreateTime= zdxxService.getLatelyDataBySourceCreateTime();
+            SupervisionSupInfo latelyDataBySourceCreateTime= jdxxService.getLatelyDataBySourceCreateTime();
 
             String queryCondition=null;
 
@@ -105,7 +105,7 @@ public class SuperxisionTask {
                 String endTime  = LocalDateTime.now().format(formatter);
                 queryCondition = "{\"update_time\":\""+beginTime+","+endTime+"\"}";
             }
-            zdxxService.dataProcessing(queryCondition);
+            jdxxService.dataProcessing(queryCondition);
         }catch (Exception e){
             e.printStackTrace();
             XxlJobHelper.handleFail(e.toString());
