@@ -1,4 +1,4 @@
-package cn.belrilia.services.hfi.feigin.fallback;
+package cn.belrilia.services.hfi.feign.fallback;
 
 import org.springframework.stereotype.Component;
 

@@ -1,4 +1,4 @@
-package cn.belrilia.services.hfi.feigin;
+package cn.belrilia.services.hfi.feign;
 
 /**
  * 文件服务
