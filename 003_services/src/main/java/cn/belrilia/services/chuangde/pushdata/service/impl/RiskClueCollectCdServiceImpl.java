@@ -438,7 +438,7 @@ public class RiskClueCollectCdServiceImpl extends ServiceImpl<RiskClueCollectCdM
      * keeps the first row.
      */
     public Map<Long, ChuangdeRiskArea> getCdAreaMap() {
-        Map<Long, ChuangdeRiskArea> map = (Map<Long, ChuangdeRiskArea>) redisClient.get("chuangdeRiskAreaCache", "getAll", 3600L, () -> {
+        Map<Long, ChuangdeRiskArea> map = (Map<Long, ChuangdeRiskArea>) redisClient.get(RiskInfoConstants.chuangdeRiskAreaCache, "getAll", 3600L, () -> {
             Map<Long, ChuangdeRiskArea> m = areaCdMapper.selectList(new LambdaQueryWrapper<>()).stream().collect(Collectors.toMap(ChuangdeRiskArea::getAreaId, Function.identity(), (k1, k2) -> k1));
             return m;
         }, new TypeReference<Map<Long, ChuangdeRiskArea>>() {
@@ -447,7 +447,7 @@ public class RiskClueCollectCdServiceImpl extends ServiceImpl<RiskClueCollectCdM
     }
 
     public Map<Long, ChuangdeRiskOrg> getCdorgMap() {
-        Map<Long, ChuangdeRiskOrg> map = (Map<Long, ChuangdeRiskOrg>) redisClient.get("chuangdeRiskOrgCache", "getAll", 3600L, () -> {
+        Map<Long, ChuangdeRiskOrg> map = (Map<Long, ChuangdeRiskOrg>) redisClient.get(RiskInfoConstants.chuangdeRiskOrgCache, "getAll", 3600L, () -> {
             Map<Long, ChuangdeRiskOrg> m = orgCdMapper.selectList(new LambdaQueryWrapper<>()).stream().collect(Collectors.toMap(ChuangdeRiskOrg::getAreaId, Function.identity(), (k1, k2) -> k1));
             return m;
         }, new TypeReference<Map<Long, ChuangdeRiskOrg>>() {
