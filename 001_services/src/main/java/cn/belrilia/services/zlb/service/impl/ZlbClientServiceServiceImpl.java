@@ -59,7 +59,7 @@ public class ZlbClientServiceServiceImpl implements IZlbClientService {
 
         // Read the time once. The "time" field and the sign must use the same string, and a second
         // call could cross a second boundary.
-        String time = ZlbClientServiceServiceImpl.getSecondTimestamp();
+        String time = ZlbClientServiceServiceImpl.currentTimeText();
         params.put("time", time);
         // The sign is the MD5 of accessKey + appSecret + time, joined with no separators.
         params.put("sign", Md5Utils.hash(zlbProperties.getAccessKey() + zlbProperties.getAppSecret() + time));
@@ -110,7 +110,7 @@ public class ZlbClientServiceServiceImpl implements IZlbClientService {
         params.put("servicecode", zlbProperties.getAccessKey());
         params.put("method", "getUserInfo");
 
-        String time = ZlbClientServiceServiceImpl.getSecondTimestamp();
+        String time = ZlbClientServiceServiceImpl.currentTimeText();
         params.put("time", time);
         params.put("sign", Md5Utils.hash(zlbProperties.getAccessKey() + zlbProperties.getAppSecret() + time));
 
@@ -133,11 +133,11 @@ public class ZlbClientServiceServiceImpl implements IZlbClientService {
     }
 
     /**
-     * Despite the name, this returns a 14-digit yyyyMMddHHmmss string in the JVM's default time
+     * This returns a 14-digit yyyyMMddHHmmss string in the JVM's default time
      * zone, not epoch seconds. A new formatter is built on each call because SimpleDateFormat is
      * not thread-safe.
      */
-    private static String getSecondTimestamp() {
+    private static String currentTimeText() {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMddHHmmss");
         return formatter.format(new Date());
     }
