@@ -56,7 +56,7 @@ public class Parser1Chemical extends BaseCheckDataParser {
             String checkValue;
             // One id per row links that row's cell results together.
             resultNo = snowFlake.nextId();
-            int nullCount = 0;
+            int filledCount = 0;
             for (int j = 0; j < rowModel.size(); j++) {
                 CheckResult checkResult = new CheckResult();
                 // The result is added before validation. This is harmless because any recorded
@@ -104,9 +104,9 @@ public class Parser1Chemical extends BaseCheckDataParser {
                         continue rowLoop;
                     }
                     if (StringUtils.isNotEmpty(checkValue)) {
-                        // Despite its name, nullCount counts filled result columns. A row with
+                        // filledCount counts filled result columns. A row with
                         // zero filled result columns is rejected.
-                        nullCount++;
+                        filledCount++;
                     }
                 } else {
                     // 判断结果
@@ -116,7 +116,7 @@ public class Parser1Chemical extends BaseCheckDataParser {
                     checkResult.setCheckValue(checkValue);
                 }
             }
-            if (nullCount == 0) {
+            if (filledCount == 0) {
                 parseError += sheetName + "第" + (i + 2) + "行检测结果不能为空";
                 parseError += "<br/>";
             }
