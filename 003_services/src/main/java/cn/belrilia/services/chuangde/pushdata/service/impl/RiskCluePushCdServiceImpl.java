@@ -60,7 +60,7 @@ public class RiskCluePushCdServiceImpl extends ServiceImpl<RiskCluePushCdMapper,
     private String dataKey = "BIZ_037_OHOL_RISK_CLUE";
 
     @Autowired
-    private ChuangdeDataLogServiceImpl pullDataLogService;
+    private ChuangdeDataLogServiceImpl pushDataLogService;
     @Autowired
     private IRiskClueCollectCdService collectCdService;
     @Value("${chuangde.riskPushUrl}")
@@ -126,7 +126,7 @@ public class RiskCluePushCdServiceImpl extends ServiceImpl<RiskCluePushCdMapper,
             dataLog.setUpdateDate(LocalDateTime.now());
             dataLog.setIsSuccess(0);
             dataLog.setErrorMessage(responseJson.getMsg());
-            pullDataLogService.save(dataLog);
+            pushDataLogService.save(dataLog);
             logger.error(responseJson.getMsg());
         }
         List<ChuangdeReponseObj> successList = CollectionUtils.isNotEmpty(responseJson.getSuccessList()) ? responseJson.getSuccessList() : new ArrayList<>();
@@ -143,7 +143,7 @@ public class RiskCluePushCdServiceImpl extends ServiceImpl<RiskCluePushCdMapper,
             dataLog.setIsSuccess(0);
             dataLog.setErrorMessage("部分风险推送失败,总数:" + dataList.size() + ",成功数:" +
                     successList.size() + ",失败数:" + failList.size());
-            pullDataLogService.save(dataLog);
+            pushDataLogService.save(dataLog);
             logger.error("部分风险推送失败");
         }
         if (CollectionUtils.isNotEmpty(successList)) {
