@@ -61,12 +61,9 @@ public class CheckHistoryDataServiceImpl extends BaseServiceImp<CheckHistoryData
         return listSnapshots(CheckHistoryData::getCheckId, checkId, startTime, endTime);
     }
 
-    /**
-     * The first argument is the company id, whatever its name.
-     */
     @Override
-    public List<CheckHistoryDataModel> getByCid(Long checkId, LocalDateTime startTime, LocalDateTime endTime) {
-        return listSnapshots(CheckHistoryData::getCid, checkId, startTime, endTime);
+    public List<CheckHistoryDataModel> getByCid(Long cid, LocalDateTime startTime, LocalDateTime endTime) {
+        return listSnapshots(CheckHistoryData::getCid, cid, startTime, endTime);
     }
 
     private List<CheckHistoryDataModel> listSnapshots(SFunction<CheckHistoryData, Long> column, Long value,

@@ -33,5 +33,5 @@ public interface ICheckHistoryDataService extends IBaseService<CheckHistoryData>
      * Has exactly the same parameter list as getByCheckId, so calling the wrong one still
      * compiles.
      */
-    List<CheckHistoryDataModel> getByCid(Long checkId, LocalDateTime startTime, LocalDateTime endTime);
+    List<CheckHistoryDataModel> getByCid(Long cid, LocalDateTime startTime, LocalDateTime endTime);
 }
