@@ -85,6 +85,31 @@ class BxAppendTest extends BxJobsTestBase {
         assertThat(jdbc.queryForObject("SELECT COUNT(*) FROM bx_jd WHERE id LIKE '7714%'", Integer.class)).isEqualTo(1000);
     }
 
+    /** the good row of a chunk is written before the bad one fails; the whole chunk is undone */
+    @Test
+    void aFailedJdChunkStoresNoneOfItsRows() {
+        BxJdAppendParam ok = new BxJdAppendParam();
+        ok.setId(77142000000L);
+        ok.setStaffName("ok");
+        BxJdAppendParam bad = new BxJdAppendParam();
+        bad.setId(77142000001L);
+        bad.setStaffName(TOO_LONG);
+        PostParam post = new PostParam();
+        post.setJdAppendParamList(List.of(ok, bad));
+
+        assertThat(jdController.appendData(post).getResult()).isEqualTo(List.of(77142000000L, 77142000001L));
+        assertThat(jdbc.queryForObject("SELECT COUNT(*) FROM bx_jd WHERE id LIKE '7714%'", Integer.class)).isZero();
+    }
+
+    @Test
+    void aFailedZybChunkStoresNoneOfItsRows() {
+        PostParam post = new PostParam();
+        post.setZybAppendParamList(List.of(zyb(77141001L, "矽肺"), zyb(77141002L, TOO_LONG)));
+
+        assertThat(zybController.appendData(post).getResult()).isEqualTo(List.of(77141001L, 77141002L));
+        assertThat(jdbc.queryForObject("SELECT COUNT(*) FROM bx_zyb WHERE id LIKE '7714%'", Integer.class)).isZero();
+    }
+
     @Test
     void anEmptyListIsRefused() {
         assertThat(zybController.appendData(new PostParam()).getContent()).isEqualTo("数据为空");

@@ -96,6 +96,17 @@ class BxRiskIntakeTest extends BxJobsTestBase {
         assertThat(jdbc.queryForObject("SELECT COUNT(*) FROM reform_item_basic WHERE cid LIKE '7714%'", Integer.class)).isZero();
     }
 
+    @Test
+    void aRectificationWithoutAcceptanceFilesIsRefusedAndNothingStored() {
+        BxFxhjAppendParam risk = risk(77140001L, 2, "r1.jpg");
+        risk.getReformList().get(0).setAcceptanceFiles(null);
+
+        ResponseData2 answer = append(risk);
+
+        assertThat(answer.getResult()).isEqualTo("验收佐证材料不可为空！");
+        assertThat(jdbc.queryForObject("SELECT COUNT(*) FROM bx_fxhj WHERE cid LIKE '7714%'", Integer.class)).isZero();
+    }
+
     private ResponseData2 append(BxFxhjAppendParam... risks) {
         PostParam post = new PostParam();
         post.setFxhjAppendParamList(List.of(risks));

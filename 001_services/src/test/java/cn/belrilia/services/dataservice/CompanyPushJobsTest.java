@@ -1,6 +1,7 @@
 package cn.belrilia.services.dataservice;
 
 import static org.assertj.core.api.Assertions.assertThat;
+import static org.assertj.core.api.Assertions.assertThatThrownBy;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 
 import cn.belrilia.common.framework.jqgrid.JqGridParam;
@@ -86,6 +87,21 @@ class CompanyPushJobsTest extends OnlineMonitoringJobsTestBase {
         page.setPage(1);
         page.setRows(10);
         assertThat(service.getCompanyBaseInfoPushList(search, page).getList()).extracting(CompanyBaseDcInfoVo::getId).containsExactly(931500014L);
+    }
+
+    /** a certificate without a company fails the parallel certificate read: the run fails and the stored rows stay */
+    @Test
+    void aFailedCertificateReadFailsTheRunAndKeepsTheStoredRows() throws Exception {
+        task.regularlyUpdateData();
+        jdbc.update("INSERT INTO certificate_staff_detail (id, cid, cert_id, cert_create_date, validity_date, update_date)"
+                + " VALUES (931500309, NULL, 12, '2025-01-01', '2099-01-01', NOW())");
+        try {
+            assertThatThrownBy(task::regularlyUpdateData).isInstanceOf(Exception.class);
+            assertThat(jdbc.queryForObject("SELECT has_main_manag_train FROM company_base_dc_info WHERE id = 931500011", Integer.class))
+                    .isEqualTo(1);
+        } finally {
+            jdbc.update("DELETE FROM certificate_staff_detail WHERE id = 931500309");
+        }
     }
 
     @Test

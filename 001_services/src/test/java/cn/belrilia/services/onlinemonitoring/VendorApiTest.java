@@ -191,6 +191,28 @@ class VendorApiTest extends VendorApiTestBase {
     }
 
     @Test
+    void aReportWithAnItemWithoutAValueIsRefusedAndNothingTaken() throws Exception {
+        String token = token();
+        assertThat(call("/api/online/monitor/report", token, CID, "{\"deviceNo\":\"DUST-1\",\"value\":[{\"factorId\":11,\"dataType\":1002,\"dataValue\":1},"
+                + "{\"factorId\":12,\"dataType\":1002}]}"))
+                .contains("\"FAIL\"", "危害因素【12】监测值不能为空");
+        assertThat(calls).isEmpty();
+    }
+
+    /** a client of district 913960 has no access to its sibling district 913961 */
+    @Test
+    void theCidHeaderOfASiblingDistrictIsRefused() throws Exception {
+        jdbc.update("DELETE FROM company WHERE id = 9139103");
+        jdbc.update("INSERT INTO company (id, name, unified_social_cc, area_id) VALUES (9139103, '测试丙公司', '9139CODE3', 913961)");
+        try {
+            assertThat(call("/api/online/monitor/getOrgId", token(), 9139103L, "{\"creditCode\":\"9139ORG1\"}"))
+                    .contains("\"FAIL\"", "不在账号管辖范围内");
+        } finally {
+            jdbc.update("DELETE FROM company WHERE id = 9139103");
+        }
+    }
+
+    @Test
     void aRiskIsReportedOnlyForADeviceOfTheCompany() throws Exception {
         String token = token();
         assertThat(call("/api/online/monitor/reportRisk", token, CID, "{\"deviceId\":1,\"factorId\":11}")).contains("\"SUCCESS\"", "\"cid\":9139101");
