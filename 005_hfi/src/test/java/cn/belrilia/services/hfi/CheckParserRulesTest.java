@@ -6,6 +6,7 @@ import static org.assertj.core.api.Assertions.assertThatThrownBy;
 import cn.belrilia.services.hfi.api.entity.CheckResult;
 import cn.belrilia.services.hfi.api.exception.ParseException;
 import cn.belrilia.services.hfi.api.pojo.bo.ImportCheckParamBo;
+import cn.belrilia.services.hfi.checkparser.Parser10IonizingRadiationRayDevice;
 import cn.belrilia.services.hfi.checkparser.Parser1Chemical;
 import cn.belrilia.services.hfi.checkparser.Parser2Dust;
 import cn.belrilia.services.hfi.checkparser.Parser3Noise;
@@ -14,8 +15,10 @@ import cn.belrilia.util.common.excel.model.SheetModel;
 
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -31,6 +34,9 @@ class CheckParserRulesTest extends HfiServicesTestBase {
 
     @Autowired
     Parser3Noise noise;
+
+    @Autowired
+    Parser10IonizingRadiationRayDevice rayDevice;
 
     private static SheetModel sheet(String name, int headers, String[]... rows) {
         SheetModel sheet = new SheetModel();
@@ -92,11 +98,50 @@ class CheckParserRulesTest extends HfiServicesTestBase {
     }
 
     @Test
+    void anEmptyOptionalDustResultCellIsSkipped() throws Exception {
+        List<CheckResult> rows = dust.parseData(sheet("粉尘", 2,
+                new String[]{"包装车间", "包装工", "3", "包装线", "矽尘", "0.5", null, "符合", "", "", "", ""}), param(2), factors());
+        assertThat(rows.get(5).getCheckValueMax()).isEqualTo("0.5");
+        assertThat(rows.get(7).getCheckValue()).isEqualTo("2");
+    }
+
+    @Test
     void noiseTypesAndRangesAreCoded() throws Exception {
         List<CheckResult> rows = noise.parseData(sheet("噪声", 1,
                 new String[]{"机加车间", "铣工", "2", "铣床旁", "场所-稳态噪声", "80~82", "", "", "", "", "", "符合", ""}), param(2), factors());
         assertThat(rows.get(4).getCheckValue()).isEqualTo("2");
         assertThat(rows.get(5)).extracting("checkValueMin", "checkValueMax").containsExactly("80", "82");
         assertThat(rows.get(11).getCheckValue()).isEqualTo("2");
+    }
+
+    @Test
+    void anUnknownNoiseTypeIsAFormatError() {
+        assertThatThrownBy(() -> noise.parseData(sheet("噪声", 1,
+                new String[]{"机加车间", "铣工", "2", "铣床旁", "场所-噪声", "80~82", "", "", "", "", "", "符合", ""}), param(2), factors()))
+                .isInstanceOf(ParseException.class)
+                .hasMessageContaining("噪声第3行格式不正确");
+    }
+
+    @Test
+    void eachRayDeviceHasItsOwnRowsAndTheirMeasurementsTakeTargets77To79() throws Exception {
+        try {
+            List<CheckResult> results = rayDevice.parseData(sheet("射线装置", 1,
+                    new String[]{"机房车间", "放射工", "2", "X光机A", "XR-1", "100kV", "80kV", "机房1", "操作位", "≤2.5", "符合"},
+                    new String[]{"", "", "", "", "", "", "", "", "防护门", "1.2", "符合"},
+                    new String[]{"", "", "", "X光机B", "XR-2", "50kV", "40kV", "机房2", "操作位", "0.3", "符合"}), param(2), factors());
+            Map<Long, List<CheckResult>> groups = results.stream()
+                    .collect(Collectors.groupingBy(CheckResult::getResultNo, LinkedHashMap::new, Collectors.toList()));
+            assertThat(groups).hasSize(3);
+            assertThat(groups.values()).allSatisfy(g -> assertThat(g).extracting(CheckResult::getTargetId).containsExactly(76, 77, 78, 79));
+            List<List<CheckResult>> g = List.copyOf(groups.values());
+            assertThat(g.get(0).get(2)).extracting("checkValueRangeType", "checkValueMax").containsExactly(3, "2.5");
+            assertThat(g.get(0).get(3).getCheckValue()).isEqualTo("2");
+            assertThat(g.get(1).get(0).getCheckValue()).isEqualTo(g.get(0).get(0).getCheckValue());
+            assertThat(g.get(2).get(0).getCheckValue()).isNotEqualTo(g.get(0).get(0).getCheckValue());
+            assertThat(jdbc.queryForList("select name from ray_device where check_id = 88700199 order by name", String.class))
+                    .containsExactly("X光机A", "X光机B");
+        } finally {
+            jdbc.update("delete from ray_device where check_id = 88700199");
+        }
     }
 }

@@ -83,6 +83,15 @@ class HfiEndpointsTest extends HfiJobsTestBase {
     }
 
     @Test
+    void aResultWithoutATargetRefusesTheWholeBatch() throws Exception {
+        Long checkId = addPlan(88910001L);
+        postJson("/checkResult/addOrUpdate", "[{\"checkId\":" + checkId + ",\"cid\":88910001,\"targetId\":2,\"checkValue\":\"8891\"},"
+                + "{\"checkId\":" + checkId + ",\"cid\":88910001,\"checkValue\":\"0.5\"}]")
+                .andExpect(jsonPath("$.code").value(400)).andExpect(jsonPath("$.msg").value("targetId不能为空"));
+        assertThat(jdbc.queryForObject("select count(*) from check_result where check_id = ?", Integer.class, checkId)).isZero();
+    }
+
+    @Test
     void selectedItemsAreReplacedAndShownWithTheirNames() throws Exception {
         Long checkId = addPlan(88910001L);
         postJson("/targetStandard/update", "[{\"checkId\":" + checkId + ",\"itemId\":1,\"cid\":88910001},{\"checkId\":" + checkId + ",\"itemId\":19,\"cid\":88910001}]");

@@ -113,6 +113,18 @@ class StatisticsAndRiskServicesTest extends HfiServicesTestBase {
     }
 
     @Test
+    void aDuplicateDustRowWithoutAStaffCountKeepsTheStaffOfItsTwin() {
+        companiesAndPlans();
+        jdbc.update("insert into risk_expose_evaluate (id, type, cid, org_id, check_date, report_status, data_update_date, is_valid) values "
+                + "(88700301, 1, 88700012, 88700022, '2026-03-01', 2, '2026-03-05 00:00:00', 1)");
+        jdbc.update("insert into risk_expose_evaluate_data (id, risk_expose_evaluate_id, workshop, work_name, work_num, check_point, factor_id, "
+                + "factor_name, factor_nature, touch_level, check_touch_level, data_source, is_valid) values "
+                + "(88700403, 88700301, 'B', '车工', 6, 'P2', '8871', '矽尘', 2, 1, 1, 1, 1), "
+                + "(88700404, 88700301, 'B', '车工', NULL, 'P3', '8871', '矽尘', 2, 1, 1, 1, 1)");
+        assertThat(riskExposeEvaluateService.queryTouchNumAndLevel(88700301L).getSeriousOverStaffCount()).isEqualTo(6);
+    }
+
+    @Test
     void evaluationsArePagedByAreaAndCopiedForMicroCompanies() {
         companiesAndPlans();
         evaluation("2026-03-05 00:00:00");
