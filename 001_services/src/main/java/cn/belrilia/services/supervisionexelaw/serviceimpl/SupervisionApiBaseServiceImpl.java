@@ -72,8 +72,7 @@ public   abstract  class SupervisionApiBaseServiceImpl<D extends BaseMapper<T>, 
 
     @Override
     public T getLatelyInfoBySourceCreateTime() {
-        T  t=  getLatelyDataBySourceCreateTime();
-        return t;
+        return getLatelyDataBySourceCreateTime();
     }
 
     @Override

@@ -59,8 +59,7 @@ public abstract class ChuangdeApiBaseAreaServiceImpl<D extends BaseMapper<T>,T> 
 
     @Override
     public T getLatelyInfoBySourceCreateTime() {
-        T t = getLatelyDataBySourceCreateTime();
-        return t;
+        return getLatelyDataBySourceCreateTime();
     }
 
     /**

@@ -59,8 +59,7 @@ public abstract class ChuangdeApiBaseServiceImpl<D extends BaseMapper<T>,T> exte
 
     @Override
     public T getLatelyInfoBySourceCreateTime() {
-        T t = getLatelyDataBySourceCreateTime();
-        return t;
+        return getLatelyDataBySourceCreateTime();
     }
 
     /**
