@@ -236,8 +236,7 @@ public class ThreeTimeDataServiceImpl extends ServiceImpl<ThreeTimeDataMapper, T
      */
     public PageInfo<ThreeTimeData> PageList(JqGridParam param, ThreeTimesSearchParam searchParam) {
         PageHelper.startPage(param.getPage(), param.getRows());
-        PageInfo<ThreeTimeData> page = new PageInfo<>(getList(searchParam));
-        return page;
+        return new PageInfo<>(getList(searchParam));
     }
 
     public ThreeTimeData getInfoById(Long id) {

@@ -97,8 +97,7 @@ public class WandaZywsReportInfoController {
     public List<WandaZywsReportPoint> getId() {
         List<WandaZywsReportInfo> needConvertToRiskData = reportInfoService.getNeedConvertToRiskData(null);
         List<String> collect = needConvertToRiskData.parallelStream().map(WandaZywsReportInfo::getSourceId).collect(Collectors.toList());
-        List<WandaZywsReportPoint> wandaReportInfoAndResult = reportInfoService.getWandaReportPointAndResult(collect);
-        return wandaReportInfoAndResult;
+        return reportInfoService.getWandaReportPointAndResult(collect);
 
     }
 }

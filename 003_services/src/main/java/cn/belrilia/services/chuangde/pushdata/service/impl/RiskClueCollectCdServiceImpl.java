@@ -226,9 +226,7 @@ public class RiskClueCollectCdServiceImpl extends ServiceImpl<RiskClueCollectCdM
 
     @Override
     public List<BxLastMonthZybSummaryModel> checkBxPullData() {
-        List<BxLastMonthZybSummaryModel> bxZybSumm = baseMapper.getBxZybSumm();
-
-        return bxZybSumm;
+        return baseMapper.getBxZybSumm();
     }
 
     @Override
@@ -439,8 +437,7 @@ public class RiskClueCollectCdServiceImpl extends ServiceImpl<RiskClueCollectCdM
      */
     public Map<Long, ChuangdeRiskArea> getCdAreaMap() {
         Map<Long, ChuangdeRiskArea> map = (Map<Long, ChuangdeRiskArea>) redisClient.get(RiskInfoConstants.chuangdeRiskAreaCache, "getAll", 3600L, () -> {
-            Map<Long, ChuangdeRiskArea> m = areaCdMapper.selectList(new LambdaQueryWrapper<>()).stream().collect(Collectors.toMap(ChuangdeRiskArea::getAreaId, Function.identity(), (k1, k2) -> k1));
-            return m;
+            return areaCdMapper.selectList(new LambdaQueryWrapper<>()).stream().collect(Collectors.toMap(ChuangdeRiskArea::getAreaId, Function.identity(), (k1, k2) -> k1));
         }, new TypeReference<Map<Long, ChuangdeRiskArea>>() {
         });
         return map;
@@ -448,8 +445,7 @@ public class RiskClueCollectCdServiceImpl extends ServiceImpl<RiskClueCollectCdM
 
     public Map<Long, ChuangdeRiskOrg> getCdorgMap() {
         Map<Long, ChuangdeRiskOrg> map = (Map<Long, ChuangdeRiskOrg>) redisClient.get(RiskInfoConstants.chuangdeRiskOrgCache, "getAll", 3600L, () -> {
-            Map<Long, ChuangdeRiskOrg> m = orgCdMapper.selectList(new LambdaQueryWrapper<>()).stream().collect(Collectors.toMap(ChuangdeRiskOrg::getAreaId, Function.identity(), (k1, k2) -> k1));
-            return m;
+            return orgCdMapper.selectList(new LambdaQueryWrapper<>()).stream().collect(Collectors.toMap(ChuangdeRiskOrg::getAreaId, Function.identity(), (k1, k2) -> k1));
         }, new TypeReference<Map<Long, ChuangdeRiskOrg>>() {
         });
         return map;

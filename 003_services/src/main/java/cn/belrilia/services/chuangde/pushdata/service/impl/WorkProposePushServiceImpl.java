@@ -181,8 +181,7 @@ public class WorkProposePushServiceImpl extends ServiceImpl<WorkProposePushMappe
         // call and the mapper call.
         PageHelper.startPage(model.getPage(), model.getRows());
         List<RiskCompanyBaseVo> dataList = workProposePushMapper.getWorkProposePushList(model);
-        PageInfo<RiskCompanyBaseVo> data = new PageInfo<>(dataList);
-        return data;
+        return new PageInfo<>(dataList);
     }
 
     /**

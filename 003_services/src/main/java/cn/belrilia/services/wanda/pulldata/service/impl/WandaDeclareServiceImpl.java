@@ -2378,9 +2378,8 @@ public class WandaDeclareServiceImpl extends BaseServiceImpl<WandaDeclareMapper,
         example.selectProperties("cid");
         List<WandaDeclare> wandaDeclares = dao.selectByExample(example);
         if (CollectionUtils.isNotEmpty(wandaDeclares)) {
-            Set<Long> collect = wandaDeclares.stream().map(WandaDeclare::getCid)
+            return wandaDeclares.stream().map(WandaDeclare::getCid)
                     .collect(Collectors.toSet());
-            return collect;
         }
         return Collections.emptySet();
     }
