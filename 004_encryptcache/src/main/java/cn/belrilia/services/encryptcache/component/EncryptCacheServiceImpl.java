@@ -107,8 +107,7 @@ public class EncryptCacheServiceImpl implements IEncryptCacheService {
         // Only ES is consulted, not RocksDB. Returns null when no row matches.
         PageInfo<OrigiCipIdModel> esPage = origiCipIdEsService.pageByPlaintextList_base(esParam, 1, 1, Boolean.FALSE, Boolean.FALSE);
         List<OrigiCipIdModel> esList = esPage.getList();
-        String esCipText = CollUtil.isEmpty(esList) ? null : esList.get(0).getCipData();
-        return esCipText;
+        return CollUtil.isEmpty(esList) ? null : esList.get(0).getCipData();
     }
 
     public Map<String, String> get(Collection<String> wcspTextTexts) {

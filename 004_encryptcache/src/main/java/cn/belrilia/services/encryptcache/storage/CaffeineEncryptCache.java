@@ -54,8 +54,7 @@ public class CaffeineEncryptCache {
             // cached and null is returned.
             String compressed = cache.get(cipherText, key -> {
                 // 缓存未命中时解密
-                String plainText = SpringEncryptUtils.decrypt(key);
-                return plainText;
+                return SpringEncryptUtils.decrypt(key);
             });
             return compressed;
         } catch (Exception e) {
