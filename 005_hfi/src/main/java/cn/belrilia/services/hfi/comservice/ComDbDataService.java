@@ -49,8 +49,7 @@ public class ComDbDataService {
         String connId = snowFlake.nextId() + "";
         Connection conn = getConnection(connId);
         try {
-            List<StatComModel> result = qr.query(conn, getAllStatComModelSql, new BeanListHandler<StatComModel>(StatComModel.class));
-            return result;
+            return qr.query(conn, getAllStatComModelSql, new BeanListHandler<StatComModel>(StatComModel.class));
         } catch (SQLException e) {
             e.printStackTrace();
             logger.error("ComDbDataService::查询企业端数据getAllStatComModel异常::", e);

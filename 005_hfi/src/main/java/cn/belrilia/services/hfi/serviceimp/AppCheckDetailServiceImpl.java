@@ -154,8 +154,7 @@ public class AppCheckDetailServiceImpl implements IAppCheckDetailService {
         for (CheckResult checkResult : allResult) {
             if (checkResult.getResultNo().equals(resultNo) && checkResult.getTargetId().equals(76)) {
                 try {
-                    RayDevice rayDevice = rayDeviceService.getById(Long.parseLong(checkResult.getCheckValue()));
-                    return rayDevice;
+                    return rayDeviceService.getById(Long.parseLong(checkResult.getCheckValue()));
                 } catch (NumberFormatException e) {
                     //转换异常，不处理
                     return null;
@@ -172,8 +171,7 @@ public class AppCheckDetailServiceImpl implements IAppCheckDetailService {
         for (CheckResult checkResult : allResult) {
             if (checkResult.getResultNo().equals(resultNo) && checkResult.getTargetId().equals(80)) {
                 try {
-                    RaySourceDevice rayDevice = raySourceDeviceService.getById(Long.parseLong(checkResult.getCheckValue()));
-                    return rayDevice;
+                    return raySourceDeviceService.getById(Long.parseLong(checkResult.getCheckValue()));
                 } catch (NumberFormatException e) {
                     //转换异常，不处理
                     return null;

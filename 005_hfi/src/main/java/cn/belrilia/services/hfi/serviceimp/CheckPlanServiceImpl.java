@@ -722,8 +722,7 @@ public class CheckPlanServiceImpl extends BaseServiceImp<CheckPlanMapper, CheckP
     }
 
     public List<Long> getOrgIdListByaArea(Long areaId, Byte areaLevel) {
-        List<Long>orgIdList =baseMapper.getOrgIdListByArea(areaId,areaLevel);
-        return orgIdList;
+        return baseMapper.getOrgIdListByArea(areaId,areaLevel);
     }
 
     public PageInfo<ComCheckPlanListVo> comQueryList(ComCheckQueryModel queryModel,JqGridParam jqGridParam) {
@@ -4270,8 +4269,7 @@ public class CheckPlanServiceImpl extends BaseServiceImp<CheckPlanMapper, CheckP
     }
 
     public List<CheckPlanList> getCheckPlanListByCids(CheckPlanListParam checkPlanListParam) {
-        List<CheckPlanList> list = this.getCheckPlanList(checkPlanListParam);
-        return list;
+        return this.getCheckPlanList(checkPlanListParam);
     }
 
     public void setCheckPlanViewModel(CheckPlanViewModel model, CheckPlan checkPlan) {

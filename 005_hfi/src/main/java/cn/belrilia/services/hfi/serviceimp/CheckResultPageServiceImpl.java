@@ -406,8 +406,7 @@ public class CheckResultPageServiceImpl implements ICheckResultPageService {
         Map<Long, List<CheckResult>> resultRowMap = ResultUtils.splitByRowNum(list);
         // No filtering or sorting is applied; the caller gets the rows in the order covertMap
         // produces.
-        List<IonizingRadiationListModel> models = IonizingRadiationListModel.covertMap(resultRowMap);
-        return models;
+        return IonizingRadiationListModel.covertMap(resultRowMap);
     }
 
     /**
@@ -585,59 +584,51 @@ public class CheckResultPageServiceImpl implements ICheckResultPageService {
         List<CheckResult> list = checkResultService.queryResult(checkId, itemId);
         Map<Long, List<CheckResult>> map = ResultUtils.splitByRowNum(list);
         Map<String, String> allHarmMap = factorService.harmIdAndNameMap(checkId);
-        List<BiologicalListModel> resultList = BiologicalListModel.covertMap(map, allHarmMap);
-        return resultList;
+        return BiologicalListModel.covertMap(map, allHarmMap);
     }
 
     public List<ChemicalListModel> chemicalList(Long checkId, Long itemId) {
         List<CheckResult> list = checkResultService.queryResult(checkId, itemId);
         Map<Long, List<CheckResult>> map = ResultUtils.splitByRowNum(list);
         Map<String, String> allHarmMap = factorService.harmIdAndNameMap(checkId);
-        List<ChemicalListModel> resultList = ChemicalListModel.covertMap(map, allHarmMap);
-        return resultList;
+        return ChemicalListModel.covertMap(map, allHarmMap);
     }
 
     public List<DustListModel> dustList(Long checkId, Long itemId) {
         List<CheckResult> list = checkResultService.queryResult(checkId, itemId);
         Map<Long, List<CheckResult>> map = ResultUtils.splitByRowNum(list);
         Map<String, String> allHarmMap = factorService.harmIdAndNameMap(checkId);
-        List<DustListModel> resultList = DustListModel.covertMap(map,allHarmMap);
-        return resultList;
+        return DustListModel.covertMap(map,allHarmMap);
     }
 
     public List<FreshAirRateListModel> freshAirRateList(Long checkId, Long itemId) {
         List<CheckResult> list = checkResultService.queryResult(checkId, itemId);
         Map<Long, List<CheckResult>> map = ResultUtils.splitByRowNum(list);
-        List<FreshAirRateListModel> resultList = FreshAirRateListModel.covertMap(map);
-        return resultList;
+        return FreshAirRateListModel.covertMap(map);
     }
 
     public List<HandTranSmittedListModel> handTranSmittedList(Long checkId, Long itemId) {
         List<CheckResult> list = checkResultService.queryResult(checkId, itemId);
         Map<Long, List<CheckResult>> map = ResultUtils.splitByRowNum(list);
-        List<HandTranSmittedListModel> resultList = HandTranSmittedListModel.covertMap(map);
-        return resultList;
+        return HandTranSmittedListModel.covertMap(map);
     }
 
     public List<HighFrequencyListModel> highFrequencyList(Long checkId, Long itemId) {
         List<CheckResult> list = checkResultService.queryResult(checkId, itemId);
         Map<Long, List<CheckResult>> map = ResultUtils.splitByRowNum(list);
-        List<HighFrequencyListModel> resultList = HighFrequencyListModel.covertMap(map);
-        return resultList;
+        return HighFrequencyListModel.covertMap(map);
     }
 
     public List<HighTemperatureListModel> highTemperatureList(Long checkId, Long itemId) {
         List<CheckResult> list = checkResultService.queryResult(checkId, itemId);
         Map<Long, List<CheckResult>> map = ResultUtils.splitByRowNum(list);
-        List<HighTemperatureListModel> resultList = HighTemperatureListModel.covertMap(map);
-        return resultList;
+        return HighTemperatureListModel.covertMap(map);
     }
 
     public List<IlluminancyListModel> illuminancyList(Long checkId, Long itemId) {
         List<CheckResult> list = checkResultService.queryResult(checkId, itemId);
         Map<Long, List<CheckResult>> map = ResultUtils.splitByRowNum(list);
-        List<IlluminancyListModel> resultList = IlluminancyListModel.covertMap(map);
-        return resultList;
+        return IlluminancyListModel.covertMap(map);
     }
 
     /**
@@ -717,57 +708,49 @@ public class CheckResultPageServiceImpl implements ICheckResultPageService {
     public List<LaserRadiationListModel> laserRadiationList(Long checkId, Long itemId) {
         List<CheckResult> list = checkResultService.queryResult(checkId, itemId);
         Map<Long, List<CheckResult>> map = ResultUtils.splitByRowNum(list);
-        List<LaserRadiationListModel> resultList = LaserRadiationListModel.covertMap(map);
-        return resultList;
+        return LaserRadiationListModel.covertMap(map);
     }
 
     public List<MicroclimateListModel> microclimateList(Long checkId, Long itemId) {
         List<CheckResult> list = checkResultService.queryResult(checkId, itemId);
         Map<Long, List<CheckResult>> map = ResultUtils.splitByRowNum(list);
-        List<MicroclimateListModel> resultList = MicroclimateListModel.covertMap(map);
-        return resultList;
+        return MicroclimateListModel.covertMap(map);
     }
 
     public List<MicrowaveRadiationListModel> microwaveRadiationList(Long checkId, Long itemId) {
         List<CheckResult> list = checkResultService.queryResult(checkId, itemId);
         Map<Long, List<CheckResult>> map = ResultUtils.splitByRowNum(list);
-        List<MicrowaveRadiationListModel> resultList = MicrowaveRadiationListModel.covertMap(map);
-        return resultList;
+        return MicrowaveRadiationListModel.covertMap(map);
     }
 
     public List<NoiseListModel> noiseList(Long checkId, Long itemId) {
         List<CheckResult> list = checkResultService.queryResult(checkId, itemId);
         Map<Long, List<CheckResult>> map = ResultUtils.splitByRowNum(list);
-        List<NoiseListModel> resultList = NoiseListModel.covertMap(map);
-        return resultList;
+        return NoiseListModel.covertMap(map);
     }
 
     public List<PowerFrequencyListModel> powerFrequencyList(Long checkId, Long itemId) {
         List<CheckResult> list = checkResultService.queryResult(checkId, itemId);
         Map<Long, List<CheckResult>> map = ResultUtils.splitByRowNum(list);
-        List<PowerFrequencyListModel> resultList = PowerFrequencyListModel.covertMap(map);
-        return resultList;
+        return PowerFrequencyListModel.covertMap(map);
     }
 
     public List<UltrahighFrequencyRadiationListModel> ultrahighFrequencyRadiationList(Long checkId, Long itemId) {
         List<CheckResult> list = checkResultService.queryResult(checkId, itemId);
         Map<Long, List<CheckResult>> map = ResultUtils.splitByRowNum(list);
-        List<UltrahighFrequencyRadiationListModel> resultList = UltrahighFrequencyRadiationListModel.covertMap(map);
-        return resultList;
+        return UltrahighFrequencyRadiationListModel.covertMap(map);
     }
 
     public List<UltravioletLightListModel> ultravioletLightList(Long checkId, Long itemId) {
         List<CheckResult> list = checkResultService.queryResult(checkId, itemId);
         Map<Long, List<CheckResult>> map = ResultUtils.splitByRowNum(list);
-        List<UltravioletLightListModel> resultList = UltravioletLightListModel.covertMap(map);
-        return resultList;
+        return UltravioletLightListModel.covertMap(map);
     }
 
     public List<WindSpeedListModel> windSpeedPList(Long checkId, Long itemId) {
         List<CheckResult> list = checkResultService.queryResult(checkId, itemId);
         Map<Long, List<CheckResult>> map = ResultUtils.splitByRowNum(list);
-        List<WindSpeedListModel> resultList = WindSpeedListModel.covertMap(map);
-        return resultList;
+        return WindSpeedListModel.covertMap(map);
     }
 
     /**

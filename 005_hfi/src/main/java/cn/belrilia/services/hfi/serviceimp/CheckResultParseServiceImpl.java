@@ -274,8 +274,7 @@ public class CheckResultParseServiceImpl implements ICheckResultParseService {
     }
 
     public Map<String, String> getHarmIdAndNameMap() {
-        Map<String, String> allIdAndNameMap = factorService.harmIdAndNameMap(null);
-        return allIdAndNameMap;
+        return factorService.harmIdAndNameMap(null);
     }
 
     private Map<Long, HarmFactor> toMap(List<HarmFactor> list) {

@@ -1269,13 +1269,11 @@ public class CheckResultServiceImpl extends BaseServiceImp<CheckResultMapper, Ch
 
 
     public List<HarmFactorCheckResultVo> queryHarmFactorByCheckAndHarms(Long checkId, List<Long> harms, List<String> source) {
-        List<HarmFactorCheckResultVo> list = this.baseMapper.queryHarmFactorByCheckAndHarms(checkId, harms, source);
-        return list;
+        return this.baseMapper.queryHarmFactorByCheckAndHarms(checkId, harms, source);
     }
 
     public List<HarmFactorCheckResultVo> queryHarmFactorByResultNo(Long resultNo) {
-        List<HarmFactorCheckResultVo> list = this.baseMapper.queryHarmFactorByResultNo(resultNo);
-        return list;
+        return this.baseMapper.queryHarmFactorByResultNo(resultNo);
     }
 
     /**

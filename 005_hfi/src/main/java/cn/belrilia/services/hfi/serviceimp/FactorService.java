@@ -158,9 +158,8 @@ public class FactorService {
             List<HarmFactor>  harmByIds=harmFactorService.getHarmByIds(ids);
             if(CollectionUtils.isNotEmpty(harmByIds)){
                 // Collectors.toMap throws on a repeated id or a null type.
-                Map<String, String> collect = harmByIds.stream().collect(Collectors.toMap(k-> {
+                return harmByIds.stream().collect(Collectors.toMap(k-> {
                     return k.getId()+"";}, v -> v.getType()));
-                return collect;
             }
             return new HashMap<>();
     }

@@ -58,7 +58,6 @@ public class RayDeviceServiceImpl extends BaseServiceImp<RayDeviceMapper, RayDev
         LambdaQueryWrapper<RayDevice> wrapper = Wrappers.lambdaQuery();
         wrapper.eq(BaseEntity::getIsValid, true)
                 .eq(RayDevice::getCheckId, checkId);
-        List<RayDevice> list = list(wrapper);
-        return list;
+        return list(wrapper);
     }
 }

@@ -58,7 +58,6 @@ public class RaySourceDeviceServiceImpl extends BaseServiceImp<RaySourceDeviceMa
         LambdaQueryWrapper<RaySourceDevice> wrapper = Wrappers.lambdaQuery();
         wrapper.eq(BaseEntity::getIsValid, true)
                 .eq(RaySourceDevice::getCheckId, checkId);
-        List<RaySourceDevice> list = super.list(wrapper);
-        return list;
+        return super.list(wrapper);
     }
 }

@@ -222,8 +222,7 @@ public class MicroCompanyRiskExposeEvaluateDataServiceImpl extends BaseServiceIm
 
     @Override
     public List<MicroCompanyRiskExposeEvaluateData> queryByEvId(Long evId) {
-        List<MicroCompanyRiskExposeEvaluateData> list = baseMapper.getListByEvId(evId);
-        return list;
+        return baseMapper.getListByEvId(evId);
     }
 
     @Override

@@ -425,8 +425,7 @@ public class RiskExposeEvaluateDataServiceImpl extends BaseServiceImp<RiskExpose
 
     @Override
     public List<RiskExposeEvaluateData> queryByEvId(Long evId) {
-        List<RiskExposeEvaluateData> list = baseMapper.getListByEvId(evId);
-        return list;
+        return baseMapper.getListByEvId(evId);
     }
 
     /**
@@ -558,8 +557,7 @@ public class RiskExposeEvaluateDataServiceImpl extends BaseServiceImp<RiskExpose
                     Pattern p = Pattern.compile("0\\.0+[1-9]+?");
                     Matcher matcher = p.matcher(value);
                     if (matcher.find()) {
-                        String group1 = matcher.group(0);
-                        return group1;
+                        return matcher.group(0);
                     }
                 }
             } else {

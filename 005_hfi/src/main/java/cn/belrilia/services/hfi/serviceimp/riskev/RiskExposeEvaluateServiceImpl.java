@@ -1586,8 +1586,7 @@ public class RiskExposeEvaluateServiceImpl extends BaseServiceImp<RiskExposeEval
     public Set<Long> getIsGovern(List<Long> cids) {
         List<Long> count = baseMapper.getIsGovernByCid(cids);
         if (CollectionUtils.isNotEmpty(count)) {
-            Set<Long> cidSet = count.stream().collect(Collectors.toSet());
-            return cidSet;
+            return count.stream().collect(Collectors.toSet());
         }
         return null;
     }
