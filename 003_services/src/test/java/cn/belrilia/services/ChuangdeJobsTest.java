@@ -208,4 +208,27 @@ class ChuangdeJobsTest extends RiskIrsJobsTestBase {
         assertEquals(1, jdbc.queryForObject("SELECT COUNT(*) FROM chuangde_exelaw_feedback WHERE uniqueid = 'T9321802'", Integer.class));
         assertNull(jdbc.queryForObject("SELECT status FROM chuangde_exelaw_feedback WHERE uniqueid = 'T9321802'", Integer.class));
     }
+
+    @Test
+    void feedbackOfEveryIdLeavesNoChildRowsOfTheFeedbackItDeleted() {
+        jdbc.update("INSERT INTO chuangde_push_risk_data (id, system_id, rule_id, unique_id, company_id, is_proc, is_valid) VALUES "
+                + "(9321803, '000030', '030u01', 'T9321803', 9321001, 2, 1)");
+        OUTSIDE.put("/chuangde/riskFeedbackCheck", body -> "{\"success\":true,\"value\":{\"status\":\"处置中\"}}");
+        String feedback = "{\"uniqueId\":\"T9321803\",\"status\":1,\"handles\":[{\"deptName\":\"区局\",\"type\":3,"
+                + "\"handleCheck\":{\"checkPerson\":\"张三\"}}],\"checkResults\":[{\"person\":\"王五\"}]}";
+        OUTSIDE.put("/chuangde/riskFeedback", body -> JSON.toJSONString(Map.of("success", true, "value",
+                Map.of("data", body.contains("T9321803") ? feedback : "该唯一标识对应执法结果记录为空!"))));
+        run("{\"uniqueid\":\"T9321803\"}", feedbackTask::processData);
+
+        run("{\"uniqueid\":\"\"}", feedbackTask::processData);
+
+        assertEquals(0, jdbc.queryForObject("SELECT COUNT(*) FROM chuangde_exelaw_feedback_handle h "
+                + "LEFT JOIN chuangde_exelaw_feedback f ON f.id = h.feedback_id WHERE f.id IS NULL", Integer.class));
+        assertEquals(0, jdbc.queryForObject("SELECT COUNT(*) FROM chuangde_exelaw_feedback_result r "
+                + "LEFT JOIN chuangde_exelaw_feedback f ON f.id = r.feedback_id WHERE f.id IS NULL", Integer.class));
+        assertEquals(0, jdbc.queryForObject("SELECT COUNT(*) FROM chuangde_exelaw_feedback_handle_check c "
+                + "LEFT JOIN chuangde_exelaw_feedback_handle h ON h.id = c.feedback_hand_id WHERE h.id IS NULL", Integer.class));
+        Object id = jdbc.queryForObject("SELECT id FROM chuangde_exelaw_feedback WHERE uniqueid = 'T9321803'", Long.class);
+        assertEquals(1, jdbc.queryForObject("SELECT COUNT(*) FROM chuangde_exelaw_feedback_handle WHERE feedback_id = ?", Integer.class, id));
+    }
 }

@@ -147,6 +147,22 @@ class CompanyImportTest extends WandaPullTestBase {
     }
 
     @Test
+    void importCompanyWithReasonImportsACompanyWithoutABusinessState() {
+        jdbc.update("INSERT INTO wanda_company_import_reason (name, unified_social_cc, area_name, register_area_name, register_type_name,"
+                + " industry_category_name, business_state_name, scale_name, legal_id_card, legal_id_card_type, manage_major_staff_count) VALUES"
+                + " ('举报丁公司', '91TEST8414', '测试八四区', '测试八四区', '测试私营', '测试食品业', NULL, '小型企业', NULL, NULL, 2)");
+
+        declareTask.importCompanyWithReason();
+
+        CompanySuperviseModel created = added("91TEST8414");
+        assertThat(created).isNotNull();
+        assertThat(created.getBusinessState()).isNull();
+        hasManager(created.getId());
+        assertThat(jdbc.queryForObject("SELECT COUNT(*) FROM wanda_company_import_reason WHERE is_import = 1 AND unified_social_cc = '91TEST8414'",
+                Integer.class)).isEqualTo(1);
+    }
+
+    @Test
     void importCompanyImportsTheListedOldDeclarationsWithValidCodes() {
         jdbc.update("INSERT INTO wanda_declare_need_import (unified_social_cc, company_name) VALUES ('91TEST8421', '旧名甲公司'), ('91TEST8422', '旧名乙公司')");
         declaration("9184021", "2022", "91TEST8421", "甲公司", "918401", "918411");

@@ -64,4 +64,18 @@ class DeclarePullTest extends WandaPullTestBase {
         declareTask.matchWandaDeclareHistoryDate();
         assertThat(bound("9174003")).isEqualTo("9174003");
     }
+
+    @Test
+    void aDeclarationWithoutANameIsBoundByItsCodeAndOneWithoutEitherStaysUnbound() throws Exception {
+        jdbc.update("INSERT INTO company (id, name, unified_social_cc, is_valid) VALUES (9174005, '无代码公司', '', 1)");
+        declaration("9174004", 4, "91TEST7402", null);
+        declaration("9174005", 5, null, null);
+
+        declareTask.declareListData();
+
+        assertThat(bound("9174004")).isEqualTo("9174002");
+        assertThat(bound("9174005")).isEqualTo("-");
+        assertThat(jdbc.queryForList("SELECT id FROM company WHERE id BETWEEN 9174001 AND 9174009 AND is_report = 1", Long.class))
+                .containsExactly(9174002L);
+    }
 }

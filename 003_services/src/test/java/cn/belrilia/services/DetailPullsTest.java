@@ -2,15 +2,22 @@ package cn.belrilia.services;
 
 import static org.assertj.core.api.Assertions.assertThat;
 
+import cn.belrilia.services.wanda.api.entity.SodBase;
+import cn.belrilia.services.wanda.api.model.HealthCardSearchModel;
+import cn.belrilia.services.wanda.pulldata.controller.SodBaseController;
+
 import java.lang.reflect.Method;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
+import java.util.List;
 import java.util.stream.Stream;
 
+import org.junit.jupiter.api.Test;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.Arguments;
 import org.junit.jupiter.params.provider.MethodSource;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.context.ApplicationContext;
 import org.springframework.test.util.AopTestUtils;
 
@@ -25,6 +32,12 @@ class DetailPullsTest extends WandaPullTestBase {
 
     @Autowired
     ApplicationContext context;
+
+    @Autowired
+    SodBaseController sodBaseController;
+
+    @Value("${wanda.pageSize}")
+    int pageSize;
 
     static Stream<Arguments> pulls() {
         return Stream.of(
@@ -64,5 +77,18 @@ class DetailPullsTest extends WandaPullTestBase {
             assertThat(jdbc.queryForObject("SELECT " + column + " FROM " + table + " WHERE source_id = '9172002'", String.class))
                     .isEqualTo("二改");
         }
+    }
+
+    @Test
+    void aPullEndpointReturnsTheRowsOfEveryPage() throws Exception {
+        LocalDateTime base = LocalDateTime.now().withNano(0).minusDays(10);
+        for (int i = 0; i <= pageSize; i++) {
+            WANDA.put("BIZ_037_ZYWS_SOD_BASE_ZJ", String.valueOf(9172101 + i), base.plusSeconds(i).format(TIME), "EMPLOYER_NAME", "甲");
+        }
+
+        List<SodBase> rows = sodBaseController.WarningListData(new HealthCardSearchModel()).getResult();
+
+        assertThat(rows).extracting(SodBase::getSourceId).hasSize(pageSize + 1)
+                .contains("9172101", String.valueOf(9172101 + pageSize)).doesNotHaveDuplicates();
     }
 }

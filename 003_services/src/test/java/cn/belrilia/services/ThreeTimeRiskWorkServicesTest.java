@@ -1,6 +1,7 @@
 package cn.belrilia.services;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import cn.belrilia.modules.datacentre.model.supervise.CompanySuperviseModel;
@@ -181,6 +182,16 @@ class ThreeTimeRiskWorkServicesTest extends RiskIrsJobsTestBase {
         assertEquals(List.of(9334001L), disabled);
         assertEquals(List.of("9334001:0"), closed);
         assertEquals(List.of(9334001L), jdbc.queryForList("SELECT cid FROM three_time_data WHERE project_code = 'P9334-A'", Long.class));
+    }
+
+    @Test
+    void aMissingProjectIsNullAndAMissingWorkIsReportedAsNotFound() {
+        jdbc.update("DELETE FROM three_time_data WHERE id = 9334999");
+        jdbc.update("DELETE FROM chuangde_company_unresolved_risk_work WHERE id = 9334799");
+
+        assertNull(threeTimeDataService.getInfoById(9334999L));
+        assertThrows(HealthException.class, () -> riskWorkService.updatePushStatus(9334799L, 2, "上报", 7L, "张审核", "市卫健委"));
+        assertThrows(HealthException.class, () -> riskWorkService.getRiskCompanyListByCid(9334799L, List.of(9334601L)));
     }
 
     static CompanyUnresolvedRiskWorkModel search(Long workId) {

@@ -219,4 +219,15 @@ class WandaCheckJobsTest extends WandaDataTestBase {
         assertThat(column("SELECT CONCAT(type, ' ', name) FROM wanda_company_name_record WHERE cid = 3190000000000000001 ORDER BY type"))
                 .containsExactly("1 Acme Works", "2 Acme Works Co");
     }
+
+    @Test
+    void aPunishRecordWithoutACreditCodeIsStoredWithoutACompany() throws Exception {
+        wanda("BIZ_037_ZYWS_PUNISH_INFO", "U1", "2024-08-03 09:00:00", "UNIFIED_SOCIAL_CC", ACME, "SUPERVISED_NAME", "Acme Works");
+        wanda("BIZ_037_ZYWS_PUNISH_INFO", "U2", "2024-08-03 10:00:00", "SUPERVISED_NAME", "No Code");
+
+        punishTask.listData();
+
+        assertThat(column("SELECT CONCAT(source_id, ' ', IFNULL(cid, '-')) FROM wanda_zyws_punish_info ORDER BY source_id"))
+                .containsExactly("U1 3190000000000000001", "U2 -");
+    }
 }

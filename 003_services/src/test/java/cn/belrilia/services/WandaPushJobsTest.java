@@ -68,6 +68,8 @@ class WandaPushJobsTest extends WandaDataTestBase {
         assertThat(WandaDataTestBase.RECEIVER.rows("BIZ_037_OHOL_EMPLOYEE")).extracting(WandaReceiver.Row::key)
                 .containsExactly("1700000000000000005", "1700000000000000006");
         assertThat(WandaDataTestBase.RECEIVER.rows).allMatch(r -> r.path().equals("/test") && r.operation().equals("add"));
+        // the new row, pushed on a page with the refused one, is counted as pushed once
+        assertThat(jdbc.queryForObject("SELECT push_num FROM wanda_pull_phy_employee WHERE id = '1700000000000000006'", Integer.class)).isEqualTo(1);
     }
 
     @Test
@@ -157,6 +159,8 @@ class WandaPushJobsTest extends WandaDataTestBase {
             assertThat(jdbc.queryForObject("SELECT SUM(data_size) FROM wanda_pull_data_log WHERE data_key = ?", Integer.class, push.appKey()))
                     .as(push.appKey()).isEqualTo(push.rows().size() - push.refused());
         }
+        // the hazard pushed on a page with the refused one is counted as pushed once
+        assertThat(jdbc.queryForObject("SELECT push_num FROM wanda_pull_phy_emp_harzard WHERE id = '1710000000000000001'", Integer.class)).isEqualTo(1);
     }
 
     @Test
