@@ -90,7 +90,7 @@ public class Parser5UltravioletRay extends BaseCheckDataParser {
                 }
                 // Counting happens after conversion. A row needs at least one non-empty value
                 // among columns 6, 7, 9, 10, 12, 13, 15 and 16, or it is rejected.
-                if ((j == 6 || j == 7 || j == 9 || j == 10 || j == 12 || j == 13 || j == 15 || j == 16) && checkValue != null && !checkValue.isEmpty()) {
+                if ((j == 6 || j == 7 || j == 9 || j == 10 || j == 12 || j == 13 || j == 15 || j == 16) && !checkValue.isEmpty()) {
                     isNullCount++;
                 }
             }

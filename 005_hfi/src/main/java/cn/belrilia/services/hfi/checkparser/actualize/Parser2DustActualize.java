@@ -142,7 +142,7 @@ public class Parser2DustActualize extends BaseCheckDataParser {
                         // For columns 3 and 7 the parse result is not checked, so no format error
                         // is raised here. A non-empty value still counts toward colNum.
                         setRangeValue(result, value);
-                        if (value != null && value.length()!=0) {
+                        if (value.length()!=0) {
                             colNum++;
                         }
                     } else {

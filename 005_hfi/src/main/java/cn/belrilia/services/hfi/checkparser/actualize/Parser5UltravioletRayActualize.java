@@ -104,7 +104,7 @@ public class Parser5UltravioletRayActualize extends BaseCheckDataParser {
                     // Only these columns count toward the rule that a row needs at least one
                     // result.
                     if (i == 3 || i == 4 || i == 6 || i == 7 || i == 9 || i == 10 || i == 12 || i == 13) {
-                        if(value != null && !value.isEmpty()) {
+                        if(!value.isEmpty()) {
                             colNum++;
                         }
                     }
