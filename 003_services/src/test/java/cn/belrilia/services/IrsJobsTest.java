@@ -1,6 +1,7 @@
 package cn.belrilia.services;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.content;
@@ -147,6 +148,37 @@ class IrsJobsTest extends RiskIrsJobsTestBase {
                 jdbc.queryForMap("SELECT legal_name, register_address FROM company WHERE id = 9323001"));
         assertEquals(List.of("张三>张新"), jdbc.queryForList(
                 "SELECT CONCAT(before_fr, '>', after_fr) FROM irs_company_change_info WHERE cid BETWEEN 9323000 AND 9323999", String.class));
+    }
+
+    @Test
+    void aBaseInfoFetchWhoseInsertFailsKeepsTheStoredRows() {
+        jdbc.update("DELETE FROM irs_company_base_info WHERE cid BETWEEN 9323000 AND 9323999");
+        jdbc.update("INSERT INTO irs_company_base_info (id, cid, nsrmc, is_valid) VALUES (9323101, 9323001, '旧名称', 1)");
+        // two rows of one id: the second insert fails after the stored row was deleted
+        rows.put("NSRSBH=" + A, "[{\"id\":9323102,\"nsrmc\":\"新名称\"},{\"id\":9323102,\"nsrmc\":\"新名称\"}]");
+
+        assertThrows(Exception.class, () -> mvc.perform(get("/threeTime/company/fetchData/" + A)));
+
+        assertEquals(List.of("旧名称"), jdbc.queryForList("SELECT nsrmc FROM irs_company_base_info WHERE cid = 9323001", String.class));
+    }
+
+    @Test
+    void acceptanceOpinionsAndDesignApprovalsFetchedAgainReplaceTheStoredOnes() throws Exception {
+        jdbc.update("DELETE FROM three_time_acceptance_opinions WHERE cid BETWEEN 9323000 AND 9323999");
+        jdbc.update("DELETE FROM three_time_design_approval WHERE cid BETWEEN 9323000 AND 9323999");
+        rows.put("unScid=" + A, "[{\"elcLicenceFile\":{\"url\":\"http://files/9323\"},\"elcLicenceStruct\":{\"data\":"
+                + "{\"projectName\":\"一期\",\"projectOrgname\":\"甲建设单位\",\"projectCode\":\"P9323-1\"}}}]");
+        for (int i = 0; i < 2; i++) {
+            mvc.perform(get("/threeTime/acceptance/fetchData/" + A)).andExpect(content().string("success"));
+        }
+        assertEquals(Map.of("project_name", "一期", "project_org_name", "甲建设单位"), jdbc.queryForMap(
+                "SELECT project_name, project_org_name FROM three_time_acceptance_opinions WHERE cid = 9323001"));
+
+        rows.put("unScid=" + A, "[{\"ELC_LICENCE_FILE\":{\"URL\":\"http://files/9323\"},\"ELC_LICENCE_STRUCT\":{\"DATA\":{\"projectName\":\"一期\"}}}]");
+        for (int i = 0; i < 2; i++) {
+            mvc.perform(get("/threeTime/design/approval/fetchData/" + A)).andExpect(content().string("success"));
+        }
+        assertEquals(List.of("一期"), jdbc.queryForList("SELECT project_name FROM three_time_design_approval WHERE cid = 9323001", String.class));
     }
 
     @Test

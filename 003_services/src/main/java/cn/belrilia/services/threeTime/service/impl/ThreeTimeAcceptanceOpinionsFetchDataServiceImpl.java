@@ -57,7 +57,8 @@ public class ThreeTimeAcceptanceOpinionsFetchDataServiceImpl extends ThreeTimeBa
     @Override
     public int batchInsert(List<ThreeTimeAcceptanceOpinions> dataList, Map<String, Long> paramMap) {
         // Rows are passed on unchanged, because convert and parseData have already set the audit
-        // fields and cid.
+        // fields and cid. They replace the stored rows of their companies.
+        removeData(dataList.stream().map(ThreeTimeAcceptanceOpinions::getCid).distinct().collect(Collectors.toList()));
         return threeTimeAcceptanceOpinionsService.batchInsert(dataList);
     }
 
@@ -94,7 +95,7 @@ public class ThreeTimeAcceptanceOpinionsFetchDataServiceImpl extends ThreeTimeBa
                 .pfName(model.getElcLicenceStruct().getData().getPfName())
                 .deptCode(model.getElcLicenceStruct().getData().getDeptCode())
                 .itemCode(model.getElcLicenceStruct().getData().getItemCode())
-                .projectOrgName(model.getElcLicenceStruct().getData().getProjectName())
+                .projectOrgName(model.getElcLicenceStruct().getData().getProjectOrgname())
                 .approvalItemId(model.getElcLicenceStruct().getData().getApprovalItemid())
                 .deptName(model.getElcLicenceStruct().getData().getDeptName())
                 .projectName(model.getElcLicenceStruct().getData().getProjectName())

@@ -41,6 +41,7 @@ import lombok.extern.slf4j.Slf4j;
 import org.apache.commons.collections.MapUtils;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Value;
+import org.springframework.transaction.support.TransactionTemplate;
 
 @Slf4j
 public abstract class ThreeTimeBaseServiceImpl<T> {
@@ -53,6 +54,9 @@ public abstract class ThreeTimeBaseServiceImpl<T> {
     IThreeTimeDataService threeTimeDataService;
     @Autowired
     private OpenServiceClient openServiceClient;
+    /** batchInsert is called on this object, past its @Transactional: the template gives it its transaction */
+    @Autowired
+    private TransactionTemplate transactionTemplate;
 
     /**
      * SDK方式缓存一个密钥
@@ -177,7 +181,7 @@ public abstract class ThreeTimeBaseServiceImpl<T> {
                 //临时处理key设置为固定值
                 delMap.put("临时处理", 1L);
             }
-            successNum = batchInsert(batchList, delMap);
+            successNum = transactionTemplate.execute(status -> batchInsert(batchList, delMap));
             dataList.addAll(batchList);
             log.info("[{}]日志打印::成功插入[{}]条数据", businessName(), successNum);
         }
@@ -199,7 +203,7 @@ public abstract class ThreeTimeBaseServiceImpl<T> {
         Map<String, Long> nameMap = companyList.stream().collect(Collectors.toMap(Company::getName, Company::getId, (c1, c2) -> c1));
         List<T> dataList = new ArrayList<>();
         nameMap.forEach((name, cid) -> invokeWithSdk(name, cid, dataList));
-        batchInsert(dataList, companyList.stream().collect(Collectors.toMap(Company::getUnifiedSocialCc, Company::getId, (c1, c2) -> c1)));
+        transactionTemplate.execute(status -> batchInsert(dataList, companyList.stream().collect(Collectors.toMap(Company::getUnifiedSocialCc, Company::getId, (c1, c2) -> c1))));
         return dataList;
     }
 

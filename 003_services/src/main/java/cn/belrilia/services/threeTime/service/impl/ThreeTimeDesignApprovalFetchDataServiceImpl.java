@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 import lombok.extern.slf4j.Slf4j;
 
@@ -55,10 +56,11 @@ public class ThreeTimeDesignApprovalFetchDataServiceImpl extends ThreeTimeBaseSe
     }
 
     /**
-     * paramMap is not used. Rows are passed straight to plain insertion.
+     * paramMap is not used. Rows replace the stored rows of their companies.
      */
     @Override
     public int batchInsert(List<ThreeTimeDesignApproval> dataList, Map<String, Long> paramMap) {
+        removeData(dataList.stream().map(ThreeTimeDesignApproval::getCid).distinct().collect(Collectors.toList()));
         return threeTimeDesignApprovalService.batchInsert(dataList);
     }
 
