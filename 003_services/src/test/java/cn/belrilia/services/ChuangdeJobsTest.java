@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
 
 import cn.belrilia.common.framework.redis.RedisClient;
@@ -207,6 +208,38 @@ class ChuangdeJobsTest extends RiskIrsJobsTestBase {
                 + "ON h.id = c.feedback_hand_id WHERE h.feedback_id = ?", Integer.class, id));
         assertEquals(1, jdbc.queryForObject("SELECT COUNT(*) FROM chuangde_exelaw_feedback WHERE uniqueid = 'T9321802'", Integer.class));
         assertNull(jdbc.queryForObject("SELECT status FROM chuangde_exelaw_feedback WHERE uniqueid = 'T9321802'", Integer.class));
+    }
+
+    @Test
+    void aFeedbackPulledAgainKeepsEachOfItsHandlesAndResults() {
+        jdbc.update("INSERT INTO chuangde_push_risk_data (id, system_id, rule_id, unique_id, company_id, is_proc, is_valid) VALUES "
+                + "(9321804, '000030', '030u01', 'T9321804', 9321001, 2, 1)");
+        OUTSIDE.put("/chuangde/riskFeedbackCheck", body -> "{\"success\":true,\"value\":{\"status\":\"处置中\"}}");
+        String feedback = "{\"uniqueId\":\"T9321804\",\"status\":1,\"handles\":[{\"deptName\":\"区局\",\"type\":3,"
+                + "\"handleCheck\":{\"checkPerson\":\"张三\"}},{\"deptName\":\"街道\",\"type\":3,\"handleCheck\":{\"checkPerson\":\"李四\"}}],"
+                + "\"checkResults\":[{\"person\":\"王五\"},{\"person\":\"赵六\"}]}";
+        OUTSIDE.put("/chuangde/riskFeedback", body -> JSON.toJSONString(Map.of("success", true, "value", Map.of("data", feedback))));
+
+        run("{\"uniqueid\":\"T9321804\"}", feedbackTask::processData);
+        run("{\"uniqueid\":\"T9321804\"}", feedbackTask::processData);
+
+        Object id = jdbc.queryForObject("SELECT id FROM chuangde_exelaw_feedback WHERE uniqueid = 'T9321804'", Long.class);
+        assertEquals(List.of("区局:张三", "街道:李四"), jdbc.queryForList("SELECT CONCAT(h.dept_name, ':', c.check_person) "
+                + "FROM chuangde_exelaw_feedback_handle h JOIN chuangde_exelaw_feedback_handle_check c ON c.feedback_hand_id = h.id "
+                + "WHERE h.feedback_id = ? ORDER BY h.dept_name", String.class, id));
+        assertEquals(List.of("王五", "赵六"), jdbc.queryForList(
+                "SELECT person FROM chuangde_exelaw_feedback_result WHERE feedback_id = ? ORDER BY person", String.class, id));
+    }
+
+    @Test
+    void aPushThatFailsIsAnsweredAsAFailure() throws Exception {
+        jdbc.update("INSERT INTO chuangde_push_risk_data (id, system_id, rule_id, unique_id, company_id, is_proc, is_valid, push_num) "
+                + "VALUES (9321702, 'T9321', 'T9321', 'T9321702', 9321001, 1, 1, 0)");
+        OUTSIDE.put("/chuangde/riskPush", body -> "{\"error\":\"busy\"}");
+
+        mvc.perform(get("/chuangde/pushData").param("systemId", "T9321").param("ruleId", "T9321"))
+                .andExpect(jsonPath("$.state").value("FAIL")).andExpect(jsonPath("$.content").value("busy"));
+        assertEquals(1, jdbc.queryForObject("SELECT is_proc FROM chuangde_push_risk_data WHERE id = 9321702", Integer.class));
     }
 
     @Test

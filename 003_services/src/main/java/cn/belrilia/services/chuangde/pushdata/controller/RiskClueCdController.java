@@ -49,14 +49,14 @@ public class RiskClueCdController {
     public ResponseData pushData(ChuangdeParam param){
         logger.error("创得数据推送"+param.getRuleId()+"险线索数据开始");
         long start = System.currentTimeMillis();
-        // Any exception is only logged by its message, and the caller gets a success response
-        // either way.
+        // A failed push is logged with its cause and answered as a failure.
         try {
             pushClueCdService.pushRiskClue(param);
             long end = System.currentTimeMillis();
             logger.error("创得数据推送"+param.getRuleId()+"风险线索数据结束，耗时:{}",(end-start)/1000);
         }catch (Exception e){
-            logger.error("创得数据推送"+param.getRuleId()+"风险线索数据执行失败：{}",e.getMessage());
+            logger.error("创得数据推送"+param.getRuleId()+"风险线索数据执行失败：{}",e.getMessage(),e);
+            return ResponseData.fail(e.getMessage());
         }
         return ResponseData.success();
     }

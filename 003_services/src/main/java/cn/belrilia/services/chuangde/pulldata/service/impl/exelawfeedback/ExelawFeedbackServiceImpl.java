@@ -106,8 +106,9 @@ public class ExelawFeedbackServiceImpl extends ServiceImpl<ExelawFeedbackMapper,
     }
 
     /**
-     * Ids come from idModel, not from the incoming objects. A null id inserts a new row with a
-     * create date; a non-null id updates the stored row with an update date.
+     * Ids come from idModel, not from the incoming objects. A null feedback id inserts a new row with
+     * a create date; a non-null one updates the stored row with an update date and stores its
+     * handles and results anew.
      */
     @Transactional(readOnly = false)
     public void saveData(ExelawFeedback data, FeedbackIdModel idModel) {
@@ -123,8 +124,21 @@ public class ExelawFeedbackServiceImpl extends ServiceImpl<ExelawFeedbackMapper,
         }
         feedbackService.saveOrUpdate(data);
 
-        // idModel holds one id per table, so every handle in this list is given the same handle id
-        // and the same child ids.
+        // idModel holds one id per table, which would write every handle and result over the same row:
+        // a stored feedback's handles (with their children) and results are removed and stored anew.
+        if (idModel.getFeedbackId() != null) {
+            List<Long> handleIds = handleService.lambdaQuery().eq(FeedbackHandle::getFeedbackId, data.getId()).list().stream().map(FeedbackHandle::getId).collect(Collectors.toList());
+            if (CollUtil.isNotEmpty(handleIds)) {
+                checkService.lambdaUpdate().in(FeedbackHandleCheck::getFeedbackHandId, handleIds).remove();
+                lowerService.lambdaUpdate().in(FeedbackHandleLower::getFeedbackHandId, handleIds).remove();
+                warnService.lambdaUpdate().in(FeedbackHandleWarn::getFeedbackHandId, handleIds).remove();
+                unHandleService.lambdaUpdate().in(FeedbackUnHandle::getFeedbackHandId, handleIds).remove();
+                handleService.removeByIds(handleIds);
+            }
+            resultService.lambdaUpdate().eq(FeedbackResult::getFeedbackId, data.getId()).remove();
+            idModel = new FeedbackIdModel();
+        }
+
         List<FeedbackHandle> handles = data.getHandles();
         if (CollUtil.isNotEmpty(handles)) {
             for (FeedbackHandle handle : handles) {
