@@ -122,9 +122,12 @@ class CompanyImportTest extends WandaPullTestBase {
                 + " industry_category_name, business_state_name, scale_name, legal_id_card, legal_id_card_type, manage_major_staff_count) VALUES"
                 + " ('举报甲公司', '91TEST8411', '测试八四区', '测试八四区', '测试私营', '测试食品业', '正常营业', '小型企业', 'P8411', '护照', 3),"
                 + " ('举报乙公司', '91TEST8412', '测试八四区', '测试八四区', '测试私营', '测试食品业', '正常营业', '小型企业', NULL, NULL, 1),"
-                + " ('举报丙公司', '91TEST8413', '测试八四区', '测试八四区', '测试私营', '测试食品业', '关闭', '小型企业', NULL, NULL, 1)");
+                + " ('举报丙公司', '91TEST8413', '测试八四区', '测试八四区', '测试私营', '测试食品业', '关闭', '小型企业', NULL, NULL, 1),"
+                + " ('举报甲公司', '91TEST8411', '测试八四区', '测试八四区', '测试私营', '测试食品业', '正常营业', '小型企业', 'P8411', '护照', 3)");
 
         declareTask.importCompanyWithReason();
+
+        assertThat(platform.added).filteredOn(c -> "91TEST8411".equals(c.getUnifiedSocialCc())).hasSize(1);
 
         CompanySuperviseModel created = added("91TEST8411");
         assertThat(created.getAreaId()).isEqualTo(918401000000L);
@@ -139,7 +142,8 @@ class CompanyImportTest extends WandaPullTestBase {
         hasManager(created.getId());
         hasManager(9184012L);
         assertThat(jdbc.queryForList("SELECT unified_social_cc FROM wanda_company_import_reason WHERE is_import = 1"
-                + " AND unified_social_cc LIKE '91TEST84%' ORDER BY unified_social_cc", String.class)).containsExactly("91TEST8411", "91TEST8412");
+                + " AND unified_social_cc LIKE '91TEST84%' ORDER BY unified_social_cc", String.class))
+                .containsExactly("91TEST8411", "91TEST8411", "91TEST8412");
 
         platform.added.clear();
         declareTask.importCompanyWithReason();

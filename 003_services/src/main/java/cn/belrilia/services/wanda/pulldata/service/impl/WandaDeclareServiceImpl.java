@@ -111,6 +111,7 @@ import org.apache.dubbo.config.annotation.DubboReference;
 import org.apache.dubbo.config.annotation.DubboService;
 import org.springframework.beans.BeanUtils;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
 
@@ -124,6 +125,9 @@ import tk.mybatis.mapper.entity.Example;
 public class WandaDeclareServiceImpl extends BaseServiceImpl<WandaDeclareMapper, WandaDeclare> implements IWandaDeclareService {
     @Autowired
     private WandaHealthCardMapper wandaHealthCardMapper;
+    /** the first password of the manager accounts created for declared companies */
+    @Value("${wanda.default-password:<DEFAULT_PASSWORD>}")
+    private String defaultPassword;
     @DubboReference
     private ISysUserService userService;
     @DubboReference
@@ -751,9 +755,14 @@ public class WandaDeclareServiceImpl extends BaseServiceImpl<WandaDeclareMapper,
         if (CollectionUtils.isNotEmpty(importList)) {
             List<String> UnifiedSocialCcList = importList.stream().map(CompanyBaseInfoModel::getUnifiedSocialCc).distinct().collect(Collectors.toList());
             Map<String, List<CompanySuperviseModel>> companyMap = getCompanyMapByCodes(UnifiedSocialCcList);
+            Set<String> createdCodes = new HashSet<>();
             for (CompanySuperviseModel companySuperviseModel : importList) {
                 List<CompanySuperviseModel> companyList = companyMap.get(companySuperviseModel.getUnifiedSocialCc());
                 if (CollectionUtils.isEmpty(companyList)) {
+                    // A code reported more than once in this run gets one company.
+                    if (!createdCodes.add(companySuperviseModel.getUnifiedSocialCc())) {
+                        continue;
+                    }
                     // The id is generated before saving, so the report info and storage-reason
                     // rows built in this loop can refer to it.
                     Long cid = idworker.nextId();  //给企业id
@@ -1368,7 +1377,7 @@ public class WandaDeclareServiceImpl extends BaseServiceImpl<WandaDeclareMapper,
                         CreateUserModel createUserModel = new CreateUserModel();
                         createUserModel.setCid(company.getId());
                         createUserModel.setUsername(company.getName());
-                        createUserModel.setPassword("<DEFAULT_PASSWORD>");
+                        createUserModel.setPassword(defaultPassword);
                         createUserModel.setCreateBy(loginUserId);
                         this.sysUserThirdService.create(Arrays.asList(createUserModel));
                     }
@@ -1797,7 +1806,7 @@ public class WandaDeclareServiceImpl extends BaseServiceImpl<WandaDeclareMapper,
                     CreateUserModel createUserModel = new CreateUserModel();
                     createUserModel.setCid(company.getId());
                     createUserModel.setUsername(company.getName());
-                    createUserModel.setPassword("<DEFAULT_PASSWORD>");
+                    createUserModel.setPassword(defaultPassword);
                     createUserModel.setCreateBy(loginUserId);
                     this.sysUserThirdService.create(Arrays.asList(createUserModel));
                 }
@@ -2015,7 +2024,7 @@ public class WandaDeclareServiceImpl extends BaseServiceImpl<WandaDeclareMapper,
         user.setUpdateDate(new Date());
         user.setUpdateBy(0L);
         //设置和保存密码
-        entryptPassword(user, MD5.MD5Encode("<DEFAULT_PASSWORD>"));
+        entryptPassword(user, MD5.MD5Encode(defaultPassword));
         user = userService.add(user);
         // 3.保存到sec_user_role表
         SecUserRole userRole = new SecUserRole();
