@@ -7,9 +7,11 @@ import cn.belrilia.services.hfi.api.entity.CheckResult;
 import cn.belrilia.services.hfi.api.exception.ParseException;
 import cn.belrilia.services.hfi.api.pojo.bo.ImportCheckParamBo;
 import cn.belrilia.services.hfi.checkparser.Parser10IonizingRadiationRayDevice;
+import cn.belrilia.services.hfi.checkparser.Parser12LaserRadiation;
 import cn.belrilia.services.hfi.checkparser.Parser1Chemical;
 import cn.belrilia.services.hfi.checkparser.Parser2Dust;
 import cn.belrilia.services.hfi.checkparser.Parser3Noise;
+import cn.belrilia.services.hfi.checkparser.actualize.Parser12LaserRadiationActualize;
 import cn.belrilia.util.common.excel.model.RowModel;
 import cn.belrilia.util.common.excel.model.SheetModel;
 
@@ -37,6 +39,12 @@ class CheckParserRulesTest extends HfiServicesTestBase {
 
     @Autowired
     Parser10IonizingRadiationRayDevice rayDevice;
+
+    @Autowired
+    Parser12LaserRadiation laser;
+
+    @Autowired
+    Parser12LaserRadiationActualize laserActualize;
 
     private static SheetModel sheet(String name, int headers, String[]... rows) {
         SheetModel sheet = new SheetModel();
@@ -120,6 +128,18 @@ class CheckParserRulesTest extends HfiServicesTestBase {
                 new String[]{"机加车间", "铣工", "2", "铣床旁", "场所-噪声", "80~82", "", "", "", "", "", "符合", ""}), param(2), factors()))
                 .isInstanceOf(ParseException.class)
                 .hasMessageContaining("噪声第3行格式不正确");
+    }
+
+    @Test
+    void laserRowsCodeTheLaserTypeAndGiveEachColumnItsOwnTarget() throws Exception {
+        List<CheckResult> rows = laserActualize.parseData(sheet("激光辐射", 1, new String[]{"激光器A", "皮肤", "1.5", "可见光", "2",
+                "1*10^-3~2*10^-1", "", "", "符合", "焊接车间", "焊工", "3", "2"}), param(2), factors());
+        assertThat(rows).extracting(CheckResult::getTargetId).containsExactly(88, 89, 90, 91, 92, 93, 94, 95, 96, 168, 169, 170, 171);
+
+        rows = laser.parseData(sheet("激光辐射", 1, new String[]{"焊接车间", "焊工", "3", "激光器A", "皮肤", "1.5", "可见光", "1064",
+                "1*10^-3~2*10^-1", "", "", "符合"}), param(2), factors());
+        assertThat(rows.get(6)).extracting("targetId", "checkValue").containsExactly(91, "2");
+        assertThat(rows.get(7)).extracting("targetId", "checkValueMax").containsExactly(92, "1064");
     }
 
     @Test

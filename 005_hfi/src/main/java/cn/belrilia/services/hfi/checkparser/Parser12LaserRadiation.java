@@ -60,7 +60,7 @@ public class Parser12LaserRadiation extends BaseCheckDataParser {
                         value = this.getTouchType(value);
                     }
                     //激光器类型
-                    if (j == 7) {
+                    if (j == 6) {
                         value = this.getLightType(value);
                     }
                     //输出功率和输出能量
@@ -91,8 +91,7 @@ public class Parser12LaserRadiation extends BaseCheckDataParser {
                         if (value != null) {
                             value = value.replaceAll(" ", "");
                         }
-                        // Columns 5 and 7 skip setCheckValue. For column 7 the value passed here
-                        // is already the type code.
+                        // Columns 5 and 7 skip setCheckValue.
                         boolean setRangeValue = this.setRangeValue(result, value);
                         if (!setRangeValue) {
                             exceptionMsg += sheetName + "第" + (i + 2) + "行格式不正确";
@@ -117,7 +116,7 @@ public class Parser12LaserRadiation extends BaseCheckDataParser {
      */
     private String getTouchType(String value) {
         String typeValue = "1";
-        // Columns 4 and 7 are required, so no null or empty value reaches these switches. Any text
+        // Columns 4 and 6 are required, so no null or empty value reaches these switches. Any text
         // other than 皮肤 maps to "1".
         switch (value) {
             //眼睛

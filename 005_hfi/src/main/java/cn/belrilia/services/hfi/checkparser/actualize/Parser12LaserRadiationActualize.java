@@ -20,7 +20,7 @@ public class Parser12LaserRadiationActualize extends BaseCheckDataParser {
 	 * Column j of each data row is stored under targetIds[j], so this order must follow the
 	 * sheet's column order. A row wider than this array throws ArrayIndexOutOfBoundsException.
 	 */
-	private Integer[] targetIds = new Integer[] { 88, 89, 90, 91, 92, 93, 94, 95, 96, 168, 169, 170, 170 };
+	private Integer[] targetIds = new Integer[] { 88, 89, 90, 91, 92, 93, 94, 95, 96, 168, 169, 170, 171 };
 
 	@Override
 	protected List<CheckResult> doParseData(SheetModel sheetModel, ImportCheckParamBo param) throws ParseException {
