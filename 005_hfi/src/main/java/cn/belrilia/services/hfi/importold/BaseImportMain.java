@@ -2,8 +2,6 @@ package cn.belrilia.services.hfi.importold;
 
 import cn.belrilia.snowflake.IdWorker;
 
-import org.springframework.beans.factory.annotation.Autowired;
-
 /**
  * Shared JDBC settings for the import programs.
  */
@@ -13,8 +11,8 @@ public class BaseImportMain {
     protected static String user = "root";
     protected static String password = "YOUR_DB_PASSWORD";
 
-    @Autowired
-    protected static IdWorker snowFlake;
+    // These imports run outside Spring, so they make their own id worker.
+    protected static IdWorker snowFlake = new IdWorker(0, 0);
 
     static {
         try {
