@@ -129,10 +129,9 @@ public class TrainingMemberModel implements Serializable {
     }
 
     /**
-     * Because this method exists, Lombok generates no getter for trainingType, so callers receive
-     * the label instead of the Byte code. Any non-null code other than first_1 reads as 复训.
+     * Any non-null code other than first_1 reads as 复训.
      */
-    public String getTrainingType() {
+    public String getTrainingTypeStr() {
         if (null != trainingType) {
             trainingTypeStr = trainingType.equals(TrainingTypeEnum.first_1.getType()) ? "初训" : "复训";
         }
