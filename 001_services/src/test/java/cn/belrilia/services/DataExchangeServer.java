@@ -19,7 +19,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * The data-exchange API in the test: POST form (username, password, applyNo, page, tableNameEn, queryCondition),
  * answering {success, value:{totalPages, currentPage, data}} from the rows put in per table, two to a page.
- * Requests are kept so a test can read what the program sent; the queryCondition is not applied.
+ * Requests are kept so a test can read what the program sent; the queryCondition is not applied. A page set as
+ * unreadablePage is answered with a body that is not JSON.
  */
 public class DataExchangeServer implements AutoCloseable {
 
@@ -27,6 +28,7 @@ public class DataExchangeServer implements AutoCloseable {
 
     public final Map<String, List<Map<String, Object>>> tables = new HashMap<>();
     public final List<Map<String, String>> requests = new CopyOnWriteArrayList<>();
+    public volatile String unreadablePage;
     private final HttpServer server;
 
     public DataExchangeServer() {
@@ -56,7 +58,7 @@ public class DataExchangeServer implements AutoCloseable {
                 answer.put("success", true);
                 answer.put("value", value);
             }
-            byte[] body = JSON.toJSONString(answer).getBytes(StandardCharsets.UTF_8);
+            byte[] body = (form.get("page").equals(unreadablePage) ? "<html>502</html>" : JSON.toJSONString(answer)).getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
             exchange.sendResponseHeaders(200, body.length);
             try (OutputStream out = exchange.getResponseBody()) {

@@ -1,6 +1,7 @@
 package cn.belrilia.services.supervisionexelaw;
 
 import static org.assertj.core.api.Assertions.assertThat;
+import static org.assertj.core.api.Assertions.assertThatThrownBy;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.content;
 
@@ -59,6 +60,23 @@ class SupervisionPullJobsTest extends OnlineMonitoringJobsTestBase {
                 .extracting(r -> r.get("page")).containsExactly("1", "2", "1", "2");
         assertThat(jdbc.queryForObject("SELECT r_orgname FROM supervision_sup_info WHERE source_id = 't9315-za_yrdw_jbxx_jdxx-1'",
                 String.class)).isEqualTo("测试监督所");
+    }
+
+    @Test
+    void aPageThatCannotBeReadFailsTheRunAndKeepsNoneOfItsPages() {
+        REMOTE.unreadablePage = "1";
+        try {
+            assertThatThrownBy(() -> mvc.perform(get("/supervision/call")).andExpect(content().string("OK")));
+            REMOTE.unreadablePage = "2";
+            task.SuperxisionDataTask();
+        } finally {
+            REMOTE.unreadablePage = null;
+        }
+        assertThat(jdbc.queryForObject("SELECT COUNT(*) FROM supervision_exe_law_info WHERE source_id LIKE 't9315-%'", Integer.class))
+                .isZero();
+        task.SuperxisionDataTask();
+        assertThat(jdbc.queryForObject("SELECT COUNT(*) FROM supervision_exe_law_info WHERE source_id LIKE 't9315-%'", Integer.class))
+                .isEqualTo(3);
     }
 
     @Test

@@ -29,6 +29,7 @@ import org.apache.http.impl.client.HttpClients;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.transaction.annotation.Transactional;
 
 /**
  * @Description : 职业卫生监督执法接口数据 - 基础类
@@ -76,31 +77,37 @@ public   abstract  class SupervisionApiBaseServiceImpl<D extends BaseMapper<T>, 
     }
 
     @Override
+    @Transactional(rollbackFor = Exception.class)
     public void dataProcessing(String queryCondition) throws UnsupportedEncodingException {
         String tableNameEn=getTableNameEn();
 
         /*******************************************************************获取列表*****************************************************************/
         // 1.第一页获取基础信息
         ResponseResult responseText = getDataFormApiUrl(tableNameEn, 1,queryCondition);
-        // Page 1 decides everything. If it returned null or had no "value.totalPages", nothing at
-        // all is saved on this run.
+        // Page 1 decides everything. If it could not be read the run fails; if it had no
+        // "value.totalPages", nothing at all is saved on this run.
+        if (responseText == null) {
+            throw new IllegalStateException("读取第1页数据失败：" + tableNameEn);
+        }
         if (responseText!=null && responseText.getTotalPages() != null) {
             Integer totalPages = responseText.getTotalPages().intValue();
             List<T> t = convertObj(responseText);
             if (CollectionUtils.isNotEmpty(t)) {
-                // Each page is saved by its own saveBatch call in chunks of 1000. Pages stored
-                // before a later failure stay stored.
+                // Each page is saved by its own saveBatch call in chunks of 1000, all in one
+                // transaction: a page that fails later leaves none of them stored.
                 this.saveBatch(t, 1000);
             }
 
             //2.其余分页，将所有数据保存
             if (totalPages != null && totalPages.intValue() > 1) {
                 // Pages are 1-based and the range is inclusive. For example, totalPages 3 fetches
-                // page 1 above and then pages 2 and 3 here. A page that returns null is skipped
-                // and the loop continues.
+                // page 1 above and then pages 2 and 3 here. A page that returns null fails the run,
+                // so the next run asks for the same rows again.
                 for (int i = 2; i <= totalPages; ++i) {
                     ResponseResult response = getDataFormApiUrl(tableNameEn, i,queryCondition);
-                    if (response != null) {
+                    if (response == null) {
+                        throw new IllegalStateException("读取第" + i + "页数据失败：" + tableNameEn);
+                    } else {
                         List<T> ts = convertObj(response);
                         if (CollectionUtils.isNotEmpty(ts)) {
                             this.saveBatch(ts, 1000);
