@@ -162,11 +162,12 @@ class ZlbCitizenTest extends VendorApiTestBase {
         String idnum = SecureUtil.rsa(null, publicKey).encryptBase64("110101199001011234", KeyType.PublicKey);
         String login = "{\"userid\":\"u1\",\"username\":\"张三\",\"idnum\":\"" + idnum + "\",\"publicKeyId\":\"9139-k\",\"isCheckCaptcha\":%s}";
         assertThat(post("/zlb/workerH5Login", String.format(login, "false"))).contains("请输入正确的验证码");
+        assertThat(post("/zlb/workerH5Login", login.replace(",\"isCheckCaptcha\":%s", ""))).contains("请输入正确的验证码");
         assertThat(post("/zlb/workerH5Login", String.format(login, "true"))).contains("\"code\":200", "\"sourceId\":\"9139-HC\"");
         assertThat(post("/zlb/workerH5Login", String.format(login, "true"))).contains("\"code\":500", "登录失败");
         String other = SecureUtil.rsa(null, (String) JsonPath.read(post("/zlb/getPublicKey?publicKeyId=9139-k2", ""), "$.data"))
                 .encryptBase64("110101199001019999", KeyType.PublicKey);
-        assertThat(post("/zlb/workerH5Login", "{\"userid\":\"u1\",\"username\":\"张三\",\"idnum\":\"" + other + "\",\"publicKeyId\":\"9139-k2\"}"))
+        assertThat(post("/zlb/workerH5Login", "{\"userid\":\"u1\",\"username\":\"张三\",\"idnum\":\"" + other + "\",\"publicKeyId\":\"9139-k2\",\"isCheckCaptcha\":true}"))
                 .contains("获取用户信息失败");
     }
 

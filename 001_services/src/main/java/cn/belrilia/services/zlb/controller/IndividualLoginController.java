@@ -108,7 +108,7 @@ public class IndividualLoginController {
         String publicKeyId = zlbUserInfoVo.getPublicKeyId();
         // 校验用户图片验证码
         Boolean isCheckCaptcha = zlbUserInfoVo.getIsCheckCaptcha();
-        if (Boolean.FALSE.equals(isCheckCaptcha)) {
+        if (!Boolean.TRUE.equals(isCheckCaptcha)) {
             return AjaxResult.error("请输入正确的验证码！");
         }
         if (StringUtils.isEmpty(userid) || StringUtils.isEmpty(username) || StringUtils.isEmpty(idnum) || StringUtils.isEmpty(publicKeyId)) {
