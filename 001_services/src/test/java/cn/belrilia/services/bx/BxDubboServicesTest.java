@@ -56,6 +56,23 @@ class BxDubboServicesTest extends BxJobsTestBase {
                 .contains(3);
     }
 
+    /** companies registered at a city or a county itself: the city lists them in its 本级 row, the county in none of its streets */
+    @Test
+    void rankingsLeaveCompaniesOfTheAreaItselfOutOfItsSubAreas() {
+        jdbc.update("DELETE FROM bx_fxhj WHERE cid LIKE '7714%'");
+        jdbc.update("INSERT INTO company (id, name, unified_social_cc, area_id) VALUES (77140004, '丁公司', '7714CODE4', 771401000000)");
+        jdbc.update("INSERT INTO bx_fxhj (id, cid, status, find_time, is_valid) VALUES (77146001, 77140001, 1, NOW(), 1),"
+                + " (77146002, 77140002, 1, NOW(), 1), (77146004, 77140004, 1, NOW(), 1)");
+        use(fxhjService, "sysAreaProvideService", BxZybSummaryTest.proxy(ISysAreaProvideService.class, args -> List.of()));
+        BxFxhjSearchParam city = new BxFxhjSearchParam().setAreaId(771401000000L).setAreaLevel(2).setIsCity(false).setIsCounty(false);
+        BxFxhjSearchParam county = new BxFxhjSearchParam().setAreaId(771401010000L).setAreaLevel(3).setIsCity(false).setIsCounty(false);
+
+        assertThat(fxhjService.getMonitorRiskDataListRank(city)).extracting(d -> d.getCurrentListAreaName() + d.getRiskNum())
+                .containsExactly("C1本级1", "D12");
+        assertThat(fxhjService.getMonitorRiskDataListRank(county)).extracting(d -> d.getCurrentListAreaName() + d.getRiskNum())
+                .containsExactly("S11");
+    }
+
     @Test
     void riskReportIsSavedAndReadWithItsFiles() {
         use(riskReportService, "sysFileProvideService", BxZybSummaryTest.proxy(ISysFileProvideService.class, args -> {
