@@ -297,8 +297,9 @@ public class PullFeedbackDataServiceImpl {
     }
 
     /**
-     * Nothing is saved when neither endpoint returns data. saveData gets the ids already stored for
-     * the uniqueId (an empty FeedbackIdModel when there are none), so a stored feedback is updated.
+     * Nothing is saved when neither endpoint returns data. saveData gets the id of the feedback
+     * stored for the uniqueId (an empty FeedbackIdModel when there is none), so a stored feedback is
+     * updated.
      */
     public void processData(String uniqueId) {
         ExelawFeedback data = getData(uniqueId);
